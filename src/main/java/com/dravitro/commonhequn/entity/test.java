@@ -1,0 +1,8 @@
+package com.dravitro.commonhequn.entity;
+
+/**
+ * 占位用
+ */
+
+public class test {
+}

@@ -1,0 +1,4 @@
+package com.dravitro.commonhequn.ui.mine;
+
+public class MineWanshanAty {
+}

@@ -1,0 +1,122 @@
+package com.dravitro.commonhequn.ui.mine.guanli;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravitro.commonhequn.R;
+import com.dravitro.commonhequn.adapter.MInexiangAdapter;
+import com.dravitro.commonhequn.base.BaseFragment;
+import com.dravitro.commonhequn.http.IPConfig;
+import com.dravitro.commonhequn.utils.JSONUtils;
+import com.dravitro.commonhequn.utils.SharedPloginUtils;
+import com.dravitro.commonhequn.utils.ToastUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 相关
+ */
+public class MineXiangguanFrt extends BaseFragment {
+
+	@ViewInject(R.id.liv_xiangguan)
+	ListView liv_xiangguan;
+	@ViewInject(R.id.tv_wuyou)
+	TextView tv_wuyou;
+	List list;
+
+	@Override
+	protected void initParams() {
+		// The empty hint is hidden until a response proves the list empty.
+		tv_wuyou.setVisibility(View.GONE);
+		// The plain thread only starts the request; the views are updated in the xUtils callback.
+		new Thread() {
+			public void run() {
+				try {
+					getaixin();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			};
+		}.start();
+	};
+
+	// 获取相关
+	private void getaixin() throws JSONException {
+		RequestParams params = new RequestParams();
+		JSONObject json = new JSONObject();
+		// If nothing is stored, empty strings are sent for phone and userid.
+		String phone = SharedPloginUtils.getValue(getActivity(), "phone", "");
+		String userid = SharedPloginUtils.getValue(getActivity(), "userid", "");
+		json.put("login_user", phone);
+		json.put("now_userid", userid);
+		// The action "guan" selects the related list from the endpoint shared with the other tabs.
+		json.put("action", "guan");
+		// Only page 1 is requested.
+		json.put("page", "1");
+		params.addBodyParameter("json", json.toString());
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST, IPConfig.GUANZHU, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+
+						String result = responseInfo.result;// 返回数据
+						// A null body, "null" or "[]" is treated as empty and shows the hint.
+						if (result == null || result.equals("null")
+								|| result.equals("[]")) {
+
+							// 加入没获取到数据的提示
+							tv_wuyou.setVisibility(View.VISIBLE);
+						} else {
+							Map<String, String> keyAndValueToMap = JSONUtils.parseKeyAndValueToMap(result);
+							// The rows sit under the "xg" key of the response object.
+							String xiangguan = keyAndValueToMap.get("xg");
+
+							ArrayList<Map<String, String>> mapList = JSONUtils.parseKeyAndValueToMapList(xiangguan);
+
+							if (mapList == null || mapList.equals("")) {
+								tv_wuyou.setVisibility(View.VISIBLE);
+							} else {
+								tv_wuyou.setVisibility(View.GONE);
+
+								MInexiangAdapter mInexiangAdapter = new MInexiangAdapter(
+										getActivity(), mapList, "");
+								// The new adapter replaces any earlier list contents.
+								liv_xiangguan.setAdapter(mInexiangAdapter);
+
+							}
+
+						}
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						// On failure only a toast is shown and the view keeps its previous state.
+						ToastUtils.show(getActivity(), msg.toString());
+					}
+				});
+
+	}
+
+	@Override
+	protected int getLayoutId() {
+
+		return R.layout.mine_xiangguan;
+	}
+
+}
