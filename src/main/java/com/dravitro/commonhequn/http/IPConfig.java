@@ -6,7 +6,7 @@ public class IPConfig {
 
 
     //图片公共路径
-    public static String IPTU="https://www.app-server.example/";
+    public static String IPTU=System.getProperty("ipconfig.iptu", "https://www.app-server.example/");
     //默认头像
     public static String Morentouxiang="http://www.test-server.example/images/make_friends_index_item_igv_touxiang_default1.png";
     //登录

@@ -90,7 +90,7 @@ public class HuodongFrt extends BaseFragment{
         // getChildFragmentManager is used because these pages live inside this fragment, not
         // directly in the activity.
         viewpager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),fragmentList));
-        viewpager.addOnPageChangeListener(new MyOnPageChangeListener());
+        viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
     /**

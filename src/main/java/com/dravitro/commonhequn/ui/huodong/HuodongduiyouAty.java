@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dravitro.commonhequn.R;
-import com.dravitro.commonhequn.adapter.ShouyeDuiyouAdapter;
+import com.dravitro.commonhequn.adapter.MineWodAdapter;
 import com.dravitro.commonhequn.base.BaseActivity;
 import com.dravitro.commonhequn.http.IPConfig;
 import com.dravitro.commonhequn.utils.JSONUtils;
@@ -100,7 +100,7 @@ public class HuodongduiyouAty extends BaseActivity{
                     ArrayList<Map<String, String>> mapArrayList = JSONUtils.parseKeyAndValueToMapList(map.get("duiyou"));
 
                     // A new adapter is set on every success and replaces the earlier list.
-                    liv_shouye_duishou.setAdapter(new ShouyeDuiyouAdapter(HuodongduiyouAty.this,mapArrayList));
+                    liv_shouye_duishou.setAdapter(new MineWodAdapter(HuodongduiyouAty.this,mapArrayList));
 
 
                 }else{

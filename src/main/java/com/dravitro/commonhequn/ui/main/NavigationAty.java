@@ -140,6 +140,7 @@ public class NavigationAty extends BaseActivity {
                                 intent.putExtra("id", sonmap.get("userid"));
                                 intent.putExtra("username", userName);
                                 intent.putExtra("password", passWord);
+                                intent.putExtra("shenfen", sonmap.get("groupid"));
                                 startActivity(intent);
                                 finish();
                             } else if (map.get("ziliao").equals("2") && Integer.parseInt(sonmap.get("userid")) > 937) {
@@ -149,6 +150,7 @@ public class NavigationAty extends BaseActivity {
                                 intent.putExtra("id", sonmap.get("userid"));
                                 intent.putExtra("username", userName);
                                 intent.putExtra("password", passWord);
+                                intent.putExtra("shenfen", sonmap.get("groupid"));
                                 startActivity(intent);
                                 finish();
                             } else {

@@ -130,8 +130,8 @@ public class WanHYAty extends BaseActivity {
                                 .parseKeyAndValueToMap(info.result);
                         if (map.get("status").equals("1")) {
                             Intent intent = new Intent(WanHYAty.this,
-                                    WanHY2Aty.class);
-                            intent.putExtra("sex", "" + xingbie);
+                                    Tianxie2Aty2.class);
+                            intent.putExtra("id", SharedPloginUtils.getValue(WanHYAty.this, "userid", ""));
                             SharedPloginUtils.putValue(WanHYAty.this, "hunlian", xingbie
                                     + "");
                             startActivity(intent);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.base.BaseActivity;
-import com.dravitro.commonhequn.ui.dongtai.huodongfenx.xiangmu.XiangmufenxiangAty;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -38,7 +37,7 @@ public class HuodongfxIndex extends BaseActivity {
         tv_huodongf_xiangmu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(HuodongfxIndex.this,XiangmufenxiangAty.class);
+                Intent intent=new Intent(HuodongfxIndex.this,XianghuolieAty.class);
                 startActivity(intent);
             }
         });

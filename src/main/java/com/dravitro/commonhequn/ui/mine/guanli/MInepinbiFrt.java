@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitro.commonhequn.R;
-import com.dravitro.commonhequn.adapter.MInepinbiAdapter;
+import com.dravitro.commonhequn.adapter.HunlianpingbiAdp;
 import com.dravitro.commonhequn.base.BaseFragment;
 import com.dravitro.commonhequn.http.IPConfig;
 import com.dravitro.commonhequn.utils.JSONUtils;
@@ -89,7 +89,7 @@ public class MInepinbiFrt extends BaseFragment {
 						tv_wuyou.setVisibility(View.GONE);
 						// This screen uses its own adapter, unlike the related, following and
 						// pending lists, which share MInexiangAdapter.
-						MInepinbiAdapter mInexiangAdapter = new MInepinbiAdapter(
+						HunlianpingbiAdp mInexiangAdapter = new HunlianpingbiAdp(
 								getActivity(), mapList);
 						liv_xiangguan.setAdapter(mInexiangAdapter);
 
