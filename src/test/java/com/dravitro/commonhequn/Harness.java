@@ -3,21 +3,29 @@ package com.dravitro.commonhequn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -51,15 +59,19 @@ public final class Harness {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock goes on with real time
         }
     }
 
     /** Creates, starts and resumes the Activity an Intent names. */
-    @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
+        return controller(intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> controller(Intent intent) {
         try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(c, intent).setup().get();
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -74,11 +86,16 @@ public final class Harness {
         return launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** The next started Intent that names a screen, passing over system ones (the permission request). */
+    /** The last request to pick a picture from the system's gallery, and the last permission request. */
+    public static Intent lastPick, lastPermissionRequest;
+
+    /** The next started Intent that names a screen, passing over system ones (the permission request, the gallery). */
     public static Intent nextScreenIntent() {
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null && i.getComponent() == null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) lastPick = i;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) lastPermissionRequest = i;
         }
         return i;
     }
@@ -89,6 +106,47 @@ public final class Harness {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a user sees on top: the showing dialog, else the showing popup, else the screen. */
+    public static View front(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getContext() instanceof ContextWrapper && ((ContextWrapper) d.getContext()).getBaseContext() == a) {
+            return d.getWindow().getDecorView();
+        }
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == a) return p.getContentView();
+        return a.getWindow().getDecorView();
+    }
+
+    /** The view on top named by an id, or else showing a text. */
+    public static View find(Activity a, String idOrText) {
+        View front = front(a);
+        int id = a.getResources().getIdentifier(idOrText, "id", a.getPackageName());
+        View v = id == 0 ? null : front.findViewById(id);
+        return v != null ? v : withText(front, idOrText);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks a view, or the list row it stands in. */
+    public static void click(View v) {
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

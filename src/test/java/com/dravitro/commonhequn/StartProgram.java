@@ -3,59 +3,146 @@ package com.dravitro.commonhequn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * The program's start (README): starts the server stand-in, launches the Activity the manifest marks
  * MAIN/LAUNCHER, prints the screen with its visible texts and saves a screenshot. Optional steps, given as
- * -Dsteps="type:ed_main_login_phone=13800000001;click:btn_main_login_commit;wait:3", act as a user would;
- * the screen is printed after each step, and the app's next screen is followed when it starts one.
+ * -Dsteps="type:ed_main_login_phone=13800000001;click:btn_main_login_commit;wait:3", act as a user would
+ * (a view is named by its id or by the text it shows; a dialog or popup on top is searched first);
+ * the screen is printed after each step. A screen the app starts is opened on top of the current one, a
+ * finished screen hands its result back to the one below. "back" presses back, "restart" starts the app
+ * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
+ * FILE. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>(); // the Intent that opened each screen
     private int shot;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in at " + Harness.server().baseUrl());
-        Activity a = Harness.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        show(a, "start");
-        for (String step : System.getProperty("steps", "").split(";")) {
+        restart();
+        follow();
+        show("start");
+        String steps = System.getProperty("steps", "");
+        BufferedReader file = steps.startsWith("@") ? new BufferedReader(new FileReader(steps.substring(1))) : null;
+        Iterator<String> inline = Arrays.asList(steps.split(";")).iterator();
+        while (true) {
+            String step = file == null ? (inline.hasNext() ? inline.next() : null) : nextLine(file);
+            if (step == null || step.trim().equals("end")) break;
             if (step.isBlank()) continue;
             String[] s = step.trim().split(":", 2);
             String arg = s.length > 1 ? s[1] : "";
-            if (s[0].equals("type")) {
-                String[] kv = arg.split("=", 2);
-                Harness.type(a, id(a, kv[0]), kv.length > 1 ? kv[1] : "");
+            Activity a = top();
+            View v = s[0].equals("type") || s[0].equals("click") ? Harness.find(a, arg.split("=", 2)[0]) : null;
+            if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
+                System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
+            } else if (s[0].equals("type")) {
+                ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
             } else if (s[0].equals("click")) {
-                Harness.click(a, id(a, arg));
+                Harness.click(v);
             } else if (s[0].equals("back")) {
                 a.onBackPressed();
+            } else if (s[0].equals("restart")) {
+                restart();
+            } else if (s[0].equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                        Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+            } else if (s[0].equals("pick")) {
+                shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
             Harness.waitUntil("the app", () -> System.currentTimeMillis() > end);
-            if (Harness.nextScreenIntent() != null) a = Harness.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            show(a, step.trim());
+            follow();
+            show(step.trim());
         }
     }
 
-    private static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    /** Closes every screen and launches the app's MAIN/LAUNCHER Activity. */
+    private void restart() {
+        while (!screens.isEmpty()) close(screens.size() - 1);
+        screens.add(Harness.controller(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup());
+        requests.add(null);
     }
 
-    private void show(Activity a, String step) throws Exception {
+    /** Opens the screens the app started and closes the ones that finished, handing their results back. */
+    private void follow() {
+        while (true) {
+            Intent next = Harness.nextScreenIntent();
+            Activity top = top();
+            if (next != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (top.isFinishing()) close(screens.size() - 1);
+                else screens.get(screens.size() - 1).pause().stop();
+                screens.add(Harness.controller(next).setup());
+                requests.add(next);
+            } else if (screens.size() > 1 && top.isFinishing()) {
+                ShadowActivity done = shadowOf(top);
+                Intent request = close(screens.size() - 1);
+                shadowOf(top()).receiveResult(request, done.getResultCode(), done.getResultIntent());
+                if (!top().isFinishing()) screens.get(screens.size() - 1).restart().start().resume();
+            } else {
+                for (int i = screens.size() - 2; i >= 0; i--) if (screens.get(i).get().isFinishing()) close(i);
+                return;
+            }
+            Harness.waitUntil("the app", () -> true);
+        }
+    }
+
+    private Activity top() {
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Destroys a screen; returns the Intent that opened it. */
+    private Intent close(int i) {
+        ActivityController<? extends Activity> c = screens.remove(i);
+        if (i == screens.size()) c.pause().stop(); // the top one is resumed, those below it stopped
+        c.destroy();
+        return requests.remove(i);
+    }
+
+    /** The next line of a steps file, waiting for the user to append it. */
+    private static String nextLine(BufferedReader file) throws Exception {
+        String line;
+        while ((line = file.readLine()) == null) Thread.sleep(200);
+        return line;
+    }
+
+    private void show(String step) throws Exception {
+        Activity a = top();
         File png = Harness.screenshot(a, new File("target/screens/" + (shot++) + "-" + a.getClass().getSimpleName() + ".png"));
         System.out.println("== after " + step + ": screen " + a.getClass().getName()
                 + (a.isFinishing() ? " (finished)" : "") + "\n" + Harness.texts(a.getWindow().getDecorView())
-                + (Harness.toast() != null ? "toast: " + Harness.toast() + "\n" : "") + "screenshot: " + png);
+                + (Harness.front(a) != a.getWindow().getDecorView() ? "-- on top:\n" + Harness.texts(Harness.front(a)) : "")
+                + (ShadowToast.shownToastCount() > toasts ? "toast: " + Harness.toast() + "\n" : "") + "screenshot: " + png);
+        toasts = ShadowToast.shownToastCount();
     }
 }
