@@ -18,23 +18,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HttpUtils {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
-    private static final AtomicInteger PENDING = new AtomicInteger();
-
-    /** Requests sent whose callback has not run yet (lets tests wait for the replies). */
-    public static int pending() {
-        return PENDING.get();
-    }
-
     @SuppressWarnings("unchecked")
     public <T> Object send(HttpRequest.HttpMethod method, final String url, final RequestParams params,
                            final RequestCallBack<T> callBack) {
-        PENDING.incrementAndGet();
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
             public void run() {
@@ -65,16 +56,7 @@ public class HttpUtils {
                 } catch (Exception e) {
                     answer = failure(callBack, new HttpException(e), e.toString());
                 }
-                final Runnable deliver = answer;
-                main.post(new Runnable() {
-                    public void run() {
-                        try {
-                            deliver.run();
-                        } finally {
-                            PENDING.decrementAndGet();
-                        }
-                    }
-                });
+                main.post(answer);
             }
         });
         return null;
