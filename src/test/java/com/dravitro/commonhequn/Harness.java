@@ -120,6 +120,16 @@ public final class Harness {
         return a.getWindow().getDecorView();
     }
 
+    /** Back on a dialog or popup closes it, as on a device; false when the screen itself is on top. */
+    public static boolean backOnFront(Activity a) {
+        View f = front(a);
+        if (f == a.getWindow().getDecorView()) return false;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && f == d.getWindow().getDecorView()) d.onBackPressed();
+        else shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        return true;
+    }
+
     /** The view on top named by an id, or else showing a text. */
     public static View find(Activity a, String idOrText) {
         View front = front(a);

@@ -69,7 +69,7 @@ public class StartProgram {
             } else if (s[0].equals("click")) {
                 Harness.click(v);
             } else if (s[0].equals("back")) {
-                a.onBackPressed();
+                if (!Harness.backOnFront(a)) a.onBackPressed();
             } else if (s[0].equals("restart")) {
                 restart();
             } else if (s[0].equals("allow")) {
