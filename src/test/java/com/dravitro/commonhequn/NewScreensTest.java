@@ -84,8 +84,11 @@ public class NewScreensTest {
         return a;
     }
 
+    /** HomeAty, once its first tab has its verification states (a user waits for the page to load). */
     private Activity home() {
-        return launch(new Intent(app, HomeAty.class));
+        Activity home = launch(new Intent(app, HomeAty.class));
+        waitUntil("the home page", () -> !SharedPloginUtils.getValue(app, "zhiyuan", "").isEmpty());
+        return home;
     }
 
     /** A picture in the device's images (what the gallery lists); returns its path. */
