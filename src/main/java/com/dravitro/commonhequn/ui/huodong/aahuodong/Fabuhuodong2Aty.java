@@ -176,9 +176,9 @@ public class Fabuhuodong2Aty extends BaseActivity {
     }
 
     /**
-     * MyGridViewAdapter自定义Adapter
+     * MyGridViewAdapter自定义Adapter (the edit steps' picture grid too)
      */
-    class MyGridViewAdapter extends ArrayAdapter<String> {
+    public static class MyGridViewAdapter extends ArrayAdapter<String> {
         private final RelativeLayout.LayoutParams params;
 
         public MyGridViewAdapter(Context context, List<String> objects) {

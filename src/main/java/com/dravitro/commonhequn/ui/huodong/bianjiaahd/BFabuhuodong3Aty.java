@@ -3,21 +3,16 @@ package com.dravitro.commonhequn.ui.huodong.bianjiaahd;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.base.BaseActivity;
 import com.dravitro.commonhequn.http.IPConfig;
+import com.dravitro.commonhequn.ui.huodong.aahuodong.Fabuhuodong2Aty;
 import com.dravitro.commonhequn.ui.dongtai.ActivityGallery;
-import com.dravitro.commonhequn.ui.dongtai.BaseViewHolder;
-import com.dravitro.commonhequn.ui.dongtai.ImageUtil;
 import com.dravitro.commonhequn.utils.JSONUtils;
 import com.dravitro.commonhequn.utils.SharedPloginUtils;
 import com.dravitro.commonhequn.utils.ToastUtils;
@@ -51,9 +46,14 @@ import org.json.JSONObject;
 
 /**
  * 编辑活动流程 (step 3 of editing an activity): shows the saved procedure of the activity named by
- * the "hdid" extra, sends the edited text and pictures, then step 4 with the same hdid.
+ * the "hdid" extra, sends the edited text and pictures, then step 4 with the same hdid. Step 4
+ * (活动须知) is the same screen for another field.
  */
 public class BFabuhuodong3Aty extends BaseActivity {
+    // What this step edits: the activity's field, the upload action, the field's name and the next step.
+    String field = "liucheng", action = "add3", name = "活动流程";
+    Class<?> nextStep = BFabuhuodong4Aty.class;
+
     public static final String EXTRA_KEY_IMAGE_LIST = "jiyouliang.com.gridview.MainActivity_iamge_list";
     private static final int REQUEST_CODE_ALUMB = 0x01;
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
@@ -69,7 +69,7 @@ public class BFabuhuodong3Aty extends BaseActivity {
     EditText ed_huodongfabu_wenzi;
 
     private Context context;
-    private MyGridViewAdapter mAdapter;
+    private Fabuhuodong2Aty.MyGridViewAdapter mAdapter;
     private List<String> urlList;
     private String ADD_IMG = "add_img";
     private LoadingAlertDialog dialog;
@@ -80,7 +80,7 @@ public class BFabuhuodong3Aty extends BaseActivity {
     /**
      * 上传简介和图片
      */
-    private void updimg(String liucheng) {
+    private void updimg(String text) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The last entry of urlList is the ADD_IMG placeholder, so it is not sent.
         for (int i = 0; i < urlList.size() - 1; i++) {
@@ -88,9 +88,9 @@ public class BFabuhuodong3Aty extends BaseActivity {
             builder.addFormDataPart("photo" + (i + 1), file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
         }
         String userid = SharedPloginUtils.getValue(this, "userid", "");
-        builder.addFormDataPart("action", "add3");
+        builder.addFormDataPart("action", action);
         builder.addFormDataPart("userid", userid);
-        builder.addFormDataPart("liucheng", liucheng);
+        builder.addFormDataPart(field, text);
         builder.addFormDataPart("id", id);
         Request request = new Request.Builder().url(IPConfig.FAHUHUODONG).post(builder.build()).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -106,11 +106,11 @@ public class BFabuhuodong3Aty extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            // Status "1" moves on to step four with the same hdid.
+                            // Status "1" moves on to the next step with the same hdid.
                             String status = (String) JSONUtils.parseKeyAndValueToMap(result).get("status");
                             if (status.equals("1")) {
                                 dialog.dismiss();
-                                Intent intent = new Intent(BFabuhuodong3Aty.this, BFabuhuodong4Aty.class);
+                                Intent intent = new Intent(BFabuhuodong3Aty.this, nextStep);
                                 intent.putExtra("hdid", id);
                                 startActivity(intent);
                             }
@@ -131,8 +131,8 @@ public class BFabuhuodong3Aty extends BaseActivity {
     @Override
     protected void initParams() {
         id = getIntent().getStringExtra("hdid");
-        tv_huodongfanbu_title.setText("编辑活动流程");
-        ed_huodongfabu_wenzi.setHint("活动流程");
+        tv_huodongfanbu_title.setText("编辑" + name);
+        ed_huodongfabu_wenzi.setHint(name);
         try {
             getdata();
         } catch (JSONException e) {
@@ -149,7 +149,7 @@ public class BFabuhuodong3Aty extends BaseActivity {
             public void onClick(View v) {
                 String wenzi = ed_huodongfabu_wenzi.getText().toString().trim();
                 if (wenzi.equals("")) {
-                    ToastUtils.show(BFabuhuodong3Aty.this, "活动流程不能为空");
+                    ToastUtils.show(BFabuhuodong3Aty.this, name + "不能为空");
                 } else {
                     dialog = new LoadingAlertDialog(BFabuhuodong3Aty.this);
                     dialog.show("正在提交...");
@@ -160,7 +160,7 @@ public class BFabuhuodong3Aty extends BaseActivity {
         context = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         urlList = new ArrayList<String>();
-        mAdapter = new MyGridViewAdapter(context, urlList);
+        mAdapter = new Fabuhuodong2Aty.MyGridViewAdapter(context, urlList);
         gridView_huodong.setAdapter(mAdapter);
         mAdapter.insert(ADD_IMG, 0);
         gridView_huodong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,7 +179,7 @@ public class BFabuhuodong3Aty extends BaseActivity {
     }
 
     /**
-     * 回显数据: loads the activity and fills the text box with its saved liucheng.
+     * 回显数据: loads the activity and fills the text box with its saved field.
      */
     private void getdata() throws JSONException {
         RequestParams params = new RequestParams();
@@ -194,7 +194,7 @@ public class BFabuhuodong3Aty extends BaseActivity {
                 Map<String, String> m = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                 if (m.get("status").equals("1")) {
                     Map<String, String> viewMap = JSONUtils.parseKeyAndValueToMap(m.get("view"));
-                    ed_huodongfabu_wenzi.setText(viewMap.get("liucheng"));
+                    ed_huodongfabu_wenzi.setText(viewMap.get(field));
                 }
             }
 
@@ -214,38 +214,6 @@ public class BFabuhuodong3Aty extends BaseActivity {
             urlList.addAll(imgList);
             urlList.add(ADD_IMG);
             mAdapter.notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * MyGridViewAdapter自定义Adapter
-     */
-    class MyGridViewAdapter extends ArrayAdapter<String> {
-        private final RelativeLayout.LayoutParams params;
-
-        public MyGridViewAdapter(Context context, List<String> objects) {
-            super(context, 0, objects);
-            int padding = (int) context.getResources().getDimension(R.dimen.gridPadding);
-            int columnWidth = (ImageUtil.getScreenWidth(getContext()) - padding - 4 * padding) / 4;
-            params = new RelativeLayout.LayoutParams(columnWidth, columnWidth);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            BaseViewHolder vh = BaseViewHolder.getViewHolder(getContext(), convertView, parent, R.layout.gridview_item_layout, position);
-            ImageView imageView = (ImageView) vh.getView(R.id.image);
-            ImageView addImg = (ImageView) vh.getView(R.id.addImg);
-            imageView.setLayoutParams(params);
-            addImg.setLayoutParams(params);
-            if (position == getCount() - 1) {
-                imageView.setVisibility(View.GONE);
-                addImg.setVisibility(View.VISIBLE);
-            } else {
-                imageView.setVisibility(View.VISIBLE);
-                addImg.setVisibility(View.GONE);
-                ImageLoader.getInstance().displayImage("file://" + getItem(position), imageView);
-            }
-            return vh.getConvertView();
         }
     }
 }
