@@ -42,8 +42,12 @@ import okhttp3.Response;
 /**
  * 发布活动简介 (step 2 of publishing an activity, after ShouyeFabuhdAty's step 1): introduction
  * text and pictures for the activity named by the "hdid" extra, then step 3 with the same hdid.
+ * The edit steps 3 and 4 are this screen for other fields.
  */
 public class Fabuhuodong2Aty extends BaseActivity {
+    // What this step sends: the activity's field, the upload action, the title, the field's name and the next step.
+    protected String field = "introduce", action = "add2", title = "发布活动简介", name = "活动简介";
+    protected Class<?> nextStep = Fabuhuodong3Aty.class;
     public static final String EXTRA_KEY_IMAGE_LIST = "jiyouliang.com.gridview.MainActivity_iamge_list";
     private static final int REQUEST_CODE_ALUMB = 0x01;
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
@@ -56,7 +60,7 @@ public class Fabuhuodong2Aty extends BaseActivity {
     @ViewInject(R.id.tv_huodongfabu_backf)
     TextView tv_huodongfabu_backf;
     @ViewInject(R.id.ed_huodongfabu_wenzi)
-    EditText ed_huodongfabu_wenzi;
+    protected EditText ed_huodongfabu_wenzi;
 
     private Context context;
     private MyGridViewAdapter mAdapter;
@@ -65,12 +69,12 @@ public class Fabuhuodong2Aty extends BaseActivity {
     private LoadingAlertDialog dialog;
     private final OkHttpClient client = new OkHttpClient();
     private static String result;
-    String id;
+    protected String id;
 
     /**
      * 上传简介和图片
      */
-    private void updimg(String introduce) {
+    private void updimg(String text) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The last entry of urlList is the ADD_IMG placeholder, so it is not sent.
         for (int i = 0; i < urlList.size() - 1; i++) {
@@ -78,9 +82,9 @@ public class Fabuhuodong2Aty extends BaseActivity {
             builder.addFormDataPart("photo" + (i + 1), file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
         }
         String userid = SharedPloginUtils.getValue(this, "userid", "");
-        builder.addFormDataPart("action", "add2");
+        builder.addFormDataPart("action", action);
         builder.addFormDataPart("userid", userid);
-        builder.addFormDataPart("introduce", introduce);
+        builder.addFormDataPart(field, text);
         builder.addFormDataPart("id", id);
         Request request = new Request.Builder().url(IPConfig.FAHUHUODONG).post(builder.build()).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -96,11 +100,11 @@ public class Fabuhuodong2Aty extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            // Status "1" moves on to step three with the same hdid.
+                            // Status "1" moves on to the next step with the same hdid.
                             String status = (String) JSONUtils.parseKeyAndValueToMap(result).get("status");
                             if (status.equals("1")) {
                                 dialog.dismiss();
-                                Intent intent = new Intent(Fabuhuodong2Aty.this, Fabuhuodong3Aty.class);
+                                Intent intent = new Intent(Fabuhuodong2Aty.this, nextStep);
                                 intent.putExtra("hdid", id);
                                 startActivity(intent);
                             }
@@ -121,8 +125,8 @@ public class Fabuhuodong2Aty extends BaseActivity {
     @Override
     protected void initParams() {
         id = getIntent().getStringExtra("hdid");
-        tv_huodongfanbu_title.setText("发布活动简介");
-        ed_huodongfabu_wenzi.setHint("活动简介");
+        tv_huodongfanbu_title.setText(title);
+        ed_huodongfabu_wenzi.setHint(name);
         tv_huodongfabu_backf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +138,7 @@ public class Fabuhuodong2Aty extends BaseActivity {
             public void onClick(View v) {
                 String jianjie = ed_huodongfabu_wenzi.getText().toString().trim();
                 if (jianjie.equals("")) {
-                    ToastUtils.show(Fabuhuodong2Aty.this, "活动简介不能为空");
+                    ToastUtils.show(Fabuhuodong2Aty.this, name + "不能为空");
                 } else {
                     dialog = new LoadingAlertDialog(Fabuhuodong2Aty.this);
                     dialog.show("正在提交...");
@@ -176,9 +180,9 @@ public class Fabuhuodong2Aty extends BaseActivity {
     }
 
     /**
-     * MyGridViewAdapter自定义Adapter (the edit steps' picture grid too)
+     * MyGridViewAdapter自定义Adapter
      */
-    public static class MyGridViewAdapter extends ArrayAdapter<String> {
+    class MyGridViewAdapter extends ArrayAdapter<String> {
         private final RelativeLayout.LayoutParams params;
 
         public MyGridViewAdapter(Context context, List<String> objects) {

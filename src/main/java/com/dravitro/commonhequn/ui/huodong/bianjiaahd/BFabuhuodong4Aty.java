@@ -9,6 +9,7 @@ public class BFabuhuodong4Aty extends BFabuhuodong3Aty {
         field = "xuzhi";
         action = "add4";
         name = "活动须知";
+        title = "编辑" + name;
         nextStep = BFabuhuodong5Aty.class;
     }
 }

@@ -1,9 +1,6 @@
 package com.dravitro.commonhequn.ui.mine.renzheng;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,7 +20,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,8 +41,6 @@ public class NewShimingandcanjiAty extends BaseActivity {
     @ViewInject(R.id.btn_shimingcanji_tijiao)
     Button btn_shimingcanji_tijiao;
 
-    private static final int CAMERA_REQUEST = 1;
-    private static final int PHOTO_REQUEST = 2;
     File file;
     LoadingAlertDialog loading;
 
@@ -66,16 +60,7 @@ public class NewShimingandcanjiAty extends BaseActivity {
         im_shimingcanji_zheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAlertDialog(true, "选择图片", new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        if (which == 0) {
-                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
-                        } else {
-                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO_REQUEST);
-                        }
-                    }
-                });
+                HuliantouxiangAty.choosePicture(NewShimingandcanjiAty.this);
             }
         });
         btn_shimingcanji_tijiao.setOnClickListener(new View.OnClickListener() {
@@ -106,14 +91,7 @@ public class NewShimingandcanjiAty extends BaseActivity {
             return;
         }
         try {
-            if (requestCode == CAMERA_REQUEST) {
-                file = new File(getCacheDir(), "canjizheng.jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.close();
-            } else {
-                file = new File(HuliantouxiangAty.GetPathFromUri4kitkat.getPath(this, data.getData()));
-            }
+            file = HuliantouxiangAty.pictureOf(this, requestCode, data, "canjizheng.jpg");
             Picasso.with(this).load(file).placeholder(R.mipmap.renzheng).error(R.mipmap.renzheng).into(im_shimingcanji_zheng);
         } catch (Exception e) {
             file = null;

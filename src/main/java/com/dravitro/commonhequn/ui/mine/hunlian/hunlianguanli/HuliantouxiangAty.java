@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,16 +65,7 @@ public class HuliantouxiangAty extends BaseActivity {
         btn_hltouxiang_xuanze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAlertDialog(true, "选择图片", new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        if (which == 0) {
-                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
-                        } else {
-                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO_REQUEST);
-                        }
-                    }
-                });
+                choosePicture(HuliantouxiangAty.this);
             }
         });
         btn_hltouxiang_baocun.setOnClickListener(new View.OnClickListener() {
@@ -95,14 +87,7 @@ public class HuliantouxiangAty extends BaseActivity {
             return;
         }
         try {
-            if (requestCode == CAMERA_REQUEST) {
-                file = new File(getCacheDir(), "hunlian.jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.close();
-            } else {
-                file = new File(GetPathFromUri4kitkat.getPath(this, data.getData()));
-            }
+            file = pictureOf(this, requestCode, data, "hunlian.jpg");
             Picasso.with(this).load(file).placeholder(R.mipmap.pic).error(R.mipmap.pic).into(im_hltouxiang_tu);
         } catch (Exception e) {
             file = null;
@@ -151,6 +136,32 @@ public class HuliantouxiangAty extends BaseActivity {
             loading.dismiss();
             ToastUtils.show(this, "上传失败");
         }
+    }
+
+    /** Offers camera or gallery for a picture (also for the disabled users' real-name form). */
+    public static void choosePicture(final BaseActivity a) {
+        a.showAlertDialog(true, "选择图片", new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (which == 0) {
+                    a.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+                } else {
+                    a.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO_REQUEST);
+                }
+            }
+        });
+    }
+
+    /** The picture of choosePicture's answer as a file; a camera shot is saved in the cache as cameraName. */
+    public static File pictureOf(Context context, int requestCode, Intent data, String cameraName) throws IOException {
+        if (requestCode != CAMERA_REQUEST) {
+            return new File(GetPathFromUri4kitkat.getPath(context, data.getData()));
+        }
+        File file = new File(context.getCacheDir(), cameraName);
+        FileOutputStream out = new FileOutputStream(file);
+        ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
     }
 
     /**
