@@ -184,7 +184,17 @@ public final class Harness {
     public static File screenshot(Activity a, File file) throws Exception {
         View root = a.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View front = front(a);
+        if (front != root) { // a dialog (centred) or popup (where it shows) on top, over the dimmed screen
+            int[] at = new int[2];
+            front.getLocationOnScreen(at);
+            canvas.drawColor(0x80000000);
+            boolean dialog = ShadowDialog.getLatestDialog() != null && front == ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            canvas.translate(dialog ? (root.getWidth() - front.getWidth()) / 2f : at[0], dialog ? (root.getHeight() - front.getHeight()) / 2f : at[1]);
+            front.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

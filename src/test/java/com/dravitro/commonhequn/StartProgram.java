@@ -63,7 +63,7 @@ public class StartProgram {
             Activity a = top();
             View v = s[0].equals("type") || s[0].equals("click") ? Harness.find(a, arg.split("=", 2)[0]) : null;
             if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
-                System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
+                System.out.println("no view " + arg.split("=", 2)[0] + (Harness.front(a) != a.getWindow().getDecorView() ? " on the dialog or popup on top (back closes it)" : " on the screen"));
             } else if (s[0].equals("type")) {
                 ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
             } else if (s[0].equals("click")) {
@@ -75,8 +75,11 @@ public class StartProgram {
             } else if (s[0].equals("allow")) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                         Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+            } else if (s[0].equals("pick") && Harness.lastPick == null) {
+                System.out.println("no screen asked for a picture");
             } else if (s[0].equals("pick")) {
                 shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                Harness.lastPick = null;
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
             Harness.waitUntil("the app", () -> System.currentTimeMillis() > end);
