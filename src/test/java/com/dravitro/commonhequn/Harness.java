@@ -191,4 +191,30 @@ public final class Harness {
         }
         return file;
     }
+
+    /** Puts a picture file among the device's images, as a photo taken earlier; returns the Uri the gallery answers with. */
+    public static android.net.Uri galleryPicture(File picture) throws java.io.IOException {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
+        }
+        return uri;
+    }
+
+    /** A new user with a complete profile (password secret77) in the server's store; returns its userid. */
+    public static String newUser(String nicheng) {
+        String phone = "139" + (10000000 + new java.util.Random().nextInt(90000000));
+        return server().store().addUser(phone, "secret77", "nicheng", nicheng, "gender", "1", "photo", "uploads/a.png").get("userid").getAsString();
+    }
+
+    /** newUser, logged in on the device (the login the app saves). */
+    public static String loggedIn(String nicheng) {
+        String userid = newUser(nicheng);
+        com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "userid", userid);
+        com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "phone", server().store().user(userid).get("telephone").getAsString());
+        return userid;
+    }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,7 +75,7 @@ public class StartProgram {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                         Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
             } else if (s[0].equals("pick")) {
-                shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Harness.galleryPicture(new File(arg))));
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
             Harness.waitUntil("the app", () -> System.currentTimeMillis() > end);
