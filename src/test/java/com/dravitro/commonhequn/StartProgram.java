@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,7 +77,7 @@ public class StartProgram {
             } else if (s[0].equals("pick") && Harness.lastPick == null) {
                 System.out.println("no screen asked for a picture");
             } else if (s[0].equals("pick")) {
-                shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Harness.galleryPicture(new File(arg))));
                 Harness.lastPick = null;
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
