@@ -104,6 +104,7 @@ final class HomeTabs {
                 JsonObject o = j.deepCopy();
                 o.addProperty("total", given.stream().map(g -> new BigDecimal(Json.num(s(g, "money")) + "")).reduce(BigDecimal.ZERO, BigDecimal::add).stripTrailingZeros().toPlainString());
                 o.addProperty("renshu", "" + given.size());
+                o.addProperty("money", Json.s(o, "total"));
                 a.add(o);
             }
             return obj("huodong", a);

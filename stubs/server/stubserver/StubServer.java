@@ -54,6 +54,7 @@ public class StubServer {
         this.port = port;
         Accounts.register(this);
         HomeTabs.register(this);
+        Donations.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
@@ -104,7 +105,7 @@ public class StubServer {
                 out = op.run(r);
             }
             boolean json = out instanceof JsonElement;
-            send(ex, 200, json ? "application/json; charset=utf-8" : "text/plain; charset=utf-8",
+            send(ex, 200, json ? "application/json; charset=utf-8" : String.valueOf(out).startsWith("<html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
                     (json ? GSON.toJson((JsonElement) out) : String.valueOf(out)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

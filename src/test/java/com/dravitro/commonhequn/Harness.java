@@ -191,4 +191,27 @@ public final class Harness {
         }
         return file;
     }
+    // ---- issue 12: a logged-in user and the home screen ----
+
+    /** A new user with a complete profile (extra key, value pairs), saved as the logged-in user; returns the userid. */
+    public static String logIn(String nicheng, Object... keyValues) {
+        stubserver.Store store = server().store();
+        String phone = "1360000" + (1000 + store.rows("users").size());
+        Object[] kv = java.util.stream.Stream.concat(java.util.stream.Stream.of("nicheng", nicheng, "gender", "1", "photo", "uploads/a.png"),
+                java.util.Arrays.stream(keyValues)).toArray();
+        String id = store.addUser(phone, "secret77", kv).get("userid").getAsString();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(app, "userid", id);
+        com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(app, "phone", phone);
+        com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(app, "nicheng", nicheng);
+        return id;
+    }
+
+    /** HomeAty, once its first tab has loaded the verification states. */
+    public static Activity home() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Activity home = launch(new Intent(app, com.dravitro.commonhequn.ui.HomeAty.class));
+        waitUntil("the home page", () -> !com.dravitro.commonhequn.utils.SharedPloginUtils.getValue(app, "zhiyuan", "").isEmpty());
+        return home;
+    }
 }
