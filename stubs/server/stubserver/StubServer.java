@@ -56,6 +56,7 @@ public class StubServer {
         HomeTabs.register(this);
         Verifications.register(this);
         JobPostings.register(this);
+        Donations.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
@@ -106,7 +107,7 @@ public class StubServer {
                 out = op.run(r);
             }
             boolean json = out instanceof JsonElement;
-            send(ex, 200, json ? "application/json; charset=utf-8" : "text/plain; charset=utf-8",
+            send(ex, 200, json ? "application/json; charset=utf-8" : String.valueOf(out).startsWith("<html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
                     (json ? GSON.toJson((JsonElement) out) : String.valueOf(out)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
