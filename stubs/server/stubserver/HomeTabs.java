@@ -110,22 +110,7 @@ final class HomeTabs {
         });
 
         // JiaoyouindexFrt: the posts feed (群友动态), newest first, paged; a bare array.
-        srv.endpoint("dtlist_inter.php").on("", r -> {
-            String me = r.s("userid");
-            JsonArray a = new JsonArray();
-            for (JsonObject d : page(newest(st.rows("dongtai"), "id"), r.page(), PAGE)) {
-                JsonObject o = pick(d, "id", "userid", "context", "posttime", "zfid", "zuserid", "zfcontext", "zfimg", "zfnicheng");
-                o.addProperty("iszhuan", s(d, "zfid").isEmpty() ? "0" : "1");
-                author(st, o, d);
-                o.addProperty("ptime", Json.ptime(s(d, "posttime")));
-                o.add("img", Json.list(d, "img"));
-                likes(st, o, "dt", s(d, "id"), me);
-                o.addProperty("plcnt", st.where("pinglun", c -> s(c, "type").equals("dt") && s(c, "xxid").equals(s(d, "id"))).size());
-                o.addProperty("zfcnt", "" + st.where("dongtai", "zfid", s(d, "id")).size());
-                a.add(o);
-            }
-            return a;
-        });
+        srv.endpoint("dtlist_inter.php").on("", r -> Dynamics.feedRows(st, page(newest(st.rows("dongtai"), "id"), r.page(), PAGE), r.s("userid")));
     }
 
     static JsonArray rows(List<JsonObject> l, String... keys) {

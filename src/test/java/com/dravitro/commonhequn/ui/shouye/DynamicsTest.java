@@ -1,0 +1,134 @@
+package com.dravitro.commonhequn.ui.shouye;
+
+import static com.dravitro.commonhequn.Harness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravitro.commonhequn.R;
+import com.dravitro.commonhequn.entity.Tupian;
+import com.dravitro.commonhequn.ui.HomeAty;
+import com.dravitro.commonhequn.ui.main.NavigationAty;
+import com.dravitro.commonhequn.utils.SharedPloginUtils;
+import com.dravitro.commonhequn.view.ViewPagerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import stubserver.Json;
+import stubserver.Store;
+
+/** J17: read dynamics, comment, reply, like, forward, report. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicsTest {
+    private Store store;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        store = server().store();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private String newUser(String nicheng, Object... more) {
+        String phone = "1360000" + (1000 + store.rows("users").size());
+        JsonObject u = store.addUser(phone, "secret77", "nicheng", nicheng, "gender", "1", "photo", "uploads/a.png");
+        for (int i = 0; i + 1 < more.length; i += 2) u.addProperty((String) more[i], (String) more[i + 1]);
+        return Json.s(u, "userid");
+    }
+
+    /** The app as this user sees it after the saved login: HomeAty. */
+    private Activity home(String userid) {
+        JsonObject u = store.user(userid);
+        SharedPloginUtils.putValue(app, "userid", userid);
+        SharedPloginUtils.putValue(app, "phone", Json.s(u, "telephone"));
+        SharedPloginUtils.putValue(app, "password", Json.s(u, "password"));
+        Robolectric.buildActivity(NavigationAty.class).setup();
+        return next(HomeAty.class);
+    }
+
+    /** The post's row in a feed list, once it shows. */
+    private static View row(ListView list, String context) {
+        waitUntil("the post in the feed", () -> rowOf(list, context) != null);
+        return rowOf(list, context);
+    }
+
+    private static View rowOf(ListView list, String context) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(context)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Types into the comment box, which takes the focus as on a device. */
+    private static void typeIn(Activity a, String text) {
+        type(a, R.id.msg_et, text);
+        a.findViewById(R.id.msg_et).requestFocus();
+        shadowOf(a).setCurrentFocus(a.findViewById(R.id.msg_et));
+    }
+
+    private static ListView feed(Activity home) {
+        click(home, R.id.rd_find);
+        return (ListView) home.findViewById(R.id.liv_jiaoyou_all).findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void commentWithEmoticonAndReplyShowAtOnceAndForTheNextReader() {
+        String author = newUser("小北"), me = newUser("小南");
+        String id = Json.s(store.insert("dongtai", Json.obj("userid", author, "context", "春天来了 " + author,
+                "img", Arrays.asList("uploads/p1.png", "uploads/p2.png"))), "id");
+
+        Activity home = home(me);
+        click(row(feed(home), "春天来了 " + author));
+        Activity detail = next(ShouyedongtaiXQAty.class);
+        waitUntil("the post", () -> ((TextView) detail.findViewById(R.id.tv_qunyouxq_neirong)).getText().toString().startsWith("春天来了"));
+        AdapterView<?> pictures = detail.findViewById(R.id.gr_qunyouxq_tupian);
+        pictures.performItemClick(null, 1, 0);
+        assertEquals("2/2", ((TextView) next(ViewPagerActivity.class).findViewById(R.id.tv_image_pager_index)).getText().toString());
+
+        click(detail, R.id.face_btn);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.face_ll).getVisibility());
+        typeIn(detail, "真好");
+        AdapterView<?> firstPage = (AdapterView<?>) ((android.view.ViewGroup) detail.findViewById(R.id.face_pager)).getChildAt(0);
+        firstPage.performItemClick(null, 0, 0);
+        assertEquals("[微笑]真好", ((TextView) detail.findViewById(R.id.msg_et)).getText().toString());
+        click(detail, R.id.send_btn);
+        ListView comments = detail.findViewById(R.id.liv_qunyouxq_pinl);
+        waitUntil("the comment", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        assertEquals("评论成功", toast());
+        assertEquals("[微笑]真好", Json.s(store.find("pinglun", "xxid", id), "content"));
+
+        // the author reads it and replies
+        SharedPloginUtils.putValue(app, "userid", author);
+        SharedPloginUtils.putValue(app, "nicheng", "小北");
+        Activity second = launch(new android.content.Intent(app, ShouyedongtaiXQAty.class).putExtra("id", id));
+        ListView list2 = second.findViewById(R.id.liv_qunyouxq_pinl);
+        View comment = row(list2, "小南");
+        assertTrue(((Spanned) ((TextView) comment.findViewById(R.id.tv_pinglun_ping)).getText()).getSpans(0, 6, ImageSpan.class).length == 1);
+        click(comment.findViewById(R.id.tv_dongtai_pinhuifu));
+        waitUntil("the reply box", () -> ((TextView) second.findViewById(R.id.msg_et)).getHint().toString().equals("回复小南:"));
+        typeIn(second, "谢谢");
+        click(second, R.id.send_btn);
+        waitUntil("the reply", () -> texts(list2).contains("小北：谢谢"));
+
+        // and the next reader sees comment and reply
+        Activity third = launch(new android.content.Intent(app, ShouyedongtaiXQAty.class).putExtra("id", id));
+        assertTrue(texts(row(third.findViewById(R.id.liv_qunyouxq_pinl), "小北：谢谢")).contains("小南"));
+    }
+}
