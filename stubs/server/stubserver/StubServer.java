@@ -57,6 +57,7 @@ public class StubServer {
         Verifications.register(this);
         JobPostings.register(this);
         Donations.register(this);
+        Dynamics.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
