@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.dravitro.commonhequn.R;
@@ -128,5 +131,89 @@ public class DatingTest {
         waitUntil("the dynamics tab", () -> home.findViewById(R.id.im_jiaoyou_hunlianjiandi) != null);
         click(home, R.id.im_jiaoyou_hunlianjiandi);
         waitUntil("the gate's dialog", () -> find(home, "请婚恋资料完善后查看") != null);
+    }
+
+    /** The list row that shows a text, once the list has loaded it. */
+    private static View row(Activity a, String text) {
+        waitUntil(text + " in the list", () -> find(a, text) != null);
+        View v = find(a, text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = field(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    private static void waitToast(String text) {
+        waitUntil("\"" + text + "\"", () -> text.equals(toast()));
+    }
+
+    @Test
+    public void browseRecommendedNewestDynamicsAndSearch() {
+        String me = member("阿明", "1");
+        String fang = member("小芳", "2", "birthday", "1997-3-8");
+        String li = member("小丽", "2", "birthday", "1988-1-1");
+        member("大伟", "1");
+        Activity home = login(me);
+        click(home, R.id.tv_shouye_hunlianindex);
+        Activity index = next(HunlianIndexAty.class);
+        row(index, "小芳");
+        assertNull("the same gender is not recommended", find(index, "大伟"));
+
+        click(index, R.id.tv_hunlian_tuijiangengduo);
+        Activity tuijian = next(TuijiangdAty.class);
+        click(row(tuijian, "小芳").findViewById(R.id.im_hunlian_haoyou));
+        waitToast("好友申请已发送");
+        assertEquals(1, store.where("haoyou_sq", q -> q.get("userid").getAsString().equals(me)
+                && q.get("targetid").getAsString().equals(fang)).size());
+        click(row(tuijian, "小芳").findViewById(R.id.im_hunlian_dianzan));
+        field(front(tuijian)).setText("你好，周末一起爬山吗？");
+        clickText(tuijian, "确定");
+        waitToast("发送成功");
+        assertEquals(1, store.where("xiaoxi", x -> x.get("touserid").getAsString().equals(fang)).size());
+        click(row(tuijian, "小丽").findViewById(R.id.im_hunlian_bugan));
+        clickText(tuijian, "确定");
+        waitUntil("the blocked member to go", () -> find(tuijian, "小丽") == null);
+        assertNotNull(store.find("pingbi", "targetid", li));
+
+        click(index, R.id.tv_hunlian_zuixingengduo);
+        Activity zuixin = next(ZuixindAty.class);
+        row(zuixin, "大伟");
+        click(index, R.id.tv_hunlian_gengduo);
+        row(next(DtgdAty.class), "希望遇到一个愿意一起慢慢变老的人。");
+
+        click(index, R.id.im_hunlian_shou);
+        Activity search = next(HunlianssAty.class);
+        type(search, R.id.ed_hsousuo_age1, "25");
+        type(search, R.id.ed_hsousuo_age2, "30");
+        click(search, R.id.tv_hsousuo_save);
+        Activity found = next(HunlianjiegAty.class);
+        row(found, "小芳");
+        assertNull(find(found, "大伟"));
+    }
+
+    @Test
+    public void browseRefusesAnEmptyMessageAndAWrongAgeRange() {
+        String me = member("阿强", "1");
+        member("小雪", "2");
+        SharedPloginUtils.putValue(app, "userid", me);
+        Activity tuijian = launch(new Intent(app, TuijiangdAty.class));
+        click(row(tuijian, "小雪").findViewById(R.id.im_hunlian_dianzan));
+        clickText(tuijian, "确定");
+        waitToast("消息不能为空");
+        assertTrue(store.where("xiaoxi", x -> x.get("userid").getAsString().equals(me)).isEmpty());
+
+        Activity search = launch(new Intent(app, HunlianssAty.class));
+        type(search, R.id.ed_hsousuo_age1, "40");
+        type(search, R.id.ed_hsousuo_age2, "30");
+        click(search, R.id.tv_hsousuo_save);
+        assertEquals("最小年龄应小于最大年龄", toast());
+        assertNull(nextScreenIntent());
     }
 }
