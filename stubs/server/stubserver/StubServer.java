@@ -58,6 +58,7 @@ public class StubServer {
         JobPostings.register(this);
         Donations.register(this);
         Dynamics.register(this);
+        Dating.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */

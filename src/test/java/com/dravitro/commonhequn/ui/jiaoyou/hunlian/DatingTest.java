@@ -1,0 +1,219 @@
+package com.dravitro.commonhequn.ui.jiaoyou.hunlian;
+
+import static com.dravitro.commonhequn.Harness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dravitro.commonhequn.R;
+import com.dravitro.commonhequn.ui.HomeAty;
+import com.dravitro.commonhequn.ui.main.LoginAty;
+import com.dravitro.commonhequn.ui.main.Tianxie2nodengluAty;
+import com.dravitro.commonhequn.ui.mine.renzheng.MineShenfAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HuliantouxiangAty;
+import com.dravitro.commonhequn.ui.mine.renzheng.NewShimingAty;
+import com.dravitro.commonhequn.utils.SharedPloginUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.Store;
+
+/** J18 dating: the gate, browsing, a member's dating space, managing my dating profile. */
+@RunWith(RobolectricTestRunner.class)
+public class DatingTest {
+    private Store store;
+    private Application app;
+    private static int phones;
+
+    @Before
+    public void setUp() {
+        store = server().store();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A verified member with a complete dating profile; extra key, value pairs override. */
+    private String member(String nicheng, String gender, Object... extra) {
+        Object[] kv = {"nicheng", nicheng, "gender", gender, "photo", "uploads/a.png", "rz", "1", "is_yy", "1", "ismarried", "1",
+                "jieshao", nicheng + "的自我介绍", "birthday", "1995-3-8", "height", "170", "xueli", "5", "hl_photo", "uploads/h.png"};
+        Object[] all = new Object[kv.length + extra.length];
+        System.arraycopy(kv, 0, all, 0, kv.length);
+        System.arraycopy(extra, 0, all, kv.length, extra.length);
+        return store.addUser("1370000" + String.format("%04d", ++phones), "secret77", all).get("userid").getAsString();
+    }
+
+    /** Logs in through LoginAty as the user and returns the home screen. */
+    private Activity login(String userid) {
+        Activity login = Robolectric.buildActivity(LoginAty.class).setup().get();
+        type(login, R.id.ed_main_login_phone, store.user(userid).get("telephone").getAsString());
+        type(login, R.id.ed_main_login_passw, "secret77");
+        click(login, R.id.btn_main_login_commit);
+        return next(HomeAty.class);
+    }
+
+    private File picture() throws Exception {
+        File f = new File(app.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static void clickText(Activity a, String text) {
+        View v = find(a, text);
+        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v);
+        click(v);
+    }
+
+    @Test
+    public void gateAsksForDatingAvatarThenLetsTheMemberIn() throws Exception {
+        String me = member("小林", "1", "hl_photo", "");
+        Activity home = login(me);
+        click(home, R.id.tv_shouye_hunlianindex);
+        waitUntil("the gate's dialog", () -> find(home, "请婚恋头像上传后查看") != null);
+        clickText(home, "前往");
+
+        Activity avatar = next(HuliantouxiangAty.class);
+        click(avatar, R.id.btn_hltouxiang_xuanze);
+        clickText(avatar, "从相册选择");
+        nextScreenIntent();
+        shadowOf(avatar).receiveResult(lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        click(avatar, R.id.btn_hltouxiang_baocun);
+        waitUntil("the upload", avatar::isFinishing);
+        assertEquals("上传成功", toast());
+        assertFalse(store.user(me).get("hl_photo").getAsString().isEmpty());
+
+        click(home, R.id.tv_shouye_hunlianindex);
+        next(HunlianIndexAty.class);
+    }
+
+    /** Home with the user's saved login, as the app keeps it after logging in. */
+    private Activity homeAs(String userid) {
+        SharedPloginUtils.putValue(app, "userid", userid);
+        SharedPloginUtils.putValue(app, "groupid", store.user(userid).get("groupid").getAsString());
+        return launch(new Intent(app, HomeAty.class));
+    }
+
+    @Test
+    public void gateSendsEachMissingStepToItsScreen() {
+        Object[][] cases = {{member("未实名", "1", "rz", "0"), "请实名认证后查看", NewShimingAty.class},
+                {member("已婚", "2", "ismarried", "2"), "已婚用户需通过红娘认证后进入婚恋", MineShenfAty.class},
+                {member("无资料", "1", "jieshao", ""), "请婚恋资料完善后查看", Tianxie2nodengluAty.class}};
+        for (Object[] c : cases) {
+            Activity home = homeAs((String) c[0]);
+            click(home, R.id.tv_shouye_hunlianindex);
+            waitUntil("the gate's dialog", () -> find(home, (String) c[1]) != null);
+            clickText(home, "前往");
+            assertEquals(((Class<?>) c[2]).getName(), nextScreenIntent().getComponent().getClassName());
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            if (c[2] == Tianxie2nodengluAty.class) assertEquals(c[0], opened.getStringExtra("id"));
+        }
+        // the dating entry of the dynamics tab asks the same
+        Activity home = homeAs((String) cases[2][0]);
+        ((RadioButton) home.findViewById(R.id.rd_find)).setChecked(true);
+        waitUntil("the dynamics tab", () -> home.findViewById(R.id.im_jiaoyou_hunlianjiandi) != null);
+        click(home, R.id.im_jiaoyou_hunlianjiandi);
+        waitUntil("the gate's dialog", () -> find(home, "请婚恋资料完善后查看") != null);
+    }
+
+    /** The list row that shows a text, once the list has loaded it. */
+    private static View row(Activity a, String text) {
+        waitUntil(text + " in the list", () -> find(a, text) != null);
+        View v = find(a, text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = field(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    private static void waitToast(String text) {
+        waitUntil("\"" + text + "\"", () -> text.equals(toast()));
+    }
+
+    @Test
+    public void browseRecommendedNewestDynamicsAndSearch() {
+        String me = member("阿明", "1");
+        String fang = member("小芳", "2", "birthday", "1997-3-8");
+        String li = member("小丽", "2", "birthday", "1988-1-1");
+        member("大伟", "1");
+        Activity home = login(me);
+        click(home, R.id.tv_shouye_hunlianindex);
+        Activity index = next(HunlianIndexAty.class);
+        row(index, "小芳");
+        assertNull("the same gender is not recommended", find(index, "大伟"));
+
+        click(index, R.id.tv_hunlian_tuijiangengduo);
+        Activity tuijian = next(TuijiangdAty.class);
+        click(row(tuijian, "小芳").findViewById(R.id.im_hunlian_haoyou));
+        waitToast("好友申请已发送");
+        assertEquals(1, store.where("haoyou_sq", q -> q.get("userid").getAsString().equals(me)
+                && q.get("targetid").getAsString().equals(fang)).size());
+        click(row(tuijian, "小芳").findViewById(R.id.im_hunlian_dianzan));
+        field(front(tuijian)).setText("你好，周末一起爬山吗？");
+        clickText(tuijian, "确定");
+        waitToast("发送成功");
+        assertEquals(1, store.where("xiaoxi", x -> x.get("touserid").getAsString().equals(fang)).size());
+        click(row(tuijian, "小丽").findViewById(R.id.im_hunlian_bugan));
+        clickText(tuijian, "确定");
+        waitUntil("the blocked member to go", () -> find(tuijian, "小丽") == null);
+        assertNotNull(store.find("pingbi", "targetid", li));
+
+        click(index, R.id.tv_hunlian_zuixingengduo);
+        Activity zuixin = next(ZuixindAty.class);
+        row(zuixin, "大伟");
+        click(index, R.id.tv_hunlian_gengduo);
+        row(next(DtgdAty.class), "希望遇到一个愿意一起慢慢变老的人。");
+
+        click(index, R.id.im_hunlian_shou);
+        Activity search = next(HunlianssAty.class);
+        type(search, R.id.ed_hsousuo_age1, "25");
+        type(search, R.id.ed_hsousuo_age2, "30");
+        click(search, R.id.tv_hsousuo_save);
+        Activity found = next(HunlianjiegAty.class);
+        row(found, "小芳");
+        assertNull(find(found, "大伟"));
+    }
+
+    @Test
+    public void browseRefusesAnEmptyMessageAndAWrongAgeRange() {
+        String me = member("阿强", "1");
+        member("小雪", "2");
+        SharedPloginUtils.putValue(app, "userid", me);
+        Activity tuijian = launch(new Intent(app, TuijiangdAty.class));
+        click(row(tuijian, "小雪").findViewById(R.id.im_hunlian_dianzan));
+        clickText(tuijian, "确定");
+        waitToast("消息不能为空");
+        assertTrue(store.where("xiaoxi", x -> x.get("userid").getAsString().equals(me)).isEmpty());
+
+        Activity search = launch(new Intent(app, HunlianssAty.class));
+        type(search, R.id.ed_hsousuo_age1, "40");
+        type(search, R.id.ed_hsousuo_age2, "30");
+        click(search, R.id.tv_hsousuo_save);
+        assertEquals("最小年龄应小于最大年龄", toast());
+        assertNull(nextScreenIntent());
+    }
+}
