@@ -191,4 +191,21 @@ public final class Harness {
         }
         return file;
     }
+
+    // ---- logging in as a user does ----
+
+    /** Logs in on LoginAty with phone and password (the server's own login) and returns the HomeAty it opens. */
+    public static Activity logIn(String phone, String password) {
+        Activity login = Robolectric.buildActivity(com.dravitro.commonhequn.ui.main.LoginAty.class).setup().get();
+        type(login, com.dravitro.commonhequn.R.id.ed_main_login_phone, phone);
+        type(login, com.dravitro.commonhequn.R.id.ed_main_login_passw, password);
+        click(login, com.dravitro.commonhequn.R.id.btn_main_login_commit);
+        return next(com.dravitro.commonhequn.ui.HomeAty.class);
+    }
+
+    /** Waits for a view on top showing the text, and returns it. */
+    public static View shown(Activity a, String text) {
+        waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> find(a, text) != null);
+        return find(a, text);
+    }
 }

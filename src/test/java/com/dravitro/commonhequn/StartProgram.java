@@ -66,6 +66,7 @@ public class StartProgram {
                 System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
             } else if (s[0].equals("type")) {
                 ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
+                shadowOf(a).setCurrentFocus(v); // the field typed in has the focus, as after a tap on a device
             } else if (s[0].equals("click")) {
                 Harness.click(v);
             } else if (s[0].equals("back")) {
