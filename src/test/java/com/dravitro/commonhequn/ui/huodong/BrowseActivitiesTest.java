@@ -81,4 +81,40 @@ public class BrowseActivitiesTest {
         Activity mates = next(HuodongduiyouAty.class);
         assertNotNull(shown(mates, "队友小李"));
     }
+
+    /** A project activity as a project's publish screen stores it. */
+    static String projectActivity(Store store, String gyid, String owner, String type, String subject, Object... kv) {
+        Object[] base = {"gyid", gyid, "userid", owner, "type", type, "subject", subject, "photo", "", "intro", "社区里的公益活动",
+                "address", "阳光社区", "start", "2030-06-01 09:00", "end", "2030-06-01 12:00", "jiezhi", "2030-05-30 18:00",
+                "bao_num", "20", "yusuan", "免费", "sm", "1"};
+        Object[] all = java.util.Arrays.copyOf(base, base.length + kv.length);
+        System.arraycopy(kv, 0, all, base.length, kv.length);
+        return store.add("xiangmu_huodong", all).get("id").getAsString();
+    }
+
+    @Test
+    public void browseProjectsToTheirActivityAndArticle() {
+        String owner = user(store, "13610000011", "公益团队");
+        String gy = store.add("xiangmu", "userid", owner, "type", "1", "subject", "助老项目", "photo", "", "intro", "陪伴老人", "dashiji", "").get("id").getAsString();
+        projectActivity(store, gy, owner, "huodong", "重阳节敬老院探访");
+        String wzgy = store.add("xiangmu", "userid", owner, "type", "2", "subject", "助学文章", "photo", "", "intro", "助学", "dashiji", "").get("id").getAsString();
+        store.add("wenzhang", "gyid", wzgy, "subject", "山区来信", "intro", "孩子们收到了新书包", "img", "", "isyouxiao", "1");
+        user(store, "13610000012", "路人甲");
+
+        Activity home = logIn("13610000012", "secret77");
+        click(home, R.id.rd_you);
+        click(home, R.id.rd_gonyi);
+        clickRow(shown(home, "助老项目"));
+        Activity project = next(com.dravitro.commonhequn.ui.huodong.gonyi3.XiangmuxqAty.class);
+        clickRow(shown(project, "重阳节敬老院探访"));
+        Activity detail = next(com.dravitro.commonhequn.ui.huodong.gonyi3.HuodongxmxiangqingAty.class);
+        waitUntil("the detail", () -> "公益团队".contentEquals(((TextView) detail.findViewById(R.id.tv_aaxaingqing_mingzi)).getText()));
+        assertEquals("报名人数0/20", ((TextView) detail.findViewById(R.id.tv_xiang_duiyou)).getText().toString());
+
+        clickRow(shown(home, "助学文章"));
+        Activity articles = next(com.dravitro.commonhequn.ui.huodong.gonyi3.XiangmuxqAty.class);
+        clickRow(shown(articles, "山区来信"));
+        Activity article = next(com.dravitro.commonhequn.ui.huodong.gonyi.BaobeixiangqingAty.class);
+        assertNotNull(shown(article, "孩子们收到了新书包"));
+    }
 }
