@@ -59,6 +59,8 @@ public class StubServer {
         Donations.register(this);
         Dynamics.register(this);
         Dating.register(this);
+        Activities.register(this);
+        ProjectActivities.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
