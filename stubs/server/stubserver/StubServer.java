@@ -55,6 +55,7 @@ public class StubServer {
         Accounts.register(this);
         HomeTabs.register(this);
         Donations.register(this);
+        Projects.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */

@@ -96,6 +96,7 @@ public final class Harness {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) lastPick = i;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) lastPermissionRequest = i;
+            if ("com.android.camera.action.CROP".equals(i.getAction())) lastCrop = i;
         }
         return i;
     }
@@ -213,5 +214,19 @@ public final class Harness {
         Activity home = launch(new Intent(app, com.dravitro.commonhequn.ui.HomeAty.class));
         waitUntil("the home page", () -> !com.dravitro.commonhequn.utils.SharedPloginUtils.getValue(app, "zhiyuan", "").isEmpty());
         return home;
+    }
+
+    /** The last request to crop a picture. */
+    public static Intent lastCrop;
+
+    /** Answers a request to crop a picture, as the system's crop app would: the picture at the asked size as "data". */
+    public static void crop(Activity a, File picture) {
+        nextScreenIntent();
+        android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeFile(picture.getPath());
+        if (lastCrop == null || b == null) return;
+        b = Bitmap.createScaledBitmap(b, lastCrop.getIntExtra("outputX", b.getWidth()), lastCrop.getIntExtra("outputY", b.getHeight()), true);
+        shadowOf(a).receiveResult(lastCrop, Activity.RESULT_OK, new Intent().putExtra("data", b));
+        lastCrop = null;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

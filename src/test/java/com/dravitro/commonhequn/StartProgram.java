@@ -34,7 +34,7 @@ import java.util.List;
  * the screen is printed after each step. A screen the app starts is opened on top of the current one, a
  * finished screen hands its result back to the one below. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
- * FILE. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * FILE (and, when the screen then asks to crop it, answers as the crop app would). -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,7 @@ public class StartProgram {
                         Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
             } else if (s[0].equals("pick")) {
                 shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                Harness.crop(a, new File(arg));
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
             Harness.waitUntil("the app", () -> System.currentTimeMillis() > end);
