@@ -61,6 +61,7 @@ public class StubServer {
         Dating.register(this);
         Activities.register(this);
         ProjectActivities.register(this);
+        Projects.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
