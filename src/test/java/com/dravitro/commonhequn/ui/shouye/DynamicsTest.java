@@ -62,7 +62,7 @@ public class DynamicsTest {
         return next(HomeAty.class);
     }
 
-    /** The post's row in a feed list, once it shows. */
+    /** The post's row in a list, once it shows. */
     private static View row(ListView list, String context) {
         waitUntil("the post in the feed", () -> rowOf(list, context) != null);
         return rowOf(list, context);
@@ -71,9 +71,10 @@ public class DynamicsTest {
     private static View rowOf(ListView list, String context) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View found = null; // the last row that shows it: a forward shows the text above the original
         for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(context)) return list.getChildAt(i);
-        return null;
+            if (texts(list.getChildAt(i)).contains(context)) found = list.getChildAt(i);
+        return found;
     }
 
     /** Types into the comment box, which takes the focus as on a device. */
@@ -130,5 +131,59 @@ public class DynamicsTest {
         // and the next reader sees comment and reply
         Activity third = launch(new android.content.Intent(app, ShouyedongtaiXQAty.class).putExtra("id", id));
         assertTrue(texts(row(third.findViewById(R.id.liv_qunyouxq_pinl), "小北：谢谢")).contains("小南"));
+    }
+
+    @Test
+    public void likeAndForwardShowInTheFeedAndMyPostsWhereTheForwardIsDeleted() {
+        String author = newUser("小东"), me = newUser("小西");
+        String id = Json.s(store.insert("dongtai", Json.obj("userid", author, "context", "下雨了 " + author)), "id");
+        Activity home = home(me);
+        View row = row(feed(home), "下雨了 " + author);
+        click(row.findViewById(R.id.lin_zan_qunyou));
+        waitUntil("the like", () -> !store.where("zan", z -> Json.s(z, "xxid").equals(id) && Json.s(z, "userid").equals(me)).isEmpty());
+        assertEquals("点赞成功", toast());
+
+        click(row.findViewById(R.id.lin_zhuan_qunyou));
+        View box = front(home);
+        click(box.findViewById(R.id.tv_qunyoup_fasong));
+        assertEquals("转发内容不能为空", toast());
+        ((TextView) box.findViewById(R.id.ed_qunyou_zhuan)).setText("一起看雨");
+        click(box.findViewById(R.id.tv_qunyoup_fasong));
+        waitUntil("the forward", () -> "转发成功".equals(toast()));
+
+        Activity feed = launch(new android.content.Intent(app, ShouyequnyoudongtaiAty.class));
+        View forward = row(feed.findViewById(R.id.liv_qunyou_dongtai).findViewById(android.R.id.list), "一起看雨");
+        assertEquals("转发：", ((TextView) forward.findViewById(R.id.tv_qunyou_zhuanfa)).getText().toString());
+        assertEquals("下雨了 " + author, ((TextView) forward.findViewById(R.id.tv_qunyou_neirong)).getText().toString());
+        assertEquals("1", ((TextView) row(feed.findViewById(R.id.liv_qunyou_dongtai).findViewById(android.R.id.list), "下雨了 " + author)
+                .findViewById(R.id.li_qunyou_liu)).getText().toString());
+
+        Activity mine = launch(new android.content.Intent(app, com.dravitro.commonhequn.ui.mine.woddt.WenzhangAty.class));
+        ListView posts = mine.findViewById(R.id.liv_mine_wdwenzhang);
+        View mineRow = row(posts, "一起看雨");
+        posts.getOnItemLongClickListener().onItemLongClick(posts, mineRow, posts.getPositionForView(mineRow), 0);
+        click(find(mine, "确定"));
+        waitUntil("the delete", () -> "删除成功".equals(toast()));
+        assertTrue(store.where("dongtai", d -> Json.s(d, "zfid").equals(id)).isEmpty());
+        assertEquals(0, posts.getAdapter().getCount());
+    }
+
+    @Test
+    public void reportNeedsACategory() {
+        String me = newUser("小中");
+        SharedPloginUtils.putValue(app, "userid", me);
+        Activity detail = launch(new android.content.Intent(app, ShouyedongtaiXQAty.class).putExtra("id", "1"));
+        click(detail, R.id.tv_shouyequnyouxq_jubao);
+        Activity report = next(JubaoAty.class);
+        type(report, R.id.ed_jubao_miaoshu, "广告");
+        click(report, R.id.btn_jubao_tijiao);
+        waitUntil("the refusal", () -> "请选择举报类型".equals(toast()));
+        assertFalse(report.isFinishing());
+        click(report, R.id.gb_laji);
+        click(report, R.id.btn_jubao_tijiao);
+        waitUntil("the report", () -> "举报成功".equals(toast()));
+        assertTrue(report.isFinishing());
+        JsonObject j = store.find("jubao", "userid", me);
+        assertEquals("1|1|5|广告", Json.s(j, "xxid") + "|" + Json.s(j, "type") + "|" + Json.s(j, "leixing") + "|" + Json.s(j, "content"));
     }
 }
