@@ -4,7 +4,7 @@
 // Tables: dongtai {userid, context, img, zfid, zuserid, zfcontext, zfimg, zfnicheng}, zan {type "dt", xxid,
 // userid}, pinglun {type "dt", xxid, userid, content}, haoyou {userid, friendid} (read), users (read);
 // new here: huifu {plid, userid, content} (replies to a comment), jubao {userid, tel, type, xxid,
-// leixing, content} (reports).
+// leixing, content} (reports); zixun (data.json, read by the news detail that J27 shares from).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -130,6 +130,15 @@ final class Dynamics {
             }
             return obj("baseinfo", pick(u, "nicheng", "photo", "bg_photo", "aixin", "chengzhang", "ismarried", "gender", "canjitype", "canjidu"),
                     "dongtai", posts);
+        });
+
+        // ShouyegonyiXiangqingAty: a news item (zixun) by its id, with its likes and comments.
+        srv.endpoint("pubknowlege_inter.php").on("", r -> {
+            JsonObject o = pick(st.byId("zixun", r.s("zsid")), "subject", "contents", "posttime", "nicheng", "photo");
+            o.add("img_arr", new JsonArray());
+            o.addProperty("zan", "" + st.where("zan", z -> s(z, "type").equals("zx") && s(z, "xxid").equals(r.s("zsid"))).size());
+            o.add("pinglun", new JsonArray());
+            return o;
         });
 
         srv.endpoint("jubao_inter.php").on("jubao2", r -> {
