@@ -21,8 +21,12 @@ import com.dravitro.commonhequn.ui.main.LoginAty;
 import com.dravitro.commonhequn.ui.main.Tianxie2nodengluAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.MineShenfAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HuliantouxiangAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.MinezeoutjAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.QingganwenjuanAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.MinezeoutjchakanAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.NewShimingAty;
 import com.dravitro.commonhequn.utils.SharedPloginUtils;
+import com.dravitro.commonhequn.view.ViewPagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -52,7 +57,8 @@ public class DatingTest {
     /** A verified member with a complete dating profile; extra key, value pairs override. */
     private String member(String nicheng, String gender, Object... extra) {
         Object[] kv = {"nicheng", nicheng, "gender", gender, "photo", "uploads/a.png", "rz", "1", "is_yy", "1", "ismarried", "1",
-                "jieshao", nicheng + "的自我介绍", "birthday", "1995-3-8", "height", "170", "xueli", "5", "hl_photo", "uploads/h.png"};
+                "jieshao", nicheng + "的自我介绍", "birthday", "1995-3-8", "height", "170", "xueli", "5", "hl_photo", "uploads/h.png",
+                "hl_xiangce", Arrays.asList("uploads/p1.png", "uploads/p2.png", "uploads/p3.png")};
         Object[] all = new Object[kv.length + extra.length];
         System.arraycopy(kv, 0, all, 0, kv.length);
         System.arraycopy(extra, 0, all, kv.length, extra.length);
@@ -215,5 +221,92 @@ public class DatingTest {
         click(search, R.id.tv_hsousuo_save);
         assertEquals("最小年龄应小于最大年龄", toast());
         assertNull(nextScreenIntent());
+    }
+
+    /** From the dating home's newest members into one member's dating space. */
+    private Activity space(String me, String nicheng) {
+        Activity home = login(me);
+        click(home, R.id.tv_shouye_hunlianindex);
+        Activity index = next(HunlianIndexAty.class);
+        click(index, R.id.tv_hunlian_zuixingengduo);
+        Activity zuixin = next(ZuixindAty.class);
+        click(row(zuixin, nicheng));
+        Activity space = next(HunliankonjianAty.class);
+        waitUntil("the member's space", () -> find(space, nicheng + "的自我介绍") != null);
+        return space;
+    }
+
+    @Test
+    public void memberSpaceFriendRequestHistoryCriteriaMatchAndPhotos() {
+        String me = member("阿杰", "1");
+        String hong = member("小红", "2", "birthday", "1996-5-1", "height", "162");
+        store.add("zeou", "userid", hong, "age", "25", "age2", "35", "height", "170", "height2", "185", "xueli", "4", "marr", "1");
+        Activity space = space(me, "小红");
+
+        click(space, R.id.btn_hl_haoyou);
+        waitToast("好友申请已发送");
+        click(space, R.id.tv_hlkonjian_qingganshi);
+        clickText(space, "确认");
+        waitToast("申请已发送");
+        assertNotNull(store.find("jingli_sq", "targetid", hong));
+
+        // no criteria of my own yet: the space asks for them first
+        click(space, R.id.tv_hlkonjian_zeou);
+        clickText(space, "确认");
+        Activity mine = next(MinezeoutjAty.class);
+        type(mine, R.id.ed_zeou_age1, "25");
+        type(mine, R.id.ed_zeou_age2, "32");
+        type(mine, R.id.ed_zeou_shengao1, "155");
+        type(mine, R.id.ed_zeou_shengao2, "170");
+        click(mine, R.id.tv_zeou_baocun);
+        waitUntil("the criteria to be saved", mine::isFinishing);
+        ((HunliankonjianAty) space).onStart(); // back on the space, it loads again
+
+        waitUntil("the space to see both criteria", () -> "1".equals(((HunliankonjianAty) space).pipei));
+        click(space, R.id.ben_hl_pipei);
+        Activity pipei = next(PipeiAty.class);
+        waitUntil("the match", () -> find(pipei, "匹配度 100%") != null);
+        click(space, R.id.tv_hlkonjian_zeou);
+        Activity criteria = next(MinezeoutjchakanAty.class);
+        waitUntil("her criteria", () -> find(criteria, "170cm - 185cm") != null);
+
+        AdapterView<?> photos = space.findViewById(R.id.gr_hunlian);
+        click(photos.getChildAt(1));
+        assertEquals("1", next(ViewPagerActivity.class).getIntent().getStringExtra("position"));
+    }
+
+    private Activity openSpace(String me, String owner) {
+        SharedPloginUtils.putValue(app, "userid", me);
+        SharedPloginUtils.putValue(app, "xingbie", store.user(me).get("gender").getAsString());
+        Activity space = launch(new Intent(app, HunliankonjianAty.class).putExtra("id", owner).putExtra("type", "2"));
+        waitUntil("the member's space", () -> ((HunliankonjianAty) space).pipei != null);
+        return space;
+    }
+
+    @Test
+    public void memberSpaceRulesFollowFriendsOnlyMatchNeedsCriteriaAndOtherGender() {
+        String me = member("阿诚", "1"), lan = member("小兰", "2"), gang = member("阿刚", "1");
+        Activity space = openSpace(me, lan);
+        click(space, R.id.ben_hl_pipei);
+        assertEquals("双方择偶信息不完整，无法匹配", toast());
+        click(space, R.id.btn_hl_haoyou);
+        waitToast("好友申请已发送");
+        click(space, R.id.btn_hl_haoyou);
+        waitToast("已申请过，请等待对方同意");
+        assertEquals(View.GONE, space.findViewById(R.id.btn_hl_jiaguanzhu).getVisibility());
+        click(space, R.id.tv_hlkonjian_wenjuan);
+        clickText(space, "确认");
+        assertEquals(QingganwenjuanAty.class.getName(), nextScreenIntent().getComponent().getClassName());
+
+        store.add("haoyou", "userid", lan, "friendid", me); // she accepted (the friends job)
+        Activity friend = openSpace(me, lan);
+        waitUntil("the follow button", () -> friend.findViewById(R.id.btn_hl_jiaguanzhu).getVisibility() == View.VISIBLE);
+        click(friend, R.id.btn_hl_jiaguanzhu);
+        waitToast("关注成功");
+        click(friend, R.id.btn_hl_jiaguanzhu);
+        waitToast("已关注过");
+
+        click(openSpace(me, gang), R.id.ben_hl_pipei);
+        assertEquals("同性不能匹配", toast());
     }
 }
