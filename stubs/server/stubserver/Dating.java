@@ -269,7 +269,7 @@ final class Dating {
         srv.endpoint("dubai_inter.php").on("upload", r -> {
             JsonObject u = st.user(r.s("userid"));
             Req.Part audio = r.files.get("audio");
-            if (u == null || audio == null || audio.data.length == 0) return status(false, "请先录音");
+            if (u == null || audio == null) return status(false, "请先录音");
             u.addProperty("mp3file", st.saveFile(audio.filename, audio.data));
             return status(true, "上传成功");
         });

@@ -4,6 +4,7 @@ import static com.dravitro.commonhequn.Harness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,7 +21,10 @@ import com.dravitro.commonhequn.ui.HomeAty;
 import com.dravitro.commonhequn.ui.main.LoginAty;
 import com.dravitro.commonhequn.ui.main.Tianxie2nodengluAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.MineShenfAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.ZiwojieshaoAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HuliantouxiangAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HunlianglAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.qingganduibaioAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.MinezeoutjAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.QingganwenjuanAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.MinezeoutjchakanAty;
@@ -308,5 +312,41 @@ public class DatingTest {
 
         click(openSpace(me, gang), R.id.ben_hl_pipei);
         assertEquals("同性不能匹配", toast());
+    }
+
+    @Test
+    public void manageMyDatingProfileIntroVoiceAndAnotherMemberSeesIt() {
+        String me = member("阿华", "1", "jieshao", "");
+        Activity home = login(me);
+        ((RadioButton) home.findViewById(R.id.rd_mine)).setChecked(true);
+        waitUntil("the mine tab", () -> home.findViewById(R.id.tv_mine_hunlianguanli) != null);
+        click(home, R.id.tv_mine_hunlianguanli);
+        Activity manage = next(HunlianglAty.class);
+        waitUntil("the review states", () -> find(manage, "(已通过)") != null && find(manage, "(未上传)") != null);
+
+        click(manage, R.id.tv_mine_ziwojieshao);
+        Activity intro = next(ZiwojieshaoAty.class);
+        String text = "我是一名软件工程师，喜欢爬山和摄影，希望找到一位善良开朗、愿意一起经营生活的伴侣。";
+        type(intro, R.id.ed_minesetting_qianming, text);
+        click(intro, R.id.btn_qianming_commit);
+        waitUntil("the offer to record a monologue", () -> find(intro, "为了方便您查看他人信息，建议您完善情感独白") != null);
+        assertEquals("保存成功", toast());
+        clickText(intro, "前往");
+
+        Activity voice = next(qingganduibaioAty.class);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(voice, R.id.btn_qinggandui_start);
+        click(voice, R.id.btn_qinggandui_stop);
+        click(voice, R.id.btn_qinggandui_uplode);
+        clickText(voice, "确认");
+        waitUntil("the upload", () -> find(voice, "为了准确为您推荐用户，建议您完善情感问卷") != null);
+        clickText(voice, "关闭");
+        assertTrue(voice.isFinishing());
+        waitUntil("the monologue approved", () -> find(launch(new Intent(app, HunlianglAty.class)), "(未上传)") == null);
+
+        String other = member("小美", "2");
+        Activity seen = openSpace(other, me);
+        waitUntil("my new introduction", () -> find(seen, text) != null);
+        assertFalse(store.user(me).get("mp3file").getAsString().isEmpty());
     }
 }
