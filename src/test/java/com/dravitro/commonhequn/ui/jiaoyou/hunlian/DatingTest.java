@@ -21,7 +21,13 @@ import com.dravitro.commonhequn.ui.HomeAty;
 import com.dravitro.commonhequn.ui.main.LoginAty;
 import com.dravitro.commonhequn.ui.main.Tianxie2nodengluAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.MineShenfAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.MineGuanzhuWAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.MineWGuanzhuAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.MineXinaghAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.ZiwojieshaoAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HunlianxinxiAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HunlianzhuangtaiAty;
+import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.QuxiaoxingquAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HuliantouxiangAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.HunlianglAty;
 import com.dravitro.commonhequn.ui.mine.hunlian.hunlianguanli.qingganduibaioAty;
@@ -348,5 +354,53 @@ public class DatingTest {
         Activity seen = openSpace(other, me);
         waitUntil("my new introduction", () -> find(seen, text) != null);
         assertFalse(store.user(me).get("mp3file").getAsString().isEmpty());
+    }
+
+    @Test
+    public void manageRulesShortIntroBadCriteriaBlockedListFollowListsStatusAndDetails() {
+        String me = member("阿文", "1"), a = member("关注甲", "2"), b = member("关注乙", "2"), c = member("关注丙", "2");
+        SharedPloginUtils.putValue(app, "userid", me);
+        Activity intro = launch(new Intent(app, ZiwojieshaoAty.class));
+        type(intro, R.id.ed_minesetting_qianming, "太短了");
+        click(intro, R.id.btn_qianming_commit);
+        assertEquals("请输入自我介绍且字数不能小于30", toast());
+        Activity criteria = launch(new Intent(app, MinezeoutjAty.class));
+        type(criteria, R.id.ed_zeou_age1, "35");
+        type(criteria, R.id.ed_zeou_age2, "30");
+        click(criteria, R.id.tv_zeou_baocun);
+        assertEquals("最小年龄应小于最大年龄", toast());
+        assertNull(store.find("zeou", "userid", me));
+
+        store.add("pingbi", "userid", me, "targetid", a);
+        Activity blocked = launch(new Intent(app, QuxiaoxingquAty.class));
+        click(row(blocked, "关注甲").findViewById(R.id.tv_hunlianpin_chexiao));
+        waitToast("已取消屏蔽");
+        assertTrue(store.where("pingbi", "userid", me).isEmpty());
+
+        store.add("guanzhu", "userid", me, "targetid", a, "status", "0");
+        store.add("guanzhu", "userid", b, "targetid", me, "status", "0");
+        store.add("guanzhu", "userid", me, "targetid", c, "status", "0");
+        store.add("guanzhu", "userid", c, "targetid", me, "status", "0");
+        Object[][] lists = {{MineWGuanzhuAty.class, "关注甲", "关注乙"}, {MineGuanzhuWAty.class, "关注乙", "关注甲"}, {MineXinaghAty.class, "关注丙", "关注甲"}};
+        for (Object[] l : lists) {
+            Activity list = launch(new Intent(app, (Class<?>) l[0]));
+            row(list, (String) l[1]);
+            row(list, "关注丙");
+            assertNull(find(list, (String) l[2]));
+        }
+
+        Activity status = launch(new Intent(app, HunlianzhuangtaiAty.class));
+        waitUntil("the stored status", () -> ((RadioButton) status.findViewById(R.id.cb_hlglzt_f)).isChecked());
+        ((RadioButton) status.findViewById(R.id.cb_hlglzt_s)).setChecked(true);
+        click(status, R.id.tv_hlglzt_save);
+        waitToast("保存成功");
+        assertEquals("1", store.user(me).get("isjscj").getAsString());
+
+        SharedPloginUtils.putValue(app, "phone", store.user(me).get("telephone").getAsString());
+        Activity details = launch(new Intent(app, HunlianxinxiAty.class));
+        waitUntil("the details", () -> find(details, "170") != null);
+        click(details, R.id.btn_minewanshan_tijiao);
+        waitUntil("the details saved", details::isFinishing);
+        assertEquals("170", store.user(me).get("height").getAsString());
     }
 }

@@ -319,6 +319,8 @@ public class HunlianxinxiAty extends BaseActivity {
         pvOptions.setCyclic(false, false, false);
         // The picker opens on the first province, its first city and that city's first area.
         pvOptions.setSelectOptions(0, 0, 0);
+        // The loaded residence is selected in this spinner by its name (setSpinnerItemSelectedByValue).
+        sprovince.setAdapter(ArrayAdapter.createFromResource(this, R.array.province, R.layout.mine_jiguan));
         // 残疾类型
         tv_minewanshan_leixing.setOnClickListener(new View.OnClickListener() {
             @Override
