@@ -54,6 +54,10 @@ public class StubServer {
         this.port = port;
         Accounts.register(this);
         HomeTabs.register(this);
+        Spaces.register(this);
+        Friends.register(this);
+        Albums.register(this);
+        Messages.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */

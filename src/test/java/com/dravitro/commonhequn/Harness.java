@@ -191,4 +191,50 @@ public final class Harness {
         }
         return file;
     }
+
+    // ---- issue 15: a request to the server stand-in as another user's app would send it ----
+
+    /** POSTs json={...} (key, value pairs) to an endpoint file of the server stand-in; returns the reply text. */
+    public static String post(String file, String... keyValues) {
+        try {
+            org.json.JSONObject j = new org.json.JSONObject();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) j.put(keyValues[i], keyValues[i + 1]);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + file).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("json=" + java.net.URLEncoder.encode(j.toString(), "UTF-8")).getBytes("UTF-8"));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new user with a complete profile; extra key, value pairs set more of the profile. */
+    public static String newUser(String nicheng, String... more) {
+        stubserver.Store st = server().store();
+        String id = st.addUser("1340000" + (1000 + st.rows("users").size()), "secret77", "nicheng", nicheng, "gender", "1",
+                "photo", "uploads/a.png").get("userid").getAsString();
+        for (int i = 0; i + 1 < more.length; i += 2) st.user(id).addProperty(more[i], more[i + 1]);
+        return id;
+    }
+
+    /** Saves the user as logged in, as LoginAty does after the server's login. */
+    public static void loginAs(String id) {
+        com.google.gson.JsonObject u = server().store().user(id);
+        for (String[] k : new String[][]{{"userid", "userid"}, {"phone", "telephone"}, {"nicheng", "nicheng"}, {"groupid", "groupid"}, {"photo", "photo"}})
+            com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), k[0], u.get(k[1]).getAsString());
+    }
+
+    /** HomeAty's "mine" tab, opened as a user opens it. */
+    public static Activity mineTab() {
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), com.dravitro.commonhequn.ui.HomeAty.class));
+        click(home, com.dravitro.commonhequn.R.id.rd_mine);
+        waitUntil("the mine tab", () -> find(home, "tv_mine_xiaoxi") != null);
+        return home;
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).contains(text);
+    }
 }
