@@ -62,6 +62,10 @@ public class StubServer {
         Activities.register(this);
         ProjectActivities.register(this);
         Projects.register(this);
+        Spaces.register(this);
+        Friends.register(this);
+        Albums.register(this);
+        Messages.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
