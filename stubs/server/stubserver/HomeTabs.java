@@ -31,7 +31,7 @@ final class HomeTabs {
         Store st = srv.store();
 
         srv.endpoint("check_inter.php").on("", r ->
-                obj("status", "1", "banben", st.cfg("banben"), "mess", st.cfg("mess"), "url", st.cfg("url")));
+                obj("status", "1", "banben", st.cfg("banben"), "mess", st.cfg("mess"), "url", srv.baseUrl() + st.cfg("url")));
 
         srv.endpoint("cnt_inter.php").on("", r -> {
             String me = r.s("userid");

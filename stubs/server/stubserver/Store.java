@@ -169,4 +169,9 @@ public class Store {
         for (Object v : values) a.add(v instanceof JsonElement ? (JsonElement) v : new JsonPrimitive(String.valueOf(v)));
         return a;
     }
+
+    /** Keeps a file that ships with the server (beside data.json), served at the given path. */
+    public synchronized void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
 }

@@ -54,6 +54,7 @@ public class StubServer {
         this.port = port;
         Accounts.register(this);
         HomeTabs.register(this);
+        Profile.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */

@@ -109,6 +109,7 @@ public class OtherLoginAty extends BaseActivity {
         lin_zhuangtaiothjer2.setVisibility(View.GONE);
         tv_shuomingoth.setVisibility(View.GONE);
         lin_zhuangtaiother.setVisibility(View.GONE);
+        edit();
 
         tv_other_hunyizhuangtai1.setOnClickListener(new View.OnClickListener() {
             @Override

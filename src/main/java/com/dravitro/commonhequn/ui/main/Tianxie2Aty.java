@@ -192,7 +192,9 @@ public class Tianxie2Aty extends BaseActivity {
         id = intent.getStringExtra("id");
         username = intent.getStringExtra("username");
         password = intent.getStringExtra("password");
-        password = string.md5(password);
+        if (password.length() != 32) {
+            password = string.md5(password);
+        }
 
         try {
 
