@@ -246,6 +246,7 @@ public class MineSettingAty extends BaseActivity implements PlatformActionListen
 
             @Override
             public void onClick(View v) {
+                if (map != null && !versionName.equals(map.get("banben"))) downLoadApk();
 
             }
 

@@ -1594,9 +1594,6 @@ public class MineWanSmessageAty extends BaseActivity {
         obj.put("ismoke", getxi);//抽烟
         obj.put("zhuanye", zhuanye);//专业
         obj.put("canjitype", leixing);//残疾类型
-        // getString throws JSONException when leixing is null, because put left the key out. That
-        // exception aborts updata before anything is sent, and the caller catches it quietly.
-        obj.getString("canjitype");
         // dengji is never assigned in the shown code, so typename is always left out.
         obj.put("typename", dengji);//残疾等级
         obj.put("ishelp", chuxing);//出行
