@@ -66,6 +66,7 @@ public class StubServer {
         Friends.register(this);
         Albums.register(this);
         Messages.register(this);
+        Profile.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
