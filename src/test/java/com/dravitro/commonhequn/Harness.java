@@ -203,7 +203,6 @@ public final class Harness {
         return file;
     }
 
-<<<<<<< HEAD
     /** Puts a picture file among the device's images, as a photo taken earlier; returns the Uri the gallery answers with. */
     public static android.net.Uri galleryPicture(File picture) throws java.io.IOException {
         android.content.ContentValues values = new android.content.ContentValues();
@@ -258,32 +257,6 @@ public final class Harness {
 
     /** Logs in on LoginAty with phone and password (the server's own login) and returns the HomeAty it opens. */
     public static Activity logIn(String phone, String password) {
-=======
-    /** Clicks, in turn, the views on top named by these ids or texts (a list dialog's item, then its button). */
-    public static void choose(Activity a, String... idsOrTexts) {
-        for (String t : idsOrTexts) click(find(a, t));
-    }
-
-    /** The user has granted the storage and camera permissions the picture choosers ask for. */
-    public static void allowPictures() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-    }
-
-    /** A small PNG file in the app's cache, to answer a request for a picture. */
-    public static File picture(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    /** Logs in through LoginAty as a user would; returns the home screen. */
-    public static Activity loginToHome(String phone, String password) {
->>>>>>> i16
         Activity login = Robolectric.buildActivity(com.dravitro.commonhequn.ui.main.LoginAty.class).setup().get();
         type(login, com.dravitro.commonhequn.R.id.ed_main_login_phone, phone);
         type(login, com.dravitro.commonhequn.R.id.ed_main_login_passw, password);
@@ -291,7 +264,6 @@ public final class Harness {
         return next(com.dravitro.commonhequn.ui.HomeAty.class);
     }
 
-<<<<<<< HEAD
     /** Waits for a view on top showing the text, and returns it. */
     public static View shown(Activity a, String text) {
         waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> find(a, text) != null);
@@ -356,13 +328,40 @@ public final class Harness {
 
     public static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).contains(text);
-=======
+    }
+
+    /** Clicks, in turn, the views on top named by these ids or texts (a list dialog's item, then its button). */
+    public static void choose(Activity a, String... idsOrTexts) {
+        for (String t : idsOrTexts) click(find(a, t));
+    }
+
+    /** The user has granted the storage and camera permissions the picture choosers ask for. */
+    public static void allowPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    }
+
+    /** A small PNG file in the app's cache, to answer a request for a picture. */
+    public static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Logs in through LoginAty as a user would; returns the home screen. */
+    public static Activity loginToHome(String phone, String password) {
+        return logIn(phone, password);
+    }
+
     /** From the home screen's "mine" tab, the screen a row of it opens. */
     public static Activity fromMine(Activity home, int row, Class<? extends Activity> screen) {
         click(home, com.dravitro.commonhequn.R.id.rd_mine);
         waitUntil("the mine tab", () -> home.findViewById(row) != null);
         click(home, row);
         return next(screen);
->>>>>>> i16
     }
 }
