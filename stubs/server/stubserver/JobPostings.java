@@ -1,6 +1,5 @@
 // Stand-in for the app's backend: job postings — the list, my postings, publish (needs the approved
-// enterprise verification), edit, re-activate, delete, the detail with its likes and rated comments,
-// and likes of any kind (xml_inter.php zan).
+// enterprise verification), edit, re-activate, delete, the detail with its likes and rated comments.
 // Tables: zhaopin {userid, subject, renshu, yuexin, fuli, yaoqiu, address, intro, status}, qiye (the
 // company of the poster, see Verifications), zan {type, xxid, userid}, pinglun {type "zp", xxid, userid,
 // content, star}.
@@ -80,15 +79,6 @@ final class JobPostings {
             if (!r.s("star").matches("[1-5]") || r.s("content").trim().isEmpty()) return status(false, "请填写星级和评价内容");
             st.add("pinglun", "type", "zp", "xxid", r.s("id"), "userid", r.s("userid"), "content", r.s("content"), "star", r.s("star"));
             return status(true, "评价成功");
-        });
-
-        srv.endpoint("xml_inter.php").on("zan", r -> {
-            String me = r.s("now_userid"), type = r.s("type"), id = r.s("id");
-            if (st.user(me) == null) return status(false, "请登录");
-            if (!st.where("zan", z -> s(z, "type").equals(type) && s(z, "xxid").equals(id) && s(z, "userid").equals(me)).isEmpty())
-                return status(false, "已经赞过了");
-            st.add("zan", "type", type, "xxid", id, "userid", me);
-            return status(true, "点赞成功");
         });
     }
 

@@ -320,7 +320,7 @@ public final class Harness {
 
     /** HomeAty's "mine" tab, opened as a user opens it. */
     public static Activity mineTab() {
-        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), com.dravitro.commonhequn.ui.HomeAty.class));
+        Activity home = home();
         click(home, com.dravitro.commonhequn.R.id.rd_mine);
         waitUntil("the mine tab", () -> find(home, "tv_mine_xiaoxi") != null);
         return home;
@@ -359,6 +359,7 @@ public final class Harness {
 
     /** From the home screen's "mine" tab, the screen a row of it opens. */
     public static Activity fromMine(Activity home, int row, Class<? extends Activity> screen) {
+        waitUntil("the home page", () -> !com.dravitro.commonhequn.utils.SharedPloginUtils.getValue(home, "zhiyuan", "").isEmpty());
         click(home, com.dravitro.commonhequn.R.id.rd_mine);
         waitUntil("the mine tab", () -> home.findViewById(row) != null);
         click(home, row);

@@ -136,7 +136,7 @@ public class JobPostingsTest {
         View comment = row((ListView) again.findViewById(R.id.liv_pingjia), "面试流程很友好");
         assertTrue(texts(comment).contains("求职"));
         click(again, R.id.btn_zhaopinxq_dianzan);
-        waitUntil("the second like", () -> "已经赞过了".equals(toast()));
+        waitUntil("the second like", () -> "您已经赞过了".equals(toast()));
     }
 
     @Test
