@@ -6,7 +6,7 @@
 // sm, iszmzyz, ismujuan, jk_intro, zyz_intro, xingming, gender, phone, qq, weixin, closed, jcsj [paths]},
 // wenzhang {gyid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, img},
 // xiangmu_baoming {hdid, userid, name, gender, phone, qq, weixin, zyz 0|1, form fields, img [paths], shenhe},
-// yaoqing {hdid, userid, targetid, liyou}, pinglun {type xmhd, xxid, userid, content}, qgwj {userid}.
+// yaoqing {hdid, userid, targetid, liyou} (invitees: dating members), tongzhi {userid, title, content, is_read}, pinglun {type xmhd, xxid, userid, content}, qgwj {userid}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -146,8 +146,10 @@ final class ProjectActivities {
         srv.endpoint("yaoqing_inter.php")
                 .on("list", r -> {
                     JsonArray a = new JsonArray();
-                    for (JsonObject u : st.where("users", u -> Accounts.complete(u) && !s(u, "userid").equals(r.s("userid"))
-                            && signup(st, r.s("id"), s(u, "userid")) == null)) {
+                    List<JsonObject> l = st.where("users", u -> s(u, "is_yy").equals("1") && !s(u, "userid").equals(r.s("userid"))
+                            && signup(st, r.s("id"), s(u, "userid")) == null);
+                    l.sort(java.util.Comparator.comparing((JsonObject u) -> Json.num(s(u, "userid"))).reversed());
+                    for (JsonObject u : l) {
                         JsonObject o = pick(u, "userid", "nicheng", "photo", "gender");
                         o.addProperty("age", Accounts.age(s(u, "birthday")));
                         a.add(o);
