@@ -97,6 +97,19 @@ public class SignUpTest {
         next(MineAddzAty.class);
     }
 
+    /** Logs in, opens the project's item from the projects tab and taps its sign-up button once it is offered. */
+    private Activity openProjectItem(String phone, String project, String item, Class<? extends Activity> screen, int signUp) {
+        Activity home = logIn(phone, "secret77");
+        click(home, R.id.rd_you);
+        click(home, R.id.rd_gonyi);
+        clickRow(shown(home, project));
+        clickRow(shown(next(XiangmuxqAty.class), item));
+        Activity detail = next(screen);
+        waitUntil("sign-up to open", () -> detail.findViewById(signUp).isEnabled());
+        click(detail, signUp);
+        return detail;
+    }
+
     @Test
     public void signUpForProjectActivityAsVolunteerThenDonationNotes() {
         String owner = user(store, "13620000021", "公益团队二");
@@ -105,14 +118,7 @@ public class SignUpTest {
                 "zyz_intro", "招募现场引导志愿者", "jk_intro", "捐款请汇至项目账户");
         String me = user(store, "13620000022", "小绿", "rz", "1");
 
-        Activity home = logIn("13620000022", "secret77");
-        click(home, R.id.rd_you);
-        click(home, R.id.rd_gonyi);
-        clickRow(shown(home, "环保项目"));
-        clickRow(shown(next(XiangmuxqAty.class), "春季植树"));
-        Activity detail = next(HuodongxmxiangqingAty.class);
-        waitUntil("sign-up to open", () -> detail.findViewById(R.id.btn_huodong_baoming).isEnabled());
-        click(detail, R.id.btn_huodong_baoming);
+        Activity detail = openProjectItem("13620000022", "环保项目", "春季植树", HuodongxmxiangqingAty.class, R.id.btn_huodong_baoming);
 
         Activity form = next(BaomingOneAty4.class);
         waitUntil("the form's required fields", () -> "此项为必填项".contentEquals(((TextView) form.findViewById(R.id.ed_baomingone4_dianhua)).getHint()));
@@ -139,14 +145,7 @@ public class SignUpTest {
         String me = user(store, "13620000032", "单身小张", "rz", "1", "is_yy", "1", "ismarried", "1");
         String friend = user(store, "13620000033", "单身小赵", "is_yy", "1", "ismarried", "1");
 
-        Activity home = logIn("13620000032", "secret77");
-        click(home, R.id.rd_you);
-        click(home, R.id.rd_gonyi);
-        clickRow(shown(home, "交友项目"));
-        clickRow(shown(next(XiangmuxqAty.class), "春日联谊会"));
-        Activity detail = next(JiaoyouxmxiangqingAty.class);
-        waitUntil("sign-up to open", () -> detail.findViewById(R.id.btn_jiayou_baoming).isEnabled());
-        click(detail, R.id.btn_jiayou_baoming);
+        Activity detail = openProjectItem("13620000032", "交友项目", "春日联谊会", JiaoyouxmxiangqingAty.class, R.id.btn_jiayou_baoming);
 
         Activity form = next(JiaoyoubaomingAty.class);
         waitUntil("the form's required fields", () -> "此项为必填项".contentEquals(((TextView) form.findViewById(R.id.ed_baomingone4_dianhua)).getHint()));
