@@ -96,6 +96,7 @@ public final class Harness {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) lastPick = i;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) lastPermissionRequest = i;
+            if ("com.android.camera.action.CROP".equals(i.getAction())) lastCrop = i;
         }
         return i;
     }
@@ -207,5 +208,17 @@ public final class Harness {
     public static View shown(Activity a, String text) {
         waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> find(a, text) != null);
         return find(a, text);
+    }
+
+    // ---- the system's crop screen ----
+
+    /** The last request to crop a picture. */
+    public static Intent lastCrop;
+
+    /** What the system's crop screen hands back: the picture scaled to the asked size, in the "data" extra. */
+    public static Intent cropped(Intent crop) {
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(crop.getData().getPath());
+        return new Intent().putExtra("data", Bitmap.createScaledBitmap(b, crop.getIntExtra("outputX", b.getWidth()),
+                crop.getIntExtra("outputY", b.getHeight()), true));
     }
 }

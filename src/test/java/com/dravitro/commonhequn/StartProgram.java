@@ -34,7 +34,7 @@ import java.util.List;
  * the screen is printed after each step. A screen the app starts is opened on top of the current one, a
  * finished screen hands its result back to the one below. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
- * FILE. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * FILE (and a crop asked next with FILE scaled to the asked size). -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +78,11 @@ public class StartProgram {
                         Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
             } else if (s[0].equals("pick")) {
                 shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+                Harness.waitUntil("the app", () -> true);
+                if (Harness.nextScreenIntent() == null && Harness.lastCrop != null) { // the system's crop screen answers as well
+                    shadowOf(a).receiveResult(Harness.lastCrop, Activity.RESULT_OK, Harness.cropped(Harness.lastCrop));
+                    Harness.lastCrop = null;
+                }
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
             Harness.waitUntil("the app", () -> System.currentTimeMillis() > end);
