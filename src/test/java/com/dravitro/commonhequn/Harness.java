@@ -201,7 +201,22 @@ public final class Harness {
         type(login, com.dravitro.commonhequn.R.id.ed_main_login_phone, phone);
         type(login, com.dravitro.commonhequn.R.id.ed_main_login_passw, password);
         click(login, com.dravitro.commonhequn.R.id.btn_main_login_commit);
-        return next(com.dravitro.commonhequn.ui.HomeAty.class);
+        Activity home = next(com.dravitro.commonhequn.ui.HomeAty.class);
+        settle();
+        return home;
+    }
+
+    /** Waits until the screens' xUtils requests have all been answered, as a user waits for a page to load. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field f = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+            waitUntil("the page's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a view on top showing the text, and returns it. */

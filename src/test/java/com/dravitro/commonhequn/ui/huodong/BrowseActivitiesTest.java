@@ -29,7 +29,7 @@ public class BrowseActivitiesTest {
         store = server().store();
     }
 
-    static String user(Store store, String phone, String nicheng, Object... kv) {
+    public static String user(Store store, String phone, String nicheng, Object... kv) {
         Object[] all = new Object[kv.length + 6];
         System.arraycopy(new Object[]{"nicheng", nicheng, "gender", "1", "photo", "uploads/a.png"}, 0, all, 0, 6);
         System.arraycopy(kv, 0, all, 6, kv.length);
@@ -37,14 +37,14 @@ public class BrowseActivitiesTest {
     }
 
     /** An AA activity as the publish wizard stores it, open for sign-up. */
-    static String activity(Store store, String owner, String subject) {
+    public static String activity(Store store, String owner, String subject) {
         return store.add("huodong", "userid", owner, "lx", "4", "subject", subject, "didian", "西山公园", "yufu", "AA", "fukuan", "AA",
                 "renshu", "10", "start", "2030-05-01 09:00", "end", "2030-05-01 17:00", "jiezhi", "2030-04-30 18:00",
                 "introduce", "一起登山", "shuoming", "车费自理", "photo", "", "sm", "1", "zyz", "0").get("id").getAsString();
     }
 
     /** Clicks the list row a shown view stands in. */
-    static void clickRow(View v) {
+    public static void clickRow(View v) {
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         click(v);
     }
@@ -83,7 +83,7 @@ public class BrowseActivitiesTest {
     }
 
     /** A project activity as a project's publish screen stores it. */
-    static String projectActivity(Store store, String gyid, String owner, String type, String subject, Object... kv) {
+    public static String projectActivity(Store store, String gyid, String owner, String type, String subject, Object... kv) {
         Object[] base = {"gyid", gyid, "userid", owner, "type", type, "subject", subject, "photo", "", "intro", "社区里的公益活动",
                 "address", "阳光社区", "start", "2030-06-01 09:00", "end", "2030-06-01 12:00", "jiezhi", "2030-05-30 18:00",
                 "bao_num", "20", "yusuan", "免费", "sm", "1"};

@@ -68,7 +68,7 @@ public class PublishActivityTest {
     }
 
     /** Types a step's text and sends it; returns the next step. */
-    static Activity step(Activity a, String text, Class<? extends Activity> next) {
+    public static Activity step(Activity a, String text, Class<? extends Activity> next) {
         type(a, R.id.ed_huodongfabu_wenzi, text);
         click(a, R.id.tv_huodongfabu_sendf);
         return next == null ? null : next(next);
