@@ -3,7 +3,8 @@
 // Tables: huodong {userid, lx, subject, didian, yufu, renshu, start, end, jiezhi, introduce, shuoming,
 // photo, liucheng, xuzhi, qita, mianze, jj_img/lc_img/xz_img/qt_img [paths], sm, zyz, closed, deleted},
 // huodong_baoming {hdid, userid, name, tel, gender, queren 0|1|2, reason}, hd_guanzhu {userid, hdid, type},
-// zan {type, xxid, userid}, pinglun {type, xxid, userid, content}, huodong_caiwu {hdid, userid, money, zcuse}.
+// zan {type, xxid, userid}, pinglun {type, xxid, userid, content}, huodong_caiwu {hdid, userid, money, zcuse},
+// fenxiang {userid, dyid, context, img [paths]} (my photo shares).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -189,6 +190,27 @@ final class Activities {
                     return out;
                 });
 
+        // MinehdfxAty: my activity photo shares, and deleting one of them.
+        srv.endpoint("uploadphotoinfo_inter.php")
+                .on("mine", r -> {
+                    JsonArray a = new JsonArray();
+                    for (JsonObject f : Json.newest(st.where("fenxiang", "userid", r.s("now_userid")), "id")) {
+                        JsonObject o = pick(f, "id", "userid", "posttime", "context", "dyid");
+                        HomeTabs.author(st, o, f);
+                        o.addProperty("subject", s(st.byId("huodong", s(f, "dyid")), "subject"));
+                        o.add("img", Json.list(f, "img"));
+                        HomeTabs.likes(st, o, "hdxczan", s(f, "id"), r.s("now_userid"));
+                        a.add(o);
+                    }
+                    return a;
+                })
+                .on("del", r -> {
+                    JsonObject f = st.byId("fenxiang", r.s("id"));
+                    if (f == null || !s(f, "userid").equals(r.s("now_userid"))) return status(false, "分享不存在");
+                    st.delete("fenxiang", f);
+                    return status(true, "删除成功");
+                });
+
         srv.endpoint("hdzc_inter.php").on("add", r -> {
             JsonObject h = live(st, r.s("hdid"));
             if (h == null || !s(h, "userid").equals(r.s("userid"))) return status(false, "活动不存在");
@@ -218,9 +240,10 @@ final class Activities {
     static JsonObject followedRow(Store st, String type, String id) {
         JsonObject h = type.equals("1") ? live(st, id) : st.byId("xiangmu_huodong", id);
         if (h == null) return null;
-        JsonObject o = pick(h, "id", "subject", "photo", "start", "end", "didian", "address", "posttime");
+        JsonObject o = pick(h, "id", "subject", "photo", "start", "end", "didian", "address", "yusuan", "posttime");
         o.addProperty("xmid", s(h, "gyid"));
         if (type.equals("1")) o.addProperty("address", s(h, "didian"));
+        if (type.equals("1")) o.addProperty("yusuan", s(h, "fukuan"));
         return o;
     }
 

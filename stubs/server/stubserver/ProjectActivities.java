@@ -240,7 +240,7 @@ final class ProjectActivities {
         for (JsonObject b : Json.newest(st.where("xiangmu_baoming", "userid", userid), "id")) {
             JsonObject h = st.byId("xiangmu_huodong", s(b, "hdid"));
             if (h == null || !s(h, "type").equals(type)) continue;
-            JsonObject o = pick(h, "id", "subject", "photo", "start", "end", "address");
+            JsonObject o = pick(h, "id", "subject", "photo", "start", "end", "address", "yusuan");
             o.addProperty("xmid", s(h, "gyid"));
             a.add(o);
         }
