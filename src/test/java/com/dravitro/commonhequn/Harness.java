@@ -261,7 +261,22 @@ public final class Harness {
         type(login, com.dravitro.commonhequn.R.id.ed_main_login_phone, phone);
         type(login, com.dravitro.commonhequn.R.id.ed_main_login_passw, password);
         click(login, com.dravitro.commonhequn.R.id.btn_main_login_commit);
-        return next(com.dravitro.commonhequn.ui.HomeAty.class);
+        Activity home = next(com.dravitro.commonhequn.ui.HomeAty.class);
+        settle();
+        return home;
+    }
+
+    /** Waits until the screens' xUtils requests have all been answered, as a user waits for a page to load. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field f = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+            waitUntil("the page's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a view on top showing the text, and returns it. */
@@ -364,5 +379,14 @@ public final class Harness {
         waitUntil("the mine tab", () -> home.findViewById(row) != null);
         click(home, row);
         return next(screen);
+    }
+
+    // ---- the system's crop screen ----
+
+    /** What the system's crop screen hands back: the picture scaled to the asked size, in the "data" extra. */
+    public static Intent cropped(Intent crop) {
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(crop.getData().getPath());
+        return new Intent().putExtra("data", Bitmap.createScaledBitmap(b, crop.getIntExtra("outputX", b.getWidth()),
+                crop.getIntExtra("outputY", b.getHeight()), true));
     }
 }
