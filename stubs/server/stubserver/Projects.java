@@ -4,7 +4,8 @@
 // Tables: xiangmu {userid, type, subject, intro, dashiji, photo, ptime}, xiangmu_huodong {gyid, userid,
 // kind hd|jy, subject, intro, address, start, end, jiezhi, bao_num, yusuan, photo, yxbm, shenhe, flags},
 // wenzhang {gyid, userid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, userid, photo},
-// xiangmu_caiwu {gyid, userid, kind, jine, remark}, xiangmu_baoming {hdid, userid, name, phone, ..., is_zyz}.
+// xiangmu_caiwu {gyid, userid, kind, jine, remark}, xiangmu_baoming {hdid, userid, name, phone, ..., is_zyz},
+// xiangmu_pinglun {hdid, userid, content}, fenxiang (an activity's shared pictures).
 // Activities are numbered from 10001, apart from projects: "del" names either one by its id alone.
 package stubserver;
 
@@ -149,6 +150,15 @@ final class Projects {
             o.addProperty("isbm", bao.stream().anyMatch(b -> s(b, "userid").equals(r.s("userid"))) ? "1" : "0");
             o.addProperty("yufu", s(h, "yusuan"));
             o.addProperty("reason", s(h, "yxbm").equals("1") ? "" : "报名已关闭");
+            JsonArray shared = new JsonArray(), pl = new JsonArray();
+            st.where("fenxiang", f -> s(f, "dyid").equals(s(h, "id")) && !s(f, "gyid").isEmpty()).forEach(f -> shared.addAll(Json.list(f, "img")));
+            for (JsonObject c : st.where("xiangmu_pinglun", "hdid", s(h, "id"))) {
+                JsonObject u = st.user(s(c, "userid"));
+                pl.add(obj("content", s(c, "content"), "pluserid", s(c, "userid"), "nicheng", s(u, "nicheng"), "photo", s(u, "photo"), "ptime", Json.ptime(s(c, "posttime"))));
+            }
+            o.add("fenxiang", shared);
+            o.add("jcsj", shared.deepCopy());
+            o.add("pinglun", pl);
             return o;
         };
         gy.on("view_hd", view).on("view_jy", view);

@@ -56,6 +56,7 @@ public class StubServer {
         HomeTabs.register(this);
         Donations.register(this);
         Projects.register(this);
+        PhotoShares.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */

@@ -208,6 +208,12 @@ public final class Harness {
         return id;
     }
 
+    /** Lets the app's clock run on for a while, as a user looking at a tab does (its delayed loads run). */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil("the pause", () -> System.currentTimeMillis() > end);
+    }
+
     /** HomeAty, once its first tab has loaded the verification states. */
     public static Activity home() {
         android.content.Context app = RuntimeEnvironment.getApplication();

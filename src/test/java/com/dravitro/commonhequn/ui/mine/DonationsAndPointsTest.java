@@ -63,6 +63,7 @@ public class DonationsAndPointsTest {
         store.add("juankuan", "hdid", "2", "userid", other, "money", "100");
         Activity home = home();
         click(home, R.id.rd_you);
+        pause(500); // the tabs reload once 300 ms after they open
         click(home, R.id.rd_cai);
         ListView items = home.findViewById(R.id.liv_huodong_caiwu);
         waitUntil("the donation items", () -> items.getAdapter() != null);

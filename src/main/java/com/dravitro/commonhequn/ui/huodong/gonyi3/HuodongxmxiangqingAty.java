@@ -293,6 +293,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 				public void run() {
 					try {
 						getdata();
+						panduantu();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -445,7 +446,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 					String value=SharedPloginUtils.getValue(HuodongxmxiangqingAty.this,"groupid", "2");
 					if (value.equals("1")) {
 						Intent intent1=new Intent(HuodongxmxiangqingAty.this,HuodongTPfenxAty.class);
-						intent1.putExtra("id", ids);
+						intent1.putExtra("hdid", ids).putExtra("gyid", xmid);
 						intent1.putExtra("type", "xiangmu");
 						startActivity(intent1);
 					}else {
@@ -459,7 +460,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 							// that reply everyone except groupid "1" gets the not-joined toast.
 							if (panduanbao.equals("1")) {
 								Intent intent1=new Intent(HuodongxmxiangqingAty.this,HuodongTPfenxAty.class);
-								intent1.putExtra("id", ids);
+								intent1.putExtra("hdid", ids).putExtra("gyid", xmid);
 								intent1.putExtra("type", "xiangmu");
 								startActivity(intent1);
 							}else {

@@ -343,6 +343,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             public void run() {
                 try {
                     getdata();
+                    panduantu();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -466,7 +467,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             public void onClick(View v) {
                 if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this,"groupid","2").equals("1")){
                     Intent intent2=new Intent(JiaoyouxmxiangqingAty.this, HuodongTPfenxAty.class);
-                    intent2.putExtra("id",ids);
+                    intent2.putExtra("hdid",ids).putExtra("gyid",xmid).putExtra("type","jiaoyou");
                     startActivity(intent2);
                 }else {
                     if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this,"userid","").equals("010")){
@@ -474,7 +475,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                     }else {
                         if (panduanbao.equals("1")){
                             Intent intent2=new Intent(JiaoyouxmxiangqingAty.this, HuodongTPfenxAty.class);
-                            intent2.putExtra("id",ids);
+                            intent2.putExtra("hdid",ids).putExtra("gyid",xmid).putExtra("type","jiaoyou");
                             startActivity(intent2);
                         }else {
                             ToastUtils.show(JiaoyouxmxiangqingAty.this,"您没有参加活动");

@@ -1,0 +1,126 @@
+// Stand-in for the app's backend: activity photo shares — sharing pictures of an AA activity
+// (uploadphoto_inter.php) or of a project activity (gongyi_xm_inter.php fenxiang), my shares and their
+// deletion (uploadphotoinfo_inter.php mine/del), a share's detail with comments and replies
+// (hd_photo_inter.php, xml_inter.php upphotopl), likes (xml_inter.php zan) and whether I signed up for
+// a project activity (xiangmu_inter.php is_bm_andr / is_bm_jy).
+// Tables: fenxiang {userid, dyid (= hdid), gyid, context, img [], flag}, zan {type, xxid, userid},
+// pinglun {type "hdxc", xxid, userid, content}, pinglun_huifu {plid, userid, content},
+// xiangmu_huodong and huodong (the shared activity), xiangmu_baoming {hdid, userid}.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import static stubserver.Json.newest;
+import static stubserver.Json.obj;
+import static stubserver.Json.pick;
+import static stubserver.Json.s;
+import static stubserver.Json.status;
+
+final class PhotoShares {
+    private PhotoShares() {
+    }
+
+    static void register(StubServer srv) {
+        Store st = srv.store();
+
+        // HuodongTPfenxAty: pictures and text of an AA activity (type "aa") or of a project activity.
+        srv.endpoint("uploadphoto_inter.php").on("upload", r -> share(st, r, r.s("now_userid"), r.s("context"), ""));
+        srv.endpoint("gongyi_xm_inter.php").on("fenxiang", r -> {
+            String gyid = r.s("gyid").isEmpty() || r.s("gyid").equals("null") ? s(st.byId("xiangmu_huodong", r.s("hdid")), "gyid") : r.s("gyid");
+            return share(st, r, r.s("userid"), r.s("content"), gyid);
+        });
+
+        // MinehdfxAty: my shares, in the feed's shape; deleting one of them.
+        srv.endpoint("uploadphotoinfo_inter.php")
+                .on("mine", r -> {
+                    JsonArray a = new JsonArray();
+                    for (JsonObject f : newest(st.where("fenxiang", "userid", r.s("now_userid")), "id")) a.add(row(st, f, r.s("now_userid")));
+                    return a;
+                })
+                .on("del", r -> {
+                    JsonObject f = st.byId("fenxiang", r.s("id"));
+                    if (f == null || !s(f, "userid").equals(r.s("now_userid"))) return status(false, "只能删除自己的分享");
+                    st.delete("fenxiang", f);
+                    for (JsonObject z : st.where("zan", z -> s(z, "type").equals("hdxczan") && s(z, "xxid").equals(r.s("id")))) st.delete("zan", z);
+                    for (JsonObject c : comments(st, r.s("id"))) st.delete("pinglun", c);
+                    return status(true, "删除成功");
+                });
+
+        // ShouyeTuxqAty: the share with its comments and their replies; replying to a comment.
+        srv.endpoint("hd_photo_inter.php")
+                .on("", r -> {
+                    JsonObject f = st.byId("fenxiang", r.s("id"));
+                    if (f == null) return obj("pinglun", new JsonArray());
+                    JsonObject o = row(st, f, "");
+                    o.addProperty("ptime", Json.ptime(s(f, "posttime")));
+                    JsonArray pl = new JsonArray();
+                    for (JsonObject c : comments(st, s(f, "id"))) {
+                        JsonObject u = st.user(s(c, "userid"));
+                        JsonObject p = obj("id", s(c, "id"), "dtid", s(f, "id"), "pluid", s(c, "userid"), "nicheng", s(u, "nicheng"),
+                                "photo", s(u, "photo"), "content", s(c, "content"), "posttime", s(c, "posttime"));
+                        JsonArray hf = new JsonArray();
+                        for (JsonObject h : st.where("pinglun_huifu", "plid", s(c, "id")))
+                            hf.add(obj("nicheng", s(st.user(s(h, "userid")), "nicheng"), "content", s(h, "content")));
+                        p.add("huifu", hf);
+                        pl.add(p);
+                    }
+                    o.add("pinglun", pl);
+                    return o;
+                })
+                .on("plhf", r -> {
+                    if (r.s("content").trim().isEmpty()) return status(false, "回复不能为空");
+                    if (st.byId("pinglun", r.s("plid")) == null) return status(false, "评论不存在");
+                    st.add("pinglun_huifu", "plid", r.s("plid"), "userid", r.s("pluid"), "content", r.s("content"));
+                    return status(true, "回复成功");
+                });
+
+        srv.endpoint("xml_inter.php")
+                .on("upphotopl", r -> {
+                    if (st.byId("fenxiang", r.s("id")) == null) return status(false, "分享不存在");
+                    if (r.s("plcontext").trim().isEmpty()) return status(false, "评论不能为空");
+                    JsonObject c = st.add("pinglun", "type", "hdxc", "xxid", r.s("id"), "userid", r.s("now_userid"), "content", r.s("plcontext"));
+                    JsonObject out = status(true, "评论成功");
+                    out.addProperty("posttime", s(c, "posttime"));
+                    return out;
+                })
+                // A like of a kind (type) of thing (id), once per user.
+                .on("zan", r -> {
+                    String me = r.s("now_userid");
+                    if (st.user(me) == null) return status(false, "请登录");
+                    if (!st.where("zan", z -> s(z, "type").equals(r.s("type")) && s(z, "xxid").equals(r.s("id")) && s(z, "userid").equals(me)).isEmpty())
+                        return status(false, "您已经赞过了");
+                    st.add("zan", "type", r.s("type"), "xxid", r.s("id"), "userid", me);
+                    return status(true, "点赞成功");
+                });
+
+        StubServer.Op signedUp = r -> obj("is_bm", st.where("xiangmu_baoming", b -> s(b, "hdid").equals(r.s("id"))
+                && s(b, "userid").equals(r.s("userid"))).isEmpty() ? "0" : "1", "mess", "");
+        srv.endpoint("xiangmu_inter.php").on("is_bm_andr", signedUp).on("is_bm_jy", signedUp);
+    }
+
+    /** Keeps the share of a user with its pictures (the parts photo1..N, in order). */
+    private static JsonObject share(Store st, Req r, String userid, String text, String gyid) {
+        if (st.user(userid) == null) return status(false, "请登录");
+        if (text.trim().isEmpty()) return status(false, "请填写完整信息");
+        JsonArray img = new JsonArray();
+        for (Req.Part p : r.files.values()) img.add(st.saveFile(p.filename, p.data));
+        st.add("fenxiang", "userid", userid, "dyid", r.s("hdid"), "gyid", gyid, "context", text, "img", img, "flag", "2");
+        return status(true, "分享成功");
+    }
+
+    /** A share as the lists show it (TupianFenxiang). */
+    static JsonObject row(Store st, JsonObject f, String viewer) {
+        JsonObject o = pick(f, "id", "userid", "posttime", "context", "dyid");
+        HomeTabs.author(st, o, f);
+        JsonObject hd = st.byId(s(f, "gyid").isEmpty() ? "huodong" : "xiangmu_huodong", s(f, "dyid"));
+        o.addProperty("subject", s(hd, "subject"));
+        o.add("img", Json.list(f, "img"));
+        HomeTabs.likes(st, o, "hdxczan", s(f, "id"), viewer);
+        return o;
+    }
+
+    static java.util.List<JsonObject> comments(Store st, String id) {
+        return st.where("pinglun", c -> s(c, "type").equals("hdxc") && s(c, "xxid").equals(id));
+    }
+}
