@@ -67,6 +67,7 @@ public class StubServer {
         Albums.register(this);
         Messages.register(this);
         Profile.register(this);
+        PhotoShares.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
