@@ -52,14 +52,16 @@ public class DynamicsTest {
         return Json.s(u, "userid");
     }
 
-    /** The app as this user sees it after the saved login: HomeAty. */
+    /** The app as this user sees it after the saved login: HomeAty, its home page loaded. */
     private Activity home(String userid) {
         JsonObject u = store.user(userid);
         SharedPloginUtils.putValue(app, "userid", userid);
         SharedPloginUtils.putValue(app, "phone", Json.s(u, "telephone"));
         SharedPloginUtils.putValue(app, "password", Json.s(u, "password"));
         Robolectric.buildActivity(NavigationAty.class).setup();
-        return next(HomeAty.class);
+        Activity home = next(HomeAty.class);
+        waitUntil("the home page", () -> !SharedPloginUtils.getValue(app, "zhiyuan", "").isEmpty());
+        return home;
     }
 
     /** The post's row in a list, once it shows. */
@@ -185,5 +187,40 @@ public class DynamicsTest {
         assertTrue(report.isFinishing());
         JsonObject j = store.find("jubao", "userid", me);
         assertEquals("1|1|5|广告", Json.s(j, "xxid") + "|" + Json.s(j, "type") + "|" + Json.s(j, "leixing") + "|" + Json.s(j, "content"));
+    }
+
+    @Test
+    public void searchAndFriendsFeedChooseWhosePostsShow() {
+        String she = newUser("小梅", "gender", "2", "birthday", "1990-1-1", "province", "浙江省");
+        String he = newUser("小竹", "gender", "1", "birthday", "2000-1-1", "province", "北京市");
+        store.insert("dongtai", Json.obj("userid", she, "context", "西湖边走走 " + she));
+        store.insert("dongtai", Json.obj("userid", he, "context", "长城好高 " + he));
+        Activity home = home(newUser("小兰"));
+        ListView feed = feed(home);
+        row(feed, "长城好高 " + he);
+
+        click(home, R.id.im_jiaoyou_shou);
+        Activity search = next(com.dravitro.commonhequn.ui.jiaoyou.JiaoyousousuoAty.class);
+        click(search, R.id.tv_jiaoyousousuo_save);
+        assertEquals("条件至少有一个不能为空!", toast());
+        click(search, R.id.tv_sousuo_xingbie);
+        click(find(search, "女"));
+        click(find(search, "确定"));
+        click(search, R.id.tv_jiaoyousousuo_save);
+        assertTrue(search.isFinishing());
+        shadowOf(home).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitUntil("the search results", () -> rowOf(feed, "长城好高 " + he) == null);
+        assertNotNull(rowOf(feed, "西湖边走走 " + she));
+
+        // friends' posts: none yet, so real-name users' posts with a notice; then the friend's
+        store.user(she).addProperty("rz", "1");
+        Activity circle = launch(new android.content.Intent(app, com.dravitro.commonhequn.ui.mine.MinepengyouquanAty.class));
+        waitUntil("real-name posts", () -> texts(circle.getWindow().getDecorView()).contains("西湖边走走 " + she));
+        assertEquals("您无好友或好友无动态,以下为实名动态", ((TextView) circle.findViewById(R.id.tv_pengyouquantishi)).getText().toString());
+        assertFalse(texts(circle.getWindow().getDecorView()).contains("长城好高"));
+        store.add("haoyou", "userid", he, "friendid", SharedPloginUtils.getValue(app, "userid", ""));
+        Activity again = launch(new android.content.Intent(app, com.dravitro.commonhequn.ui.mine.MinepengyouquanAty.class));
+        waitUntil("the friend's post", () -> texts(again.getWindow().getDecorView()).contains("长城好高 " + he));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_pengyouquantishi).getVisibility());
     }
 }
