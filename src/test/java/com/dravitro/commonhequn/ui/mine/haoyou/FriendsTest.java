@@ -17,7 +17,6 @@ import com.dravitro.commonhequn.ui.mine.hunlian.MineXinaghAty;
 import com.dravitro.commonhequn.ui.mine.xiaoxi.ShenHeAty;
 import com.dravitro.commonhequn.ui.mine.xiaoxi.ShenheHaoyAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +27,8 @@ import stubserver.Store;
 /** J20 friends, friend requests, the blacklist and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private Store store;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        store = server().store();
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Store store = server().store();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static void clickWhenShown(Activity a, String idOrText) {
         waitUntil(idOrText, () -> find(a, idOrText) != null && find(a, idOrText).isShown());

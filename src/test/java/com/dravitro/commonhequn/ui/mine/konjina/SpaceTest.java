@@ -18,7 +18,6 @@ import com.dravitro.commonhequn.ui.jiaoyou.JiaoyouKonjian;
 import com.dravitro.commonhequn.ui.mine.haoyou.JiaoyouWoAty;
 import com.dravitro.commonhequn.utils.SharedPloginUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +31,8 @@ import stubserver.Store;
 /** J19 personal space: my space and its settings; another user's space through the space check. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTest {
-    private Store store;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        store = server().store();
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Store store = server().store();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void mySpaceShowsHeaderAlbumsAndPostsAndItsSettingSavesWhoMayView() {

@@ -15,7 +15,6 @@ import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.ui.jiaoyou.JiaoyouKonjian;
 import com.dravitro.commonhequn.ui.mine.MineXiaoxiAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +28,8 @@ import stubserver.Store;
 /** J22 messages and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private Store store;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        store = server().store();
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Store store = server().store();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Types into the text field of the dialog on top and presses its "确定". */
     private static void answerDialog(Activity a, String text) {
