@@ -3,6 +3,7 @@ package com.dravitro.commonhequn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +34,7 @@ import java.util.List;
  * -Dsteps="type:ed_main_login_phone=13800000001;click:btn_main_login_commit;wait:3", act as a user would
  * (a view is named by its id or by the text it shows; a dialog or popup on top is searched first);
  * the screen is printed after each step. A screen the app starts is opened on top of the current one, a
- * finished screen hands its result back to the one below. "back" presses back, "restart" starts the app
+ * finished screen hands its result back to the one below; a service the app starts runs. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
  * FILE. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
@@ -97,11 +99,18 @@ public class StartProgram {
     }
 
     /** Opens the screens the app started and closes the ones that finished, handing their results back. */
-    private void follow() {
+    private void follow() throws ClassNotFoundException {
         while (true) {
+            Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (asked != null && asked.getComponent() == null)
+                System.out.println("the app asks the system: " + asked.getAction() + " " + asked.getDataString() + " " + asked.getType());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Intent next = Harness.nextScreenIntent();
             Activity top = top();
-            if (next != null) {
+            if (service != null) { // a service the app starts runs, as on a device
+                System.out.println("service started: " + service.getComponent().getClassName());
+                Robolectric.buildService(serviceClass(service), service).create().startCommand(0, 1);
+            } else if (next != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (top.isFinishing()) close(screens.size() - 1);
                 else screens.get(screens.size() - 1).pause().stop();
@@ -118,6 +127,11 @@ public class StartProgram {
             }
             Harness.waitUntil("the app", () -> true);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent service) throws ClassNotFoundException {
+        return (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
     }
 
     private Activity top() {
