@@ -169,4 +169,12 @@ public class Store {
         for (Object v : values) a.add(v instanceof JsonElement ? (JsonElement) v : new JsonPrimitive(String.valueOf(v)));
         return a;
     }
+
+    /** A file that ships beside data.json (the placeholder images its rows name, "images/..."), or null. */
+    public static byte[] shipped(String path) throws java.io.IOException {
+        if (!path.startsWith("images/") || path.contains("..")) return null;
+        try (InputStream in = Store.class.getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
 }

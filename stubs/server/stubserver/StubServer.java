@@ -54,6 +54,7 @@ public class StubServer {
         this.port = port;
         Accounts.register(this);
         HomeTabs.register(this);
+        HelpRequests.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
@@ -88,6 +89,7 @@ public class StubServer {
         try {
             Req r = Req.parse(ex);
             byte[] file = store.file(r.path);
+            if (file == null) file = Store.shipped(r.path);
             if (file != null) {
                 send(ex, 200, contentType(r.path), file);
                 return;
