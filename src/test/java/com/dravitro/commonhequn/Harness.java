@@ -191,4 +191,16 @@ public final class Harness {
         }
         return file;
     }
+
+    /** A new account with a complete profile (extra key, value pairs for its row), logged in through LoginAty: HomeAty. */
+    public static Activity loginNewUser(String phone, Object... keyValues) {
+        server().store().addUser(phone, "secret77", "nicheng", "友" + phone.substring(7), "gender", "1", "photo", "uploads/a.png");
+        com.google.gson.JsonObject u = server().store().userByPhone(phone);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) u.addProperty(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), com.dravitro.commonhequn.ui.main.LoginAty.class));
+        type(login, R.id.ed_main_login_phone, phone);
+        type(login, R.id.ed_main_login_passw, "secret77");
+        click(login, R.id.btn_main_login_commit);
+        return next(com.dravitro.commonhequn.ui.HomeAty.class);
+    }
 }

@@ -65,6 +65,7 @@ public class StartProgram {
             if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
             } else if (s[0].equals("type")) {
+                shadowOf(a).setCurrentFocus(v); // a user taps the field before typing
                 ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
             } else if (s[0].equals("click")) {
                 Harness.click(v);

@@ -1,0 +1,171 @@
+package com.dravitro.commonhequn.ui.shouye;
+
+import static com.dravitro.commonhequn.Harness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravitro.commonhequn.R;
+import com.dravitro.commonhequn.ui.gonyizixun.zanzhu.ZanzhuAty;
+import com.dravitro.commonhequn.ui.huodong.AAHUodongAty;
+import com.dravitro.commonhequn.ui.huodong.HuodongHdxiangqingAty;
+import com.dravitro.commonhequn.ui.jiaoyou.hunlian.ZuixindAty;
+import com.dravitro.commonhequn.utils.SharedPloginUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/** J07 browse the home feed: carousel, help ticker, featured activity, news with comments and likes, the entries. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFeedTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = server().store();
+    }
+
+    @Test
+    public void homeFeedShowsEachPartAndEachEntryOpensItsScreen() {
+        JsonObject hd = store.add("huodong", "subject", "周末读书会", "start", "2030-06-01 14:00", "didian", "市图书馆", "photo", "images/juanzhu1.jpg", "fukuan", "免费");
+        store.add("qiuzhu", "userid", "1", "content", "需要人陪同去医院复诊", "status", "求助中", "yxqi", "0");
+        Activity home = loginNewUser("13500000701");
+
+        // the carousel shows the server's banners; banner 2 opens the dynamic it links to
+        View roll = home.findViewById(R.id.roll_view_pager);
+        List<ImageView> pages = new ArrayList<>();
+        waitUntil("the banners", () -> banners(roll, pages) == 3);
+        ImageView green = pages.stream().filter(p -> Color.green(centre(p)) > Color.blue(centre(p)) + 50).findFirst().get();
+        green.performClick();
+        Intent banner = nextScreenIntent();
+        assertEquals(ShouyedongtaiXQAty.class.getName(), banner.getComponent().getClassName());
+        assertEquals("1", banner.getStringExtra("id"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        // ticker, featured activity, news
+        assertEquals("需要人陪同去医院复诊", ((TextView) home.findViewById(R.id.tv_shouye_ziuzhuliebiao)).getText().toString());
+        assertEquals("周末读书会", ((TextView) home.findViewById(R.id.tv_shouyehuodong_title)).getText().toString());
+        String news = texts(home.findViewById(R.id.liv_shouye_zixun));
+        assertTrue(news, news.contains("社区志愿服务日活动圆满结束") && news.contains("无障碍出行小贴士"));
+
+        // each entry opens its screen
+        Object[][] entries = {{R.id.lin_huodong_shou, HuodongHdxiangqingAty.class}, {R.id.tv_shouye_huodong, AAHUodongAty.class},
+                {R.id.im_shouye_zanzhuhuodong, ZanzhuAty.class}, {R.id.im_shouye_gonyi, ShouyeGonyiAty.class},
+                {R.id.tv_shouye_zixun, ShouyeGonyiAty.class}, {R.id.im_shouye_woxaingce, Shouye_tupian.class},
+                {R.id.im_shouye_qunyoudongtai, ShouyequnyoudongtaiAty.class}, {R.id.tv_shouye_hunlian, ZuixindAty.class},
+                {R.id.tv_shouye_ziuzhuliebiao, ShouyeQiuzhuAty.class}};
+        for (Object[] e : entries) {
+            click(home, (Integer) e[0]);
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) e[1]).getName(), i.getComponent().getClassName());
+        }
+        click(home, R.id.lin_huodong_shou);
+        assertEquals(hd.get("id").getAsString(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+
+        // sponsored activities list the activity
+        Activity zanzhu = launch(new Intent(home, ZanzhuAty.class));
+        waitUntil("the sponsored activities", () -> texts(zanzhu.getWindow().getDecorView()).contains("周末读书会"));
+
+        // a news item: its detail, a comment that shows at once and for the next reader
+        click(waitForRow(home, "无障碍出行小贴士"));
+        Activity detail = next(ShouyegonyiXiangqingAty.class);
+        waitUntil("the news detail", () -> "无障碍出行小贴士".contentEquals(((TextView) detail.findViewById(R.id.tv_faxianxiangqing_title)).getText()));
+        shadowOf(detail).setCurrentFocus(detail.findViewById(R.id.ed_faxianxiangqing_pin)); // the user taps the field
+        type(detail, R.id.ed_faxianxiangqing_pin, "谢谢分享，很实用");
+        click(detail, R.id.tv_faxianxiangqing_fasong);
+        waitUntil("the comment", () -> "评论成功".equals(toast()));
+        assertTrue(texts(detail.findViewById(R.id.liv_faxianxiangqing_pinl)).contains("谢谢分享，很实用"));
+        Activity again = launch(detail.getIntent());
+        waitUntil("the comment for the next reader", () -> texts(again.findViewById(R.id.liv_faxianxiangqing_pinl)).contains("谢谢分享，很实用"));
+
+        // the news list: like an item, the count goes up
+        click(home, R.id.im_shouye_gonyi);
+        Activity list = next(ShouyeGonyiAty.class);
+        View row = waitForRow(list, "无障碍出行小贴士");
+        click(row.findViewById(R.id.lin_zan_zixun));
+        waitUntil("the like", () -> "点赞成功".equals(toast()));
+        assertEquals("1", ((TextView) waitForRow(list, "无障碍出行小贴士").findViewById(R.id.li_zixun_zan)).getText().toString());
+        Activity detail2 = launch(detail.getIntent());
+        waitUntil("the likes on the detail", () -> "赞1".contentEquals(((TextView) detail2.findViewById(R.id.tv_faxianxiangqing_zan)).getText()));
+    }
+
+    @Test
+    public void newsRulesAndVerificationFlagsFromTheServer() {
+        Activity home = loginNewUser("13500000702");
+        // an empty comment is refused on the screen; a second like is refused by the server
+        Intent detailIntent = new Intent(home, ShouyegonyiXiangqingAty.class).putExtra("id", "3");
+        Activity detail = launch(detailIntent);
+        waitUntil("the news detail", () -> "没有评论数据".equals(toast()));
+        type(detail, R.id.ed_faxianxiangqing_pin, "   ");
+        click(detail, R.id.tv_faxianxiangqing_fasong);
+        assertEquals("评论不能为空", toast());
+        Activity list = launch(new Intent(home, ShouyeGonyiAty.class));
+        click(waitForRow(list, "社区志愿服务日活动圆满结束").findViewById(R.id.lin_zan_zixun));
+        waitUntil("the like", () -> "点赞成功".equals(toast()));
+        Activity list2 = launch(new Intent(home, ShouyeGonyiAty.class));
+        click(waitForRow(list2, "社区志愿服务日活动圆满结束").findViewById(R.id.lin_zan_zixun));
+        waitUntil("the refusal", () -> "您已经赞过了".equals(toast()));
+
+        // the home page takes the verification flags from the server each time it starts
+        assertEquals("0", SharedPloginUtils.getValue(home, "shiming", ""));
+        JsonObject u = store.userByPhone("13500000702");
+        u.addProperty("rz", "1");
+        u.addProperty("isrzzyz", "1");
+        Activity home2 = launch(home.getIntent());
+        waitUntil("the flags", () -> "1".equals(SharedPloginUtils.getValue(home2, "shiming", "")) && "1".equals(SharedPloginUtils.getValue(home2, "zhiyuan", "")));
+    }
+
+    /** The list row showing the text, once the list has loaded. */
+    static View waitForRow(Activity a, String text) {
+        View[] row = new View[1];
+        waitUntil(text + " in the list", () -> {
+            View v = find(a, text);
+            while (v != null && !(v.getParent() instanceof ListView)) v = (View) v.getParent();
+            row[0] = v;
+            return v != null;
+        });
+        return row[0];
+    }
+
+    /** Collects the carousel's pages that show a loaded banner (a 320 px wide picture). */
+    private static int banners(View v, List<ImageView> out) {
+        out.clear();
+        collect(v, out);
+        return out.size();
+    }
+
+    private static void collect(View v, List<ImageView> out) {
+        if (v instanceof ImageView) {
+            Drawable d = ((ImageView) v).getDrawable();
+            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 320) out.add((ImageView) v);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static int centre(ImageView v) {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+}
