@@ -88,9 +88,8 @@ public class ShouyeQiuzhuAty extends BaseActivity {
 								ToastUtils.show(ShouyeQiuzhuAty.this, "请进行登录进行查看");
 							}else{
 								Intent intent=new Intent(ShouyeQiuzhuAty.this,ShouyeQiuzhuxiangqingAty.class);
-								// Assumes the adapter is set and the position maps to a Qiuzhu
-								// item.
-								intent.putExtra("id", ((Qiuzhu) adapter.getItem(position)).getId());
+								// The pull-to-refresh list's header row is position 0.
+								intent.putExtra("id", ((Qiuzhu) adapter.getItem(position - 1)).getId());
 								startActivity(intent);
 							}
 							
