@@ -53,7 +53,7 @@ public class HomeFeedTest {
         store.add("qiuzhu", "userid", "1", "content", "需要人陪同去医院复诊", "status", "求助中", "yxqi", "0");
         Activity home = loginNewUser("13500000701");
 
-        // the carousel shows the server's banners; banner 2 opens the dynamic it links to
+        // the carousel shows the server's banners; the green one opens the dynamic it links to
         View roll = home.findViewById(R.id.roll_view_pager);
         List<ImageView> pages = new ArrayList<>();
         waitUntil("the banners", () -> banners(roll, pages) == 3);
@@ -61,7 +61,7 @@ public class HomeFeedTest {
         green.performClick();
         Intent banner = nextScreenIntent();
         assertEquals(ShouyedongtaiXQAty.class.getName(), banner.getComponent().getClassName());
-        assertEquals("1", banner.getStringExtra("id"));
+        assertEquals("2", banner.getStringExtra("id"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         // ticker, featured activity, news
