@@ -174,4 +174,12 @@ public class Store {
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);
     }
+
+    /** A file that ships beside data.json (the placeholder images its rows name, "images/..."), or null. */
+    public static byte[] shipped(String path) throws java.io.IOException {
+        if (!path.startsWith("images/") || path.contains("..")) return null;
+        try (InputStream in = Store.class.getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
 }

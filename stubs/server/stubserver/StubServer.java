@@ -68,6 +68,7 @@ public class StubServer {
         Messages.register(this);
         Profile.register(this);
         PhotoShares.register(this);
+        HelpRequests.register(this);
     }
 
     /** The endpoint for a file name such as "login_interface2.php" (made on first use). */
@@ -102,6 +103,7 @@ public class StubServer {
         try {
             Req r = Req.parse(ex);
             byte[] file = store.file(r.path);
+            if (file == null) file = Store.shipped(r.path);
             if (file != null) {
                 send(ex, 200, contentType(r.path), file);
                 return;

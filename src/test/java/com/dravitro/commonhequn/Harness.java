@@ -141,6 +141,7 @@ public final class Harness {
 
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v; // a picture's label
         if (!(v instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
@@ -397,5 +398,17 @@ public final class Harness {
         Bitmap b = android.graphics.BitmapFactory.decodeFile(crop.getData().getPath());
         return new Intent().putExtra("data", Bitmap.createScaledBitmap(b, crop.getIntExtra("outputX", b.getWidth()),
                 crop.getIntExtra("outputY", b.getHeight()), true));
+    }
+
+    /** A new account with a complete profile (extra key, value pairs for its row), logged in through LoginAty: HomeAty. */
+    public static Activity loginNewUser(String phone, Object... keyValues) {
+        server().store().addUser(phone, "secret77", "nicheng", "友" + phone.substring(7), "gender", "1", "photo", "uploads/a.png");
+        com.google.gson.JsonObject u = server().store().userByPhone(phone);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) u.addProperty(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), com.dravitro.commonhequn.ui.main.LoginAty.class));
+        type(login, R.id.ed_main_login_phone, phone);
+        type(login, R.id.ed_main_login_passw, "secret77");
+        click(login, R.id.btn_main_login_commit);
+        return next(com.dravitro.commonhequn.ui.HomeAty.class);
     }
 }
