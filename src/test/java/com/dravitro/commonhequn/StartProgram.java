@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +65,13 @@ public class StartProgram {
             View v = s[0].equals("type") || s[0].equals("click") ? Harness.find(a, arg.split("=", 2)[0]) : null;
             if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
+            } else if (s[0].equals("type") && v instanceof RatingBar) {
+                ((RatingBar) v).setRating(Float.parseFloat(arg.split("=", 2)[1]));
             } else if (s[0].equals("type")) {
                 ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
             } else if (s[0].equals("click")) {
+                // a tap on a text lands on the row or control it stands in
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 Harness.click(v);
             } else if (s[0].equals("back")) {
                 if (!Harness.backOnFront(a)) a.onBackPressed();
