@@ -256,4 +256,27 @@ public class VerificationsTest {
         }
         assertEquals("ZY2024001", record("zhiyuanbj").get("bianhao").getAsString());
     }
+
+    @Test
+    public void rejectedApplicationsReopenFilledWithWhatWasSent() throws Exception {
+        realNameApproved();
+        store.add("qiye", "userid", me, "name", "晨光科技", "phone", "01088886666", "address", "北京海淀", "status", "3");
+        store.add("renzheng", "userid", me, "type", "lingdui", "realname", "王小明", "gender", "1", "phone", "13912345678", "city", "北京市", "status", "3");
+        store.user(me).addProperty("qyrz", "3");
+        store.user(me).addProperty("ldrz", "3");
+        review(me, "qiye", "2", "执照模糊");
+        review(me, "lingdui", "2", "履历太短");
+
+        Activity states = statesScreen();
+        assertEquals("未通过", label(states, R.id.tv_qiye_zhaung));
+        assertEquals("未通过", label(states, R.id.tv_lingdui_zhuang));
+        click(states, R.id.tv_mine_qiye);
+        Activity qiye = next(QiyeAty.class);
+        waitUntil("the enterprise's data", () -> label(qiye, R.id.ed_qiye_qiyename).equals("晨光科技"));
+        assertEquals("北京海淀", label(qiye, R.id.ed_qiye_dizhi));
+        click(states, R.id.tv_mine_lingdui);
+        Activity leader = next(MineLingduiAty.class);
+        waitUntil("the leader's data", () -> label(leader, R.id.ed_lingduirz_xingming).equals("王小明"));
+        assertEquals("男", label(leader, R.id.ed_lingduirz_xingbie));
+    }
 }
