@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +67,15 @@ public class StartProgram {
             View v = s[0].equals("type") || s[0].equals("click") ? Harness.find(a, arg.split("=", 2)[0]) : null;
             if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + (Harness.front(a) != a.getWindow().getDecorView() ? " on the dialog or popup on top (back closes it)" : " on the screen"));
+            } else if (s[0].equals("type") && v instanceof RatingBar) {
+                ((RatingBar) v).setRating(Float.parseFloat(arg.split("=", 2)[1]));
             } else if (s[0].equals("type")) {
                 shadowOf(a).setCurrentFocus(v); // as a user's tap on the field
                 ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
                 if (v.requestFocus()) shadowOf(a).setCurrentFocus(v); // the field typed in has the focus, as on a device
             } else if (s[0].equals("click")) {
+                // a tap on a text lands on the row or control it stands in
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 Harness.click(v);
             } else if (s[0].equals("back")) {
                 if (!Harness.backOnFront(a)) a.onBackPressed();
