@@ -94,9 +94,9 @@ final class Dating {
             if (r.s("jieshao").trim().isEmpty() || r.s("birthday").isEmpty() || r.s("height").isEmpty())
                 return status(false, "请完善婚恋资料");
             for (String k : new String[]{"jieshao", "shouru", "height", "xueli", "birthday", "is_jieshou"}) u.addProperty(k, r.s(k));
-            JsonArray photos = Json.list(u, "hl_xiangce");
+            JsonArray photos = new JsonArray(); // the form sends the whole new set of life photos
             for (Req.Part p : r.files.values()) if (p.data.length > 0) photos.add(st.saveFile(p.filename, p.data));
-            u.add("hl_xiangce", photos);
+            if (photos.size() > 0) u.add("hl_xiangce", photos);
             u.addProperty("is_yy", "1");
             return status(true, "婚恋资料已保存");
         });

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +20,7 @@ import android.widget.RadioButton;
 
 import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.ui.HomeAty;
+import com.dravitro.commonhequn.ui.dongtai.ActivityGallery;
 import com.dravitro.commonhequn.ui.main.LoginAty;
 import com.dravitro.commonhequn.ui.main.Tianxie2nodengluAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.MineShenfAty;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import stubserver.Store;
@@ -402,5 +406,48 @@ public class DatingTest {
         click(details, R.id.btn_minewanshan_tijiao);
         waitUntil("the details saved", details::isFinishing);
         assertEquals("170", store.user(me).get("height").getAsString());
+    }
+
+    /** A picture in the device's images, as the gallery lists them. */
+    private void devicePicture(String name) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void gateProfileStepSavesDatingProfileWithPhotos() throws Exception {
+        String me = member("小周", "2", "is_yy", "0", "shouru", "4");
+        Activity home = homeAs(me);
+        click(home, R.id.tv_shouye_hunlianindex);
+        waitUntil("the gate's dialog", () -> find(home, "请婚恋资料完善后查看") != null);
+        clickText(home, "前往");
+        Activity form = next(Tianxie2nodengluAty.class);
+        waitUntil("my profile", () -> find(form, "小周的自我介绍") != null);
+        click(form, R.id.btn_wanshanhl_baocun);
+        assertEquals("介绍不能为空且不能小于30字", toast());
+
+        click(form, R.id.tv_wanshan_jieshao);
+        field(front(form)).setText("我是一名小学老师，性格温和，喜欢读书、养花和旅行，希望遇到一个踏实可靠的人。");
+        clickText(form, "确定");
+        for (int i = 0; i < 4; i++) devicePicture("life" + i + ".png");
+        AdapterView<?> grid = form.findViewById(R.id.wanshanhl_gridView);
+        click(grid.getChildAt(0));
+        Activity gallery = next(ActivityGallery.class);
+        AdapterView<?> pictures = gallery.findViewById(R.id.gv_gallery);
+        for (int i = 0; i < 4; i++) click(pictures.getChildAt(i));
+        click(gallery, R.id.tv_gallery_done);
+        shadowOf(form).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        click(form, R.id.btn_wanshanhl_baocun);
+        waitUntil("the profile saved", form::isFinishing);
+        assertEquals("婚恋资料已保存", toast());
+        assertTrue(store.user(me).getAsJsonArray("hl_xiangce").size() >= 3); // at least the three the form asks for
+
+        click(home, R.id.tv_shouye_hunlianindex);
+        next(HunlianIndexAty.class);
     }
 }
