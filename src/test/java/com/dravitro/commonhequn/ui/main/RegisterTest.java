@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+
 import stubserver.Store;
 
 /** J02 register with an SMS code, then complete the profile (or the dating profile when willing to date). */
@@ -99,8 +101,50 @@ public class RegisterTest {
         assertEquals("22", store.userByPhone("13700000002").get("groupid").getAsString());
         completeProfile(form, "秋月", "愿意");
         Activity dating = next(Tianxie2Aty.class);
-        assertEquals(store.userByPhone("13700000002").get("userid").getAsString(), dating.getIntent().getStringExtra("id"));
-        assertEquals("1", store.userByPhone("13700000002").get("is_yy").getAsString());
+        click(dating, R.id.tv_wanshan_jieshao);
+        typeOnTop(dating, "我喜欢读书和散步，性格开朗，希望认识一位真诚善良、热爱生活的朋友。");
+        choose(dating, "确定");
+        click(dating, R.id.tv_wanshan_shoushouru);
+        choose(dating, "3001到5000元", "确定");
+        click(dating, R.id.tv_wanshan_sehngao);
+        typeOnTop(dating, "165");
+        choose(dating, "确定");
+        click(dating, R.id.tv_main_xueli);
+        choose(dating, "本科", "确定");
+        click(dating, R.id.cb_wanshan_canzhang);
+        type(dating, R.id.edz_nian, "1992");
+        type(dating, R.id.edz_yue, "3");
+        type(dating, R.id.edz_ri, "8");
+        click(dating, R.id.tv_touxiang);
+        choose(dating, "从相册选择");
+        nextScreenIntent();
+        shadowOf(dating).receiveResult(lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("dating"))));
+        ((android.widget.GridView) dating.findViewById(R.id.wanshanhl_gridView)).performItemClick(null, 0, 0);
+        Intent gallery = nextScreenIntent();
+        ArrayList<String> album = new ArrayList<>();
+        for (String n : new String[]{"p1", "p2", "p3"}) album.add(picture(n).getPath());
+        shadowOf(dating).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("demo.example.gridview_extra_key_image_uri_list", album));
+        long end = System.currentTimeMillis() + 2000; // the pictures' compression
+        waitUntil("the album", () -> System.currentTimeMillis() > end);
+        click(dating, R.id.btn_wanshanhl_baocun);
+        next(HomeAty.class);
+        JsonObject u = store.userByPhone("13700000002");
+        assertEquals("1", u.get("is_yy").getAsString());
+        assertEquals("165", u.get("height").getAsString());
+        assertEquals("1992-3-8", u.get("birthday").getAsString());
+        assertEquals(3, u.getAsJsonArray("hl_xiangce").size());
+        assertNotNull(store.file(u.get("hl_photo").getAsString()));
+    }
+
+    /** Types into the text box of the dialog on top. */
+    private static void typeOnTop(Activity a, String text) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(front(a)));
+        while (!(views.peek() instanceof android.widget.EditText)) {
+            android.view.View v = views.pop();
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        ((android.widget.EditText) views.peek()).setText(text);
     }
 
     @Test
