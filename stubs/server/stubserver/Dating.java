@@ -87,7 +87,8 @@ final class Dating {
                             "dubai_zt", s(u, "mp3file").isEmpty() ? "未上传" : "已通过");
                 });
 
-        // Tianxie2nodengluAty: the dating profile and its life photos (photo1..N); joins the dating area.
+        // Tianxie2nodengluAty, Tianxie2Aty, Tianxie2Aty2: the dating profile, its life photos (photo1..N) and the
+        // dating avatar (img, counted as approved: nothing reviews it); joins the dating area.
         srv.endpoint("reg_ziliao_inter.php").on("danshen", r -> {
             JsonObject u = st.user(r.s("userid"));
             if (u == null) return status(false, "用户不存在");
@@ -95,18 +96,15 @@ final class Dating {
                 return status(false, "请完善婚恋资料");
             for (String k : new String[]{"jieshao", "shouru", "height", "xueli", "birthday", "is_jieshou"}) u.addProperty(k, r.s(k));
             JsonArray photos = new JsonArray(); // the form sends the whole new set of life photos
-            for (Req.Part p : r.files.values()) if (p.data.length > 0) photos.add(st.saveFile(p.filename, p.data));
+            for (java.util.Map.Entry<String, Req.Part> f : r.files.entrySet()) {
+                if (f.getValue().data.length == 0) continue;
+                String path = st.saveFile(f.getValue().filename, f.getValue().data);
+                if (f.getKey().equals("img")) u.addProperty("hl_photo", path);
+                else photos.add(path);
+            }
             if (photos.size() > 0) u.add("hl_xiangce", photos);
             u.addProperty("is_yy", "1");
             return status(true, "婚恋资料已保存");
-        });
-
-        srv.endpoint("send_userinfo.php").on("hunlian", r -> {
-            JsonObject u = st.user(r.s("userid"));
-            JsonObject o = pick(u, "jieshao", "shouru", "xueli", "height", "birthday");
-            o.addProperty("isshz", Json.list(u, "hl_xiangce").size() >= 3 ? "1" : "0");
-            o.addProperty("isjscj", s(u, "is_jieshou"));
-            return o;
         });
 
         // A member's space: the space check before opening one, and the dating space itself.

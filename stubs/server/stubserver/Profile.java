@@ -1,8 +1,8 @@
 // Stand-in for the app's backend: the account's own settings — agreement, help and about texts,
 // password reset and change, third-party (QQ) sign-in and binding, marital status, dating profile,
 // the extended profile, nickname, signature, avatar, privacy, and the update package's download.
-// Tables: users (profile columns; qq_openid, qq; hl_photo, zhuangtai, hl_xiangce: the dating avatar,
-// its review state and album; show_cj; jiguansheng/jiguanshi, xuexing, tizhong, colloege, aihao, ...).
+// Tables: users (profile columns; qq_openid, qq; show_cj;
+// jiguansheng/jiguanshi, xuexing, tizhong, colloege, aihao, ...).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Map;
 
 import static stubserver.Json.obj;
 import static stubserver.Json.s;
@@ -22,11 +21,6 @@ final class Profile {
 
     /** Password a third-party account gets: OtherLoginAty hands "123456" on to the dating form's login. */
     static final String OTHER_PASSWORD = "123456";
-    /** addinfo_inter.php key -> the key send_userinfo.php reads it back under. */
-    static final String[][] ADDINFO_KEYS = {{"jgsheng", "jiguansheng"}, {"jgshi", "jiguanshi"}, {"blood", "xuexing"},
-            {"weight", "tizhong"}, {"school", "colloege"}, {"birthdays", "birthday"}, {"answers", "aihao"},
-            {"typename", "canjidu"}};
-
     static void register(StubServer srv) {
         Store st = srv.store();
         serveUpdatePackage(st);
@@ -120,25 +114,6 @@ final class Profile {
             return status(true, "修改成功");
         });
 
-        // Tianxie2Aty / Tianxie2Aty2: the dating profile, its album (photo1..N) and dating avatar (img).
-        srv.endpoint("reg_ziliao_inter.php").on("danshen", r -> {
-            JsonObject u = st.user(r.s("userid"));
-            if (u == null) return status(false, "用户不存在");
-            for (String k : new String[]{"jieshao", "shouru", "height", "xueli", "birthday", "is_jieshou"}) u.addProperty(k, r.s(k));
-            JsonArray album = Json.list(u, "hl_xiangce");
-            for (Map.Entry<String, Req.Part> f : r.files.entrySet()) {
-                String path = st.saveFile(f.getValue().filename, f.getValue().data);
-                if (f.getKey().equals("img")) {
-                    u.addProperty("hl_photo", path);
-                    u.addProperty("zhuangtai", "审核中");
-                } else {
-                    album.add(path);
-                }
-            }
-            u.add("hl_xiangce", album);
-            return status(true, "提交成功");
-        });
-
         srv.endpoint("send_userinfo.php")
                 .on("hunlian", r -> {
                     JsonObject u = st.user(r.s("userid"));
@@ -153,19 +128,6 @@ final class Profile {
                     for (String k : new String[]{"canjitype", "xueli", "shouru"}) o.addProperty(k, Accounts.label(k, s(u, k)));
                     return o;
                 });
-
-        // MineWanSmessageAty: the extended profile; keys stored under the names send_userinfo.php reads.
-        srv.endpoint("addinfo_inter.php").on("addinfo", r -> {
-            JsonObject u = st.user(r.s("now_userid"));
-            if (u == null) return status(false, "用户不存在");
-            for (String k : r.json.keySet()) {
-                if (k.equals("action") || k.equals("login_user") || k.equals("now_userid")) continue;
-                String key = k;
-                for (String[] m : ADDINFO_KEYS) if (m[0].equals(k)) key = m[1];
-                u.addProperty(key, r.s(k));
-            }
-            return status(true, "保存成功");
-        });
 
         // MineTouxaingAty reads the path after the first "g" of the reply: "img" must be its only and last key with a g.
         srv.endpoint("img_inter.php").on("", r -> {
