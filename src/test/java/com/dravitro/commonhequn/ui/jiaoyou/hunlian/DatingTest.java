@@ -76,7 +76,7 @@ public class DatingTest {
         Object[] all = new Object[kv.length + extra.length];
         System.arraycopy(kv, 0, all, 0, kv.length);
         System.arraycopy(extra, 0, all, kv.length, extra.length);
-        return store.addUser("1370000" + String.format("%04d", ++phones), "secret77", all).get("userid").getAsString();
+        return store.addUser("1371000" + String.format("%04d", ++phones), "secret77", all).get("userid").getAsString();
     }
 
     /** Logs in through LoginAty as the user and returns the home screen. */
