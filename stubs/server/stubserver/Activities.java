@@ -1,9 +1,9 @@
-// Stand-in for the app's backend: AA activities — detail, follow, like, comment, sign-up and its
+// Stand-in for the app's backend: AA activities — detail, follow, comment, sign-up and its
 // approval, participants, the publish/edit wizard, my published activities, close, delete, finances.
 // Tables: huodong {userid, lx, subject, didian, yufu, renshu, start, end, jiezhi, introduce, shuoming,
 // photo, liucheng, xuzhi, qita, mianze, jj_img/lc_img/xz_img/qt_img [paths], sm, zyz, closed, deleted},
 // huodong_baoming {hdid, userid, name, tel, gender, queren 0|1|2, reason}, hd_guanzhu {userid, hdid, type},
-// zan {type, xxid, userid}, pinglun {type, xxid, userid, content}, huodong_caiwu {hdid, userid, money, zcuse},
+// pinglun {type, xxid, userid, content}, huodong_caiwu {hdid, userid, money, zcuse},
 // fenxiang {userid, dyid, context, img [paths]} (my photo shares).
 package stubserver;
 
@@ -172,14 +172,6 @@ final class Activities {
                 });
 
         srv.endpoint("xml_inter.php")
-                .on("zan", r -> {
-                    String type = r.s("type"), me = r.s("now_userid");
-                    if (st.user(me) == null) return status(false, "请先登录");
-                    if (!st.where("zan", z -> s(z, "type").equals(type) && s(z, "xxid").equals(r.s("id")) && s(z, "userid").equals(me)).isEmpty())
-                        return status(false, "您已经赞过了");
-                    st.add("zan", "type", type, "xxid", r.s("id"), "userid", me);
-                    return status(true, "点赞成功");
-                })
                 .on("ping", r -> {
                     String me = r.s("now_userid");
                     if (st.user(me) == null) return status(false, "请先登录");

@@ -97,6 +97,30 @@ public class SignUpTest {
         next(MineAddzAty.class);
     }
 
+    @Test
+    public void fullOrPastDeadlineActivityOffersNoSignUp() {
+        String owner = user(store, "13620000041", "组织者三");
+        String full = store.add("huodong", "userid", owner, "subject", "满员的活动", "renshu", "1", "jiezhi", "2030-01-01 00:00", "sm", "1").get("id").getAsString();
+        store.add("huodong_baoming", "hdid", full, "userid", owner, "name", "先到", "tel", "13620000041", "queren", "1");
+        store.add("huodong", "userid", owner, "subject", "截止的活动", "renshu", "9", "jiezhi", "2020-01-01 00:00", "sm", "1");
+        user(store, "13620000042", "后到", "rz", "1");
+
+        Activity home = logIn("13620000042", "secret77");
+        click(home, R.id.rd_you);
+        clickRow(shown(home, "满员的活动"));
+        Activity detail = next(HuodongHdxiangqingAty.class);
+        waitUntil("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("报名人数已满", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(detail.findViewById(R.id.btn_huodong_baoming).isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        clickRow(shown(home, "截止的活动"));
+        Activity late = next(HuodongHdxiangqingAty.class);
+        waitUntil("the detail", () -> "组织者三".contentEquals(((TextView) late.findViewById(R.id.tv_aaxaingqing_mingzi)).getText()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(late.findViewById(R.id.btn_huodong_baoming).isEnabled());
+    }
+
     /** Logs in, opens the project's item from the projects tab and taps its sign-up button once it is offered. */
     private Activity openProjectItem(String phone, String project, String item, Class<? extends Activity> screen, int signUp) {
         Activity home = logIn(phone, "secret77");
