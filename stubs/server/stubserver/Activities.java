@@ -99,7 +99,7 @@ final class Activities {
                     String me = r.s("now_userid");
                     if (st.user(me) == null) return status(false, "请先登录");
                     for (String k : new String[]{"subject", "didian", "start", "end", "jiezhi"})
-                        if (r.s(k).trim().isEmpty()) return status(false, "请填写完整的活动信息");
+                        if (r.s(k).trim().isEmpty() || r.s(k).equals("null")) return status(false, "请填写完整的活动信息"); // an unset field comes as "null"
                     if (!r.s("renshu").matches("[1-9]\\d*")) return status(false, "活动人数不正确");
                     Req.Part img = r.firstFile();
                     JsonObject h = st.add("huodong", "userid", me, "lx", r.s("lx"), "subject", r.s("subject").trim(),

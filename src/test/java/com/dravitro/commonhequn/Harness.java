@@ -149,12 +149,14 @@ public final class Harness {
         return null;
     }
 
-    /** Clicks a view, or the list row it stands in. */
+    /** Clicks a view, or the list row it stands in (a tap on a row's text that takes no clicks itself picks the row). */
     public static void click(View v) {
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof ViewGroup && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
         }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +31,13 @@ import java.util.List;
  * The program's start (README): starts the server stand-in, launches the Activity the manifest marks
  * MAIN/LAUNCHER, prints the screen with its visible texts and saves a screenshot. Optional steps, given as
  * -Dsteps="type:ed_main_login_phone=13800000001;click:btn_main_login_commit;wait:3", act as a user would
- * (a view is named by its id or by the text it shows; a dialog or popup on top is searched first);
+ * (a view is named by its id or by the text it shows; a dialog or popup on top is searched first; typing
+ * into a picker's wheel, named by the value it shows, turns it to the typed value);
  * the screen is printed after each step. A screen the app starts is opened on top of the current one, a
  * finished screen hands its result back to the one below. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
- * FILE (and a crop asked next with FILE scaled to the asked size). -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * FILE (and a crop asked next with FILE scaled to the asked size), "approve:PHONE=FIELD" sets that user's stored
+ * verification status FIELD (rz, isrzzyz, ldrz, tdrz, ...) to approved, as the platform's reviewer does. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,9 @@ public class StartProgram {
             if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
             } else if (s[0].equals("type")) {
-                ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
+                String text = arg.contains("=") ? arg.split("=", 2)[1] : "";
+                if (v.getParent() instanceof NumberPicker) ((NumberPicker) v.getParent()).setValue(Integer.parseInt(text)); // a wheel turned to the value
+                else ((EditText) v).setText(text);
                 shadowOf(a).setCurrentFocus(v); // the field typed in has the focus, as after a tap on a device
             } else if (s[0].equals("click")) {
                 Harness.click(v);
@@ -83,6 +88,9 @@ public class StartProgram {
                     shadowOf(a).receiveResult(Harness.lastCrop, Activity.RESULT_OK, Harness.cropped(Harness.lastCrop));
                     Harness.lastCrop = null;
                 }
+            }
+            if (s[0].equals("approve")) { // the platform's reviewer, whom no screen serves, approves a verification
+                Harness.server().store().userByPhone(arg.split("=", 2)[0]).addProperty(arg.split("=", 2)[1], "1");
             }
             long end = System.currentTimeMillis() + 1000L * (s[0].equals("wait") ? Integer.parseInt(arg) : 1);
             Harness.waitUntil("the app", () -> System.currentTimeMillis() > end);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dravitro.commonhequn.R;
@@ -43,11 +42,6 @@ public class BrowseActivitiesTest {
                 "introduce", "一起登山", "shuoming", "车费自理", "photo", "", "sm", "1", "zyz", "0").get("id").getAsString();
     }
 
-    /** Clicks the list row a shown view stands in. */
-    public static void clickRow(View v) {
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        click(v);
-    }
 
     @Test
     public void browseAaActivityFollowCommentAndSeeParticipants() {
@@ -59,7 +53,7 @@ public class BrowseActivitiesTest {
 
         Activity home = logIn("13610000003", "secret77");
         click(home, R.id.rd_you);
-        clickRow(shown(home, "周末登山活动"));
+        click(shown(home, "周末登山活动"));
         Activity detail = next(HuodongHdxiangqingAty.class);
         waitUntil("the detail", () -> "领队老王".contentEquals(((TextView) detail.findViewById(R.id.tv_aaxaingqing_mingzi)).getText()));
         assertEquals("户外活动", ((TextView) detail.findViewById(R.id.tv_xiang_leixing)).getText().toString());
@@ -104,16 +98,16 @@ public class BrowseActivitiesTest {
         Activity home = logIn("13610000012", "secret77");
         click(home, R.id.rd_you);
         click(home, R.id.rd_gonyi);
-        clickRow(shown(home, "助老项目"));
+        click(shown(home, "助老项目"));
         Activity project = next(com.dravitro.commonhequn.ui.huodong.gonyi3.XiangmuxqAty.class);
-        clickRow(shown(project, "重阳节敬老院探访"));
+        click(shown(project, "重阳节敬老院探访"));
         Activity detail = next(com.dravitro.commonhequn.ui.huodong.gonyi3.HuodongxmxiangqingAty.class);
         waitUntil("the detail", () -> "公益团队".contentEquals(((TextView) detail.findViewById(R.id.tv_aaxaingqing_mingzi)).getText()));
         assertEquals("报名人数0/20", ((TextView) detail.findViewById(R.id.tv_xiang_duiyou)).getText().toString());
 
-        clickRow(shown(home, "助学文章"));
+        click(shown(home, "助学文章"));
         Activity articles = next(com.dravitro.commonhequn.ui.huodong.gonyi3.XiangmuxqAty.class);
-        clickRow(shown(articles, "山区来信"));
+        click(shown(articles, "山区来信"));
         Activity article = next(com.dravitro.commonhequn.ui.huodong.gonyi.BaobeixiangqingAty.class);
         assertNotNull(shown(article, "孩子们收到了新书包"));
     }

@@ -88,15 +88,17 @@ public class PublishActivityTest {
         type(form, R.id.ed_shouyefabu_huodongrenshu, "12");
         type(form, R.id.ed_shouyefabu_feiyong, "每人20元");
         ((Spinner) form.findViewById(R.id.sp_shouyefabu_huodongtype)).setSelection(3);
-        pickTime(form, R.id.ed_shouyefabu_kaishi, 2);
-        pickTime(form, R.id.ed_shouyefabu_jiesu, 2);
-        pickTime(form, R.id.ed_huodongfabu_jiezi, 1);
         click(form, R.id.tv_sahngchuan);
         click(find(form, "btn_two"));
         nextScreenIntent();
         shadowOf(form).receiveResult(lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("cover.png"))));
         nextScreenIntent();
         shadowOf(form).receiveResult(lastCrop, Activity.RESULT_OK, cropped(lastCrop));
+        click(form, R.id.btn_shouyefabu_tijiao);
+        waitUntil("the refusal without times", () -> "请填写完整的活动信息".equals(toast()));
+        pickTime(form, R.id.ed_shouyefabu_kaishi, 2);
+        pickTime(form, R.id.ed_shouyefabu_jiesu, 2);
+        pickTime(form, R.id.ed_huodongfabu_jiezi, 1);
         click(form, R.id.btn_shouyefabu_tijiao);
 
         Activity step2 = next(Fabuhuodong2Aty.class);
@@ -117,7 +119,7 @@ public class PublishActivityTest {
 
         Activity list = logIn("13630000001", "secret77");
         click(list, R.id.rd_you);
-        clickRow(shown(list, "湖边骑行"));
+        click(shown(list, "湖边骑行"));
         Activity detail = next(HuodongHdxiangqingAty.class);
         waitUntil("its detail", () -> find(detail, "九点集合出发") != null && detail.findViewById(R.id.btn_huodong_baoming).isEnabled());
     }

@@ -45,7 +45,7 @@ public class SignUpTest {
     private Activity openActivity(String phone, String subject) {
         Activity home = logIn(phone, "secret77");
         click(home, R.id.rd_you);
-        clickRow(shown(home, subject));
+        click(shown(home, subject));
         Activity detail = next(HuodongHdxiangqingAty.class);
         waitUntil("sign-up to open", () -> detail.findViewById(R.id.btn_huodong_baoming).isEnabled());
         return detail;
@@ -107,14 +107,14 @@ public class SignUpTest {
 
         Activity home = logIn("13620000042", "secret77");
         click(home, R.id.rd_you);
-        clickRow(shown(home, "满员的活动"));
+        click(shown(home, "满员的活动"));
         Activity detail = next(HuodongHdxiangqingAty.class);
         waitUntil("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("报名人数已满", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(detail.findViewById(R.id.btn_huodong_baoming).isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
 
-        clickRow(shown(home, "截止的活动"));
+        click(shown(home, "截止的活动"));
         Activity late = next(HuodongHdxiangqingAty.class);
         waitUntil("the detail", () -> "组织者三".contentEquals(((TextView) late.findViewById(R.id.tv_aaxaingqing_mingzi)).getText()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -126,8 +126,8 @@ public class SignUpTest {
         Activity home = logIn(phone, "secret77");
         click(home, R.id.rd_you);
         click(home, R.id.rd_gonyi);
-        clickRow(shown(home, project));
-        clickRow(shown(next(XiangmuxqAty.class), item));
+        click(shown(home, project));
+        click(shown(next(XiangmuxqAty.class), item));
         Activity detail = next(screen);
         waitUntil("sign-up to open", () -> detail.findViewById(signUp).isEnabled());
         click(detail, signUp);
@@ -182,7 +182,7 @@ public class SignUpTest {
 
         click(detail, R.id.tv_jiaoyouxaingqing_yaoqing);
         Activity invite = next(YaoqingAty.class);
-        clickRow(shown(invite, "单身小赵"));
+        click(shown(invite, "单身小赵"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the invitation", () -> "邀请已发送".equals(toast()));

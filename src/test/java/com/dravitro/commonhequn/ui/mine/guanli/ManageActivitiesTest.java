@@ -42,7 +42,7 @@ public class ManageActivitiesTest {
         click(home, R.id.tv_mine_guanlihuodong);
         Activity menu = next(HuodongGLAty.class);
         click(menu, R.id.tv_gaunli_aa);
-        clickRow(shown(next(WofabuAty.class), subject));
+        click(shown(next(WofabuAty.class), subject));
         Activity manage = next(HUodongguanliAty.class);
         waitUntil("its details", () -> subject.contentEquals(((TextView) manage.findViewById(R.id.tv_fabu_title)).getText()));
         return manage;

@@ -65,7 +65,7 @@ public class MyActivityListsTest {
             settle();
             assertEquals(l[1] + " lists only mine", 1, ((AdapterView<?>) listOf(shown(list, (String) l[2]))).getCount());
             if (l[1] == MineBaominghdAty.class) {
-                clickRow(shown(list, "报名的AA活动"));
+                click(shown(list, "报名的AA活动"));
                 assertEquals(joined, next(HuodongHdxiangqingAty.class).getIntent().getStringExtra("id"));
             }
             if (l[1] == MinehdfxAty.class) {
