@@ -150,15 +150,14 @@ public final class Harness {
         return null;
     }
 
-    /** Clicks a view, or the list row it stands in (a text in a row that takes no clicks itself clicks the row). */
+    /** Clicks a view, or the list row it stands in (a tap on a row's text that takes no clicks itself picks the row). */
     public static void click(View v) {
         View row = v;
-        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        if (row.getParent() instanceof AdapterView) v = row;
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        while (!row.isClickable() && row.getParent() instanceof ViewGroup && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
         }
