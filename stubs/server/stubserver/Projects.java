@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: public-welfare projects (xiangmu_inter.php, gongyi_xm_inter.php) —
 // a project (type 1 activities, 2 articles, 3 social activities), its activities and articles, its
-// highlight pictures, and the organiser's management of them.
+// highlight pictures, the organiser's management of them, and the plain sign-up for an activity.
 // Tables: xiangmu {userid, type, subject, intro, dashiji, photo, ptime}, xiangmu_huodong {gyid, userid,
 // kind hd|jy, subject, intro, address, start, end, jiezhi, bao_num, yusuan, photo, yxbm, shenhe, flags},
 // wenzhang {gyid, userid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, userid, photo},
@@ -192,6 +192,28 @@ final class Projects {
             return a;
         };
         gy.on("list_hd_zyz", volunteers).on("list_jy_zyz", volunteers);
+        // BaomingOneAty4: which fields the sign-up form asks for, and the sign-up (what a photo share needs first).
+        StubServer.Op form = r -> {
+            JsonObject h = st.byId("xiangmu_huodong", r.s("id"));
+            return obj("is_xm", Accounts.flag(h, "xingming"), "is_xb", Accounts.flag(h, "gender"), "is_lx", Accounts.flag(h, "phone"),
+                    "is_wx", Accounts.flag(h, "weixin"), "is_qq", Accounts.flag(h, "qq"));
+        };
+        gy.on("andorid_view", form).on("jiaoyou_view", form);
+        StubServer.Op signUp = r -> {
+            JsonObject h = st.byId("xiangmu_huodong", r.s("id"));
+            if (h == null || st.user(r.s("userid")) == null) return status(false, "活动不存在");
+            List<JsonObject> bao = st.where("xiangmu_baoming", "hdid", s(h, "id"));
+            if (bao.stream().anyMatch(b -> s(b, "userid").equals(r.s("userid")))) return status(false, "您已经报名了");
+            if (!s(h, "yxbm").equals("1")) return status(false, "报名已关闭");
+            if (Json.num(s(h, "bao_num")) > 0 && bao.size() >= Json.num(s(h, "bao_num"))) return status(false, "报名人数已满");
+            st.add("xiangmu_baoming", "hdid", s(h, "id"), "userid", r.s("userid"), "name", r.s("name"), "gender", r.s("gender"),
+                    "phone", r.s("phone"), "qq", r.s("qq"), "weixin", r.s("weixin"), "is_zyz", "0");
+            JsonObject out = status(true, "报名成功");
+            out.addProperty("iszmzyz", Accounts.flag(h, "iszmzyz"));
+            out.addProperty("ismujuan", Accounts.flag(h, "ismujuan"));
+            return out;
+        };
+        gy.on("andorid_bao", signUp).on("jiaoyou_bao", signUp);
         // JyFbucaiwuAct / FbucaiwuAct: an expense of the project.
         StubServer.Op expense = r -> {
             if (r.s("jine").isEmpty()) return status(false, "请输入金额");

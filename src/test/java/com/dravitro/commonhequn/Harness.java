@@ -149,8 +149,11 @@ public final class Harness {
         return null;
     }
 
-    /** Clicks a view, or the list row it stands in. */
+    /** Clicks a view, or the list row it stands in (a text of a row clicks the row). */
     public static void click(View v) {
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) v = row;
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);

@@ -63,8 +63,8 @@ public class DonationsAndPointsTest {
         store.add("juankuan", "hdid", "2", "userid", other, "money", "100");
         Activity home = home();
         click(home, R.id.rd_you);
-        pause(500); // the tabs reload once 300 ms after they open
         click(home, R.id.rd_cai);
+        pause(500); // the tabs reload once 300 ms after they open
         ListView items = home.findViewById(R.id.liv_huodong_caiwu);
         waitUntil("the donation items", () -> items.getAdapter() != null);
         assertTrue(rows(items), rows(items).contains("助学计划：为山区孩子送去新书包\n70.5元"));
