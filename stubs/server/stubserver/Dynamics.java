@@ -120,7 +120,7 @@ final class Dynamics {
         });
 
         // WenzhangAty (my posts) and the space's posts tab: the owner's header and posts.
-        srv.endpoint("space_inter.php").on("", r -> {
+        lend(srv, "space_inter.php", "", r -> {
             JsonObject u = st.user(r.s("now_userid"));
             JsonArray posts = new JsonArray();
             for (JsonObject d : newest(st.where("dongtai", "userid", r.s("now_userid")), "id")) {
@@ -133,7 +133,7 @@ final class Dynamics {
         });
 
         // ShouyegonyiXiangqingAty: a news item (zixun) by its id, with its likes and comments.
-        srv.endpoint("pubknowlege_inter.php").on("", r -> {
+        lend(srv, "pubknowlege_inter.php", "", r -> {
             JsonObject o = pick(st.byId("zixun", r.s("zsid")), "subject", "contents", "posttime", "nicheng", "photo");
             o.add("img_arr", new JsonArray());
             o.addProperty("zan", "" + st.where("zan", z -> s(z, "type").equals("zx") && s(z, "xxid").equals(r.s("zsid"))).size());
@@ -147,6 +147,11 @@ final class Dynamics {
                     "leixing", r.s("leixing"), "content", r.s("content"));
             return status(true, "举报成功");
         });
+    }
+
+    /** An operation of another area (personal space, news) that these jobs read; the area's own module, when it serves it, is kept. */
+    static void lend(StubServer srv, String file, String action, StubServer.Op op) {
+        if (!srv.endpoint(file).ops.containsKey(action)) srv.endpoint(file).on(action, op);
     }
 
     static JsonObject post(Store st, String id) {
