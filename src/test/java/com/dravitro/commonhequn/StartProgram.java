@@ -3,10 +3,14 @@ package com.dravitro.commonhequn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -34,7 +40,7 @@ import java.util.List;
  * the screen is printed after each step. A screen the app starts is opened on top of the current one, a
  * finished screen hands its result back to the one below. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
- * FILE. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * FILE, "hold:X" long-presses, "type:HINT=text" finds a field without id by its hint ("" = the first field), "photo:FILE" puts FILE among the device's pictures (what the app's own gallery lists). -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +67,20 @@ public class StartProgram {
             String[] s = step.trim().split(":", 2);
             String arg = s.length > 1 ? s[1] : "";
             Activity a = top();
-            View v = s[0].equals("type") || s[0].equals("click") ? Harness.find(a, arg.split("=", 2)[0]) : null;
-            if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
+            View v = s[0].equals("type") || s[0].equals("click") || s[0].equals("hold") ? Harness.find(a, arg.split("=", 2)[0]) : null;
+            if (s[0].equals("type") && !(v instanceof EditText)) v = field(Harness.front(a), arg.split("=", 2)[0]);
+            if ((s[0].equals("type") || s[0].equals("click") || s[0].equals("hold")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + " on the screen");
             } else if (s[0].equals("type")) {
                 shadowOf(a).setCurrentFocus(v); // as a user's tap on the field
                 ((EditText) v).setText(arg.contains("=") ? arg.split("=", 2)[1] : "");
             } else if (s[0].equals("click")) {
+                // a tap reaches the nearest clickable view (a list's row stands for its children)
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 Harness.click(v);
+            } else if (s[0].equals("hold")) { // a long press, on the nearest view that takes one
+                while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                v.performLongClick();
             } else if (s[0].equals("back")) {
                 if (!Harness.backOnFront(a)) a.onBackPressed();
             } else if (s[0].equals("restart")) {
@@ -76,6 +88,13 @@ public class StartProgram {
             } else if (s[0].equals("allow")) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                         Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+            } else if (s[0].equals("photo")) { // FILE joins the device's pictures, which the app's own gallery lists
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(arg).getName());
+                Uri uri = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (OutputStream out = a.getContentResolver().openOutputStream(uri)) {
+                    out.write(Files.readAllBytes(new File(arg).toPath()));
+                }
             } else if (s[0].equals("pick")) {
                 shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
             }
@@ -128,6 +147,16 @@ public class StartProgram {
         if (i == screens.size()) c.pause().stop(); // the top one is resumed, those below it stopped
         c.destroy();
         return requests.remove(i);
+    }
+
+    /** The text field showing a hint (the first field when the hint is ""), as a user sees it. */
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && (hint.isEmpty() || hint.contentEquals(String.valueOf(((EditText) v).getHint())))) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = field(((ViewGroup) v).getChildAt(i), hint);
+            if (e != null) return e;
+        }
+        return null;
     }
 
     /** The next line of a steps file, waiting for the user to append it. */
