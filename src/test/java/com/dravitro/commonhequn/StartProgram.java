@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -40,7 +41,7 @@ import java.util.List;
  * finished screen hands its result back to the one below; a service the app starts runs. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
  * FILE (and a crop asked next with FILE scaled to the asked size), "approve:PHONE=FIELD" sets that user's stored
- * verification status FIELD (rz, isrzzyz, ldrz, tdrz, ...) to approved, as the platform's reviewer does. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * verification status FIELD (rz, isrzzyz, ldrz, tdrz, ...) to approved, as the platform's reviewer does, "hold:X" long-presses, "type:HINT=text" finds a field without id by its hint ("" = the first field), "photo:FILE" puts FILE among the device's pictures (what the app's own gallery lists). -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +68,9 @@ public class StartProgram {
             String[] s = step.trim().split(":", 2);
             String arg = s.length > 1 ? s[1] : "";
             Activity a = top();
-            View v = s[0].equals("type") || s[0].equals("click") ? Harness.find(a, arg.split("=", 2)[0]) : null;
-            if ((s[0].equals("type") || s[0].equals("click")) && v == null) {
+            View v = s[0].equals("type") || s[0].equals("click") || s[0].equals("hold") ? Harness.find(a, arg.split("=", 2)[0]) : null;
+            if (s[0].equals("type") && !(v instanceof EditText) && !(v instanceof RatingBar) && !(v != null && v.getParent() instanceof NumberPicker)) v = field(Harness.front(a), arg.split("=", 2)[0]);
+            if ((s[0].equals("type") || s[0].equals("click") || s[0].equals("hold")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + (Harness.front(a) != a.getWindow().getDecorView() ? " on the dialog or popup on top (back closes it)" : " on the screen"));
             } else if (s[0].equals("type") && v instanceof RatingBar) {
                 ((RatingBar) v).setRating(Float.parseFloat(arg.split("=", 2)[1]));
@@ -82,6 +84,9 @@ public class StartProgram {
                 // a tap on a text lands on the row or control it stands in
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 Harness.click(v);
+            } else if (s[0].equals("hold")) { // a long press, on the nearest view that takes one
+                while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                v.performLongClick();
             } else if (s[0].equals("back")) {
                 if (!Harness.backOnFront(a)) a.onBackPressed();
             } else if (s[0].equals("restart")) {
@@ -91,6 +96,8 @@ public class StartProgram {
                         Harness.lastPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
             } else if (s[0].equals("pick") && Harness.lastPick == null) {
                 System.out.println("no screen asked for a picture");
+            } else if (s[0].equals("photo")) { // FILE joins the device's pictures, which the app's own gallery lists
+                Harness.galleryPicture(new File(arg));
             } else if (s[0].equals("pick")) {
                 shadowOf(a).receiveResult(Harness.lastPick, Activity.RESULT_OK, new Intent().setData(Harness.galleryPicture(new File(arg))));
                 Harness.lastPick = null;
@@ -160,6 +167,16 @@ public class StartProgram {
         if (i == screens.size()) c.pause().stop(); // the top one is resumed, those below it stopped
         c.destroy();
         return requests.remove(i);
+    }
+
+    /** The text field showing a hint (the first field when the hint is ""), as a user sees it. */
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && (hint.isEmpty() || hint.contentEquals(String.valueOf(((EditText) v).getHint())))) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = field(((ViewGroup) v).getChildAt(i), hint);
+            if (e != null) return e;
+        }
+        return null;
     }
 
     /** The next line of a steps file, waiting for the user to append it. */
