@@ -149,8 +149,11 @@ public final class Harness {
         return null;
     }
 
-    /** Clicks a view, or the list row it stands in. */
+    /** Clicks a view, or the list row it stands in; a tap on a view that takes no clicks goes to the nearest one that does. */
     public static void click(View v) {
+        View t = v;
+        while (!t.isClickable() && !(t.getParent() instanceof AdapterView) && t.getParent() instanceof View) t = (View) t.getParent();
+        if (t.isClickable() || t.getParent() instanceof AdapterView) v = t;
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);

@@ -58,11 +58,11 @@ public class HomeFeedTest {
         List<ImageView> pages = new ArrayList<>();
         waitUntil("the banners", () -> banners(roll, pages) == 3);
         ImageView green = pages.stream().filter(p -> Color.green(centre(p)) > Color.blue(centre(p)) + 50).findFirst().get();
-        green.performClick();
-        Intent banner = nextScreenIntent();
-        assertEquals(ShouyedongtaiXQAty.class.getName(), banner.getComponent().getClassName());
-        assertEquals("2", banner.getStringExtra("id"));
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        click(green);
+        Activity dynamic = next(ShouyedongtaiXQAty.class);
+        waitUntil("the dynamic", () -> "周末去公园散步，天气真好。".contentEquals(((TextView) dynamic.findViewById(R.id.tv_qunyouxq_neirong)).getText()));
+        click(dynamic, R.id.tv_shouyequnyouxq_back);
+        assertTrue(dynamic.isFinishing());
 
         // ticker, featured activity, news
         assertEquals("需要人陪同去医院复诊", ((TextView) home.findViewById(R.id.tv_shouye_ziuzhuliebiao)).getText().toString());
