@@ -150,14 +150,15 @@ public final class Harness {
         return null;
     }
 
-    /** Clicks a view, or the list row it stands in (a tap on a row's text that takes no clicks itself picks the row). */
+    /** Clicks a view, or the list row it stands in; a tap on a view that takes no clicks goes to the nearest one that does. */
     public static void click(View v) {
-        View row = v;
-        while (!row.isClickable() && row.getParent() instanceof ViewGroup && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        if (row.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        View t = v;
+        while (!t.isClickable() && !(t.getParent() instanceof AdapterView) && t.getParent() instanceof View) t = (View) t.getParent();
+        if (t.isClickable() || t.getParent() instanceof AdapterView) v = t;
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
         }
