@@ -109,13 +109,6 @@ final class Dating {
 
         // A member's space: the space check before opening one, and the dating space itself.
         srv.endpoint("space_inter.php")
-                .on("yanzheng", r -> {
-                    JsonObject viewer = st.user(r.s("now_userid")), owner = st.user(r.s("targetid"));
-                    if (viewer == null || owner == null) return status(false, "用户不存在");
-                    if (gate(owner) != 1) return obj("status", "1", "mess", "");
-                    int g = gate(viewer);
-                    return obj("status", g == 1 ? "3" : g == 5 ? "5" : g == 4 ? "6" : "1", "mess", "");
-                })
                 .on("qinggan", r -> obj("xiangmu", arr(st.where("qinggan", "userid", r.s("now_userid")))));
 
         srv.endpoint("space_hl_inter.php").on("", r -> {
@@ -133,7 +126,8 @@ final class Dating {
             info.addProperty("guanxi", friends(st, me, s(owner, "userid")) ? "1" : "0");
             info.addProperty("qgsh", self || !st.where("jingli_sq", q -> s(q, "userid").equals(me)
                     && s(q, "targetid").equals(s(owner, "userid")) && s(q, "shenhe").equals("1")).isEmpty() ? "1" : "0");
-            info.addProperty("xcid", "");
+            List<JsonObject> albums = newest(st.where("xiangce", "userid", s(owner, "userid")), "id");
+            info.addProperty("xcid", albums.isEmpty() ? "" : s(albums.get(0), "id"));
             info.addProperty("hlxcid", "");
             // What the viewer has not done yet (the space asks for it): profile, life photos, criteria, intro, questionnaire.
             info.addProperty("iszlws", detailed(viewer) ? "1" : "0");
@@ -148,45 +142,13 @@ final class Dating {
                     "myinfo", pick(viewer, "mp3file"), "xiangce", photos, "maybe", new JsonArray());
         });
 
-        srv.endpoint("rz_status_inter.php").on("ishaoyou", r -> obj("is_hy", friends(st, r.s("userid"), r.s("targetid")) ? "1" : "0",
-                "hnrz", Accounts.flag(st.user(r.s("targetid")), "hnrz")));
-
-        // Friend request and private message from the dating screens.
         srv.endpoint("xml_inter.php")
-                .on("sq", r -> {
-                    String me = r.s("now_userid"), t = r.s("targetid");
-                    if (st.user(t) == null || me.equals(t)) return status(false, "不能添加该用户");
-                    if (friends(st, me, t)) return status(false, "你们已经是好友");
-                    if (!st.where("haoyou_sq", q -> s(q, "userid").equals(me) && s(q, "targetid").equals(t) && s(q, "status").equals("0")).isEmpty())
-                        return status(false, "已申请过，请等待对方同意");
-                    st.add("haoyou_sq", "userid", me, "targetid", t, "status", "0");
-                    return status(true, "好友申请已发送");
-                })
-                .on("mess", r -> {
-                    if (st.user(r.s("targetid")) == null) return status(false, "用户不存在");
-                    if (r.s("contents").trim().isEmpty()) return status(false, "消息不能为空");
-                    st.add("xiaoxi", "userid", r.s("now_userid"), "touserid", r.s("targetid"), "content", r.s("contents"), "is_read", "0");
-                    return status(true, "发送成功");
-                })
                 .on("is_jscj", r -> {
                     JsonObject u = st.user(r.s("userid"));
                     if (u == null) return status(false, "用户不存在");
                     u.addProperty("isjscj", r.s("isjscj"));
                     return status(true, "保存成功");
                 });
-
-        // Follow request in the dating area, and the three follow lists.
-        srv.endpoint("guanzhu_inter.php").on("sq", r -> {
-            String me = r.s("now_userid"), t = r.s("targetid");
-            if (st.user(t) == null || me.equals(t)) return status(false, "不能关注该用户");
-            if (follows(st, me, t)) return status(false, "已关注过");
-            st.add("guanzhu", "userid", me, "targetid", t, "status", "0");
-            return status(true, "关注成功");
-        });
-        srv.endpoint("seeall_inter.php")
-                .on("guanzhu", r -> obj("gz", followRows(st, r.s("now_userid"), true, false)))
-                .on("see_me", r -> obj("see_me", followRows(st, r.s("now_userid"), false, false)))
-                .on("xianghu", r -> obj("xianghu", followRows(st, r.s("now_userid"), true, true)));
 
         srv.endpoint("pingbi_inter.php")
                 .on("pb", r -> {
@@ -201,13 +163,6 @@ final class Dating {
                 .on("list", r -> arr(st.where("pingbi", "userid", r.s("userid")).stream()
                         .map(p -> card(st.user(s(p, "targetid")), "userid", "nicheng")).collect(Collectors.toList())));
 
-        srv.endpoint("jingli_inter.php").on("shenqing", r -> {
-            String me = r.s("userid"), t = r.s("targetid");
-            if (st.user(t) == null) return status(false, "用户不存在");
-            if (st.where("jingli_sq", q -> s(q, "userid").equals(me) && s(q, "targetid").equals(t) && s(q, "shenhe").equals("0")).isEmpty())
-                st.add("jingli_sq", "userid", me, "targetid", t, "shenhe", "0");
-            return status(true, "申请已发送");
-        });
 
         srv.endpoint("pipei_inter.php").on("calc_pipei", r -> {
             String me = r.s("now_userid"), t = r.s("targetid");

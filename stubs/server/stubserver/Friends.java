@@ -30,9 +30,9 @@ final class Friends {
                     if (me.equals(t)) return status(false, "不能添加自己为好友");
                     if (friends(st, me, t)) return status(false, "你们已经是好友了");
                     if (!st.where("haoyou_sq", q -> s(q, "userid").equals(me) && s(q, "targetid").equals(t) && s(q, "status").equals("0")).isEmpty())
-                        return status(false, "已申请过，请等待对方审核");
+                        return status(false, "已申请过，请等待对方同意");
                     st.add("haoyou_sq", "userid", me, "targetid", t, "status", "0");
-                    return status(true, "申请已发送");
+                    return status(true, "好友申请已发送");
                 })
                 .on("gz", r -> answer(st, r, "1"))
                 .on("jujue", r -> answer(st, r, "2"))

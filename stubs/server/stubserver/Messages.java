@@ -33,7 +33,7 @@ final class Messages {
         srv.endpoint("xml_inter.php").on("mess", r -> {
             String me = r.s("now_userid"), t = r.s("targetid"), text = r.s("contents").trim();
             if (st.user(t) == null || st.user(me) == null) return status(false, "用户不存在");
-            if (text.isEmpty()) return status(false, "内容不能为空");
+            if (text.isEmpty()) return status(false, "消息不能为空");
             if (Friends.blocked(st, t, me)) return status(false, "对方已将你屏蔽");
             st.add("xiaoxi", "userid", me, "touserid", t, "content", text, "is_read", "0");
             return status(true, "发送成功");

@@ -39,8 +39,10 @@ final class Spaces {
                         if (p > 1 && p <= 6 && !mayView(st, p, v, owner))
                             return obj("status", "2", "mess", "对方设置了" + PERMISSION[p - 1] + "，您无法查看");
                     }
-                    // both in the dating area: the dating space
-                    return obj("status", s(o, "is_yy").equals("1") && s(v, "is_yy").equals("1") ? "3" : "1", "mess", "");
+                    // a dating member's space: the dating space, once the viewer has passed the dating gate
+                    if (Dating.gate(o) != 1) return obj("status", "1", "mess", "");
+                    int g = Dating.gate(v);
+                    return obj("status", g == 1 ? "3" : g == 5 ? "5" : g == 4 ? "6" : "1", "mess", "");
                 })
                 .on("", r -> {
                     String owner = r.s("now_userid");
@@ -86,29 +88,6 @@ final class Spaces {
         srv.endpoint("rz_status_inter.php").on("ishaoyou", r -> obj(
                 "is_hy", Friends.friends(st, r.s("userid"), r.s("targetid")) ? "1" : "0",
                 "hnrz", Accounts.flag(st.user(r.s("targetid")), "hnrz")));
-
-        // ZiliaoFrt / hunlianFrt: a user's dating details, partner requirements and newest photos.
-        srv.endpoint("space_hl_inter.php").on("", r -> {
-            String owner = r.s("userid"), me = r.s("myid");
-            JsonObject u = st.user(owner);
-            JsonObject base = pick(u, "nicheng", "photo", "gender", "aixin", "chengzhang", "jieshao", "canjidu", "rz", "ldrz",
-                    "tdrz", "isrzzyz", "qyrz", "mp3file", "qianming", "province", "city", "height", "birthday", "ismarried");
-            base.addProperty("canjitype", Accounts.label("canjitype", s(u, "canjitype")));
-            base.addProperty("xueli", Accounts.label("xueli", s(u, "xueli")));
-            base.addProperty("age", Accounts.age(s(u, "birthday")));
-            base.addProperty("guanxi", Friends.friends(st, me, owner) ? "1" : "0");
-            List<JsonObject> imgs = newest(st.where("xiangce_img", "userid", owner), "id");
-            for (int i = 1; i <= 3; i++) base.addProperty("img" + i, imgs.size() >= i ? s(imgs.get(i - 1), "img") : "");
-            List<JsonObject> albums = newest(st.where("xiangce", "userid", owner), "id");
-            base.addProperty("xcid", albums.isEmpty() ? "" : s(albums.get(0), "id"));
-            JsonObject mingxi = base.deepCopy();
-            mingxi.addProperty("xueli", s(u, "xueli"));
-            JsonObject z = st.find("zeou", "userid", owner);
-            JsonObject zeou = new JsonObject();
-            for (String k : new String[]{"age", "age2", "height", "height2", "xueli", "marr"}) zeou.addProperty(k, z == null || s(z, k).isEmpty() ? "0" : s(z, k));
-            return obj("baseinfo", base, "mingxi", mingxi, "zeou", zeou, "myinfo", pick(st.user(me), "mp3file"),
-                    "xiangce", imgs.stream().map(i -> s(i, "img")).collect(Collectors.toList()), "maybe", new JsonArray());
-        });
     }
 
     /** The owner's activities or projects (table), with the owner's name under nameKey. */

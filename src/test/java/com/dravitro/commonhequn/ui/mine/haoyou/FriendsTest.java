@@ -41,7 +41,7 @@ public class FriendsTest {
         loginAs(asker);
         Activity space = launch(new Intent(app, JiaoyouKonjian.class).putExtra("id", other).putExtra("type", "1").putExtra("name", "被求"));
         clickWhenShown(space, "ben_tainjiahaoyou");
-        waitUntil("the server's answer", () -> "申请已发送".equals(toast()));
+        waitUntil("the server's answer", () -> "好友申请已发送".equals(toast()));
 
         loginAs(other);
         click(find(mineTab(), "tv_mine_xiaoxi"));

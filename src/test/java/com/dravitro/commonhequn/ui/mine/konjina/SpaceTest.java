@@ -119,7 +119,8 @@ public class SpaceTest {
         post("xml_inter.php", "action", "pb", "now_userid", owner, "targetid", single);
         assertTrue(post("space_inter.php", "action", "yanzheng", "now_userid", single, "targetid", owner).contains("对方已将你屏蔽"));
 
-        String a = newUser("甲", "is_yy", "1"), b = newUser("乙", "is_yy", "1");
+        String[] dating = {"is_yy", "1", "rz", "1", "jieshao", "喜欢读书", "birthday", "1990-1-1", "height", "170", "hl_photo", "uploads/h.png"};
+        String a = newUser("甲", dating), b = newUser("乙", dating);
         assertTrue(post("space_inter.php", "action", "yanzheng", "now_userid", a, "targetid", b).contains("\"status\":\"3\""));
     }
 
