@@ -3,7 +3,7 @@
 // No screen posts a dynamic: they come from data.json or from forwarding.
 // Tables: dongtai {userid, context, img, zfid, zuserid, zfcontext, zfimg, zfnicheng}, zan {type "dt", xxid,
 // userid}, pinglun {type "dt", xxid, userid, content}, haoyou {userid, friendid} (read), users (read);
-// new here: huifu {plid, userid, content} (replies to a comment), jubao {userid, tel, type, xxid,
+// pinglun_huifu {plid, userid, content} (replies to a comment); new here: jubao {userid, tel, type, xxid,
 // leixing, content} (reports); zixun (data.json, read by the news detail that J27 shares from).
 package stubserver;
 
@@ -59,7 +59,7 @@ final class Dynamics {
                     JsonObject c = st.byId("pinglun", r.s("plid"));
                     if (c == null || !isOn(c, r.s("id"))) return status(false, "评论不存在");
                     if (r.s("content").trim().isEmpty()) return status(false, "回复内容不能为空");
-                    st.add("huifu", "plid", r.s("plid"), "userid", r.s("pluid"), "content", r.s("content"));
+                    st.add("pinglun_huifu", "plid", r.s("plid"), "userid", r.s("pluid"), "content", r.s("content"));
                     return status(true, "回复成功");
                 })
                 .on("del", r -> {
@@ -69,7 +69,7 @@ final class Dynamics {
                     st.rows("zan").removeIf(z -> isOn(z, r.s("id")));
                     Set<String> comments = st.where("pinglun", c -> isOn(c, r.s("id"))).stream().map(c -> s(c, "id")).collect(Collectors.toSet());
                     st.rows("pinglun").removeIf(c -> comments.contains(s(c, "id")));
-                    st.rows("huifu").removeIf(h -> comments.contains(s(h, "plid")));
+                    st.rows("pinglun_huifu").removeIf(h -> comments.contains(s(h, "plid")));
                     return status(true, "删除成功");
                 });
 
@@ -85,7 +85,7 @@ final class Dynamics {
             for (JsonObject c : st.where("pinglun", c -> isOn(c, s(d, "id")))) {
                 JsonObject u = st.user(s(c, "userid"));
                 JsonArray replies = new JsonArray();
-                for (JsonObject h : st.where("huifu", "plid", s(c, "id")))
+                for (JsonObject h : st.where("pinglun_huifu", "plid", s(c, "id")))
                     replies.add(obj("userid", s(h, "userid"), "nicheng", s(st.user(s(h, "userid")), "nicheng"),
                             "content", s(h, "content"), "posttime", s(h, "posttime")));
                 pl.add(obj("id", s(c, "id"), "dtid", s(d, "id"), "pluid", s(c, "userid"), "nicheng", s(u, "nicheng"),
@@ -149,7 +149,7 @@ final class Dynamics {
         });
     }
 
-    /** An operation of another area (personal space, news) that these jobs read; the area's own module, when it serves it, is kept. */
+    /** An operation of another area that these jobs read (personal space: Spaces; news: HelpRequests); that area's module, when it serves it, is kept. */
     static void lend(StubServer srv, String file, String action, StubServer.Op op) {
         if (!srv.endpoint(file).ops.containsKey(action)) srv.endpoint(file).on(action, op);
     }
