@@ -1,10 +1,10 @@
 // Stand-in for the app's backend: dynamics (posts) — the feed rows, search, friends' posts, a post's
-// detail with comments and replies, like, forward, comment, reply, delete, my posts, reports.
+// detail with comments and replies, like, forward, comment, reply, delete, reports.
 // No screen posts a dynamic: they come from data.json or from forwarding.
 // Tables: dongtai {userid, context, img, zfid, zuserid, zfcontext, zfimg, zfnicheng}, zan {type "dt", xxid,
 // userid}, pinglun {type "dt", xxid, userid, content}, haoyou {userid, friendid} (read), users (read);
 // pinglun_huifu {plid, userid, content} (replies to a comment); new here: jubao {userid, tel, type, xxid,
-// leixing, content} (reports); zixun (data.json, read by the news detail that J27 shares from).
+// leixing, content} (reports).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -119,39 +119,12 @@ final class Dynamics {
                     "dt", feedRows(st, newest(l, "id"), me));
         });
 
-        // WenzhangAty (my posts) and the space's posts tab: the owner's header and posts.
-        lend(srv, "space_inter.php", "", r -> {
-            JsonObject u = st.user(r.s("now_userid"));
-            JsonArray posts = new JsonArray();
-            for (JsonObject d : newest(st.where("dongtai", "userid", r.s("now_userid")), "id")) {
-                JsonObject o = pick(d, "id", "context", "img", "zfid", "zfcontext");
-                o.addProperty("ptime", Json.ptime(s(d, "posttime")));
-                posts.add(o);
-            }
-            return obj("baseinfo", pick(u, "nicheng", "photo", "bg_photo", "aixin", "chengzhang", "ismarried", "gender", "canjitype", "canjidu"),
-                    "dongtai", posts);
-        });
-
-        // ShouyegonyiXiangqingAty: a news item (zixun) by its id, with its likes and comments.
-        lend(srv, "pubknowlege_inter.php", "", r -> {
-            JsonObject o = pick(st.byId("zixun", r.s("zsid")), "subject", "contents", "posttime", "nicheng", "photo");
-            o.add("img_arr", new JsonArray());
-            o.addProperty("zan", "" + st.where("zan", z -> s(z, "type").equals("zx") && s(z, "xxid").equals(r.s("zsid"))).size());
-            o.add("pinglun", new JsonArray());
-            return o;
-        });
-
         srv.endpoint("jubao_inter.php").on("jubao2", r -> {
             if (r.s("type").isEmpty()) return status(false, "请选择举报类型");
             st.add("jubao", "userid", r.s("userid"), "tel", r.s("tel"), "type", r.s("type"), "xxid", r.s("xxid"),
                     "leixing", r.s("leixing"), "content", r.s("content"));
             return status(true, "举报成功");
         });
-    }
-
-    /** An operation of another area that these jobs read (personal space: Spaces; news: HelpRequests); that area's module, when it serves it, is kept. */
-    static void lend(StubServer srv, String file, String action, StubServer.Op op) {
-        if (!srv.endpoint(file).ops.containsKey(action)) srv.endpoint(file).on(action, op);
     }
 
     static JsonObject post(Store st, String id) {

@@ -51,7 +51,7 @@ final class Spaces {
                     base.addProperty("canjitype", Accounts.label("canjitype", s(u, "canjitype")));
                     JsonArray posts = new JsonArray();
                     for (JsonObject d : newest(st.where("dongtai", "userid", owner), "id")) {
-                        JsonObject p = pick(d, "id", "userid", "context", "posttime");
+                        JsonObject p = pick(d, "id", "userid", "context", "posttime", "zfid", "zfcontext");
                         p.addProperty("ptime", Json.ptime(s(d, "posttime")));
                         p.add("img", Json.list(d, "img"));
                         posts.add(p);
