@@ -135,7 +135,6 @@ final class HelpRequests {
                 .on("add", r -> {
                     String me = r.s("now_userid");
                     if (st.user(me) == null) return status(false, "请先登录");
-                    if (r.s("content").trim().isEmpty()) return status(false, "求助内容不能为空");
                     st.add("qiuzhu", "userid", me, "content", r.s("content").trim(), "phone", r.s("phone"),
                             "youxiaoqi", r.s("youxiaoqi"), "yxqi", "" + seconds(r.s("youxiaoqi")), "position2", r.s("position2"),
                             "position3", r.s("position3"), "gk", r.s("gk"), "status", "求助中", "bzrid", "", "pingjia", "");
@@ -193,7 +192,6 @@ final class HelpRequests {
                 .on("status", r -> {
                     JsonObject q = st.byId("qiuzhu", r.s("id"));
                     if (q == null) return status(false, "求助不存在");
-                    if (!s(q, "status").equals("服务中")) return status(false, "还没有确认帮助人");
                     q.addProperty("status", "已完成");
                     q.addProperty("pingjia", r.s("pingjia"));
                     return status(true, "求助已完成");

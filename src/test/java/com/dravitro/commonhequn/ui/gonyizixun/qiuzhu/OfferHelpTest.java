@@ -113,5 +113,16 @@ public class OfferHelpTest {
         click(o2, R.id.btn_qiuzhuxq_bangzhu);
         waitUntil("the refusal", () -> "您已申请过帮助".equals(toast()));
         assertEquals(1, store.where("qiuzhu_shenqing", "qzid", open.get("id").getAsString()).size());
+
+        // the server refuses help on one's own request and on one that already has its helper
+        JsonObject own = request(store.userByPhone("13500000904").get("userid").getAsString(), "我自己的求助", "0");
+        JsonObject served = store.add("qiuzhu", "userid", owner.get("userid").getAsString(), "content", "已有人帮忙", "status", "服务中", "yxqi", "0");
+        String[][] cases = {{own.get("id").getAsString(), "不能帮助自己的求助"}, {served.get("id").getAsString(), "此求助服务中,不可提供帮助"}};
+        for (String[] c : cases) {
+            Activity a = launch(new Intent(home, ShouyeQiuzhuxiangqingAty.class).putExtra("id", c[0]));
+            waitUntil("the request", () -> text(a, R.id.tv_qiuzhuxq_zhuangtai).getText().length() > 0);
+            click(a, R.id.btn_qiuzhuxq_bangzhu);
+            waitUntil(c[1], () -> c[1].equals(toast()));
+        }
     }
 }

@@ -72,6 +72,15 @@ public class PostHelpRequestTest {
         waitUntil("the helper to be confirmed", () -> "已确认帮助人".equals(toast()));
         assertEquals("服务中", q.get("status").getAsString());
         assertEquals("3", store.user(helper.get("userid").getAsString()).get("gongshi").getAsString());
+
+        // the help was given: the requester closes the request with a review
+        Activity tabs3 = launch(new Intent(home, NewQiuzhuAty.class));
+        click(rowOf(tabs3, R.id.tv_qiuzhufa_neirong, "周六上午需要人帮忙搬家").findViewById(R.id.bt_qiuzhufa_queren));
+        ((TextView) front(tabs3).findViewById(R.id.ed_pingjia)).setText("非常感谢");
+        click(front(tabs3).findViewById(R.id.btn_pingjia_tijao));
+        waitUntil("the request to be closed", () -> "求助已完成".equals(toast()));
+        assertEquals("已完成", q.get("status").getAsString());
+        assertEquals("非常感谢", q.get("pingjia").getAsString());
     }
 
     @Test
@@ -100,26 +109,27 @@ public class PostHelpRequestTest {
         JsonObject q = store.add("qiuzhu", "userid", me, "content", "陪我去银行办业务", "status", "求助中", "yxqi", "0");
         String[] helpers = {"甲志愿者", "乙志愿者", "丙志愿者"};
         for (int i = 0; i < helpers.length; i++) {
-            JsonObject h = store.addUser("1350000081" + i, "secret77", "nicheng", helpers[i], "rz", "1");
+            JsonObject h = store.addUser("1350000081" + i, "secret77", "nicheng", helpers[i], "rz", "1", "isrzzyz", "1");
             store.add("qiuzhu_shenqing", "qzid", q.get("id").getAsString(), "bzrid", h.get("userid").getAsString(), "bangzhuren", helpers[i],
                     "phone", "", "liyou", "", "shenhe", i == 2 ? "2" : "0", "gongshi", "0");
         }
         Activity applicants = launch(new Intent(home, QIuzhushenqingAty.class).putExtra("id", q.get("id").getAsString()));
         View first = rowOf(applicants, R.id.tv_xuanze_mingzi, "甲志愿者");
         assertFalse(texts(applicants.getWindow().getDecorView()).contains("丙志愿者"));
-        assertEquals(View.GONE, confirm(applicants, first));
+        confirm(applicants, first, "两小时");
+        waitUntil("the hours to be refused", () -> "请填写正确的工时".equals(toast()));
+        confirm(applicants, first, "2");
         waitUntil("the first helper", () -> "已确认帮助人".equals(toast()));
         ((ListView) applicants.findViewById(R.id.liv_shenqingren)).setSelection(1); // the user scrolls down
-        confirm(applicants, rowOf(applicants, R.id.tv_xuanze_mingzi, "乙志愿者"));
+        confirm(applicants, rowOf(applicants, R.id.tv_xuanze_mingzi, "乙志愿者"), "1");
         waitUntil("the refusal", () -> "此求助服务中,不能再选择帮助人".equals(toast()));
     }
 
-    /** Opens a row's confirm popup (answering the visibility of its hours field) and submits it. */
-    private static int confirm(Activity a, View row) {
+    /** Opens a row's confirm popup, enters the volunteer's hours and submits it. */
+    private static void confirm(Activity a, View row, String hours) {
         click(row.findViewById(R.id.btn_xuanze_banghzu));
-        int hours = front(a).findViewById(R.id.ed_qiuzhuqr_gonshi).getVisibility();
+        ((TextView) front(a).findViewById(R.id.ed_qiuzhuqr_gonshi)).setText(hours);
         click(front(a).findViewById(R.id.btn_qiuzhu_tijao));
-        return hours;
     }
 
     /** Fills the request form: content, year, month, then day 1 at 9:30. */
