@@ -1,8 +1,8 @@
-// Stand-in for the app's backend: the home feed's news (list, detail, likes, comments), a dynamic's
-// detail (where a banner leads), the sponsored activities list, and help requests (publish, list,
+// Stand-in for the app's backend: the home feed's news (list, detail, likes, comments), the sponsored
+// activities list, and help requests (publish, list,
 // detail, offer help, pick a helper, complete).
-// Tables: zixun (news, from data.json), dongtai, zan {type "zs"/"dt", xxid, userid}, pinglun
-// {type "zs"/"dt", xxid, userid, content}, huodong, users (gongshi: volunteer hours credited by the
+// Tables: zixun (news, from data.json), zan {type "zs", xxid, userid}, pinglun {type "zs", xxid, userid,
+// content}, huodong, users (gongshi: volunteer hours credited by the
 // requester); qiuzhu {userid, content, phone, youxiaoqi, yxqi (unix seconds), position2, position3,
 // gk, status 求助中/服务中/已完成, bzrid, pingjia}; qiuzhu_shenqing {qzid, bzrid, bangzhuren, phone,
 // liyou, shenhe 0 pending / 1 approved / 2 refused}.
@@ -93,25 +93,6 @@ final class HelpRequests {
                     out.addProperty("posttime", s(c, "posttime"));
                     return out;
                 });
-
-        // ShouyedongtaiXQAty (the banners link to dynamics): one dynamic with its comments.
-        srv.endpoint("dtview_inter.php").on("", r -> {
-            JsonObject d = st.byId("dongtai", r.s("id"));
-            if (d == null) return status(false, "动态不存在");
-            JsonObject o = pick(d, "id", "userid", "context");
-            HomeTabs.author(st, o, d);
-            o.addProperty("ptime", Json.ptime(s(d, "posttime")));
-            o.addProperty("zan", "" + st.where("zan", x -> s(x, "type").equals("dt") && s(x, "xxid").equals(s(d, "id"))).size());
-            o.add("img", Json.list(d, "img"));
-            JsonArray pl = new JsonArray();
-            for (JsonObject c : st.where("pinglun", c -> s(c, "type").equals("dt") && s(c, "xxid").equals(s(d, "id")))) {
-                JsonObject u = st.user(s(c, "userid"));
-                pl.add(obj("id", s(c, "id"), "dtid", s(d, "id"), "pluid", s(c, "userid"), "nicheng", s(u, "nicheng"),
-                        "photo", s(u, "photo"), "content", s(c, "content"), "posttime", s(c, "posttime")));
-            }
-            o.add("pinglun", pl);
-            return o;
-        });
 
         // ShouyeQiuzhuxiangqingAty: one help request with its comments.
         srv.endpoint("view_qz_inter.php").on("", r -> {
