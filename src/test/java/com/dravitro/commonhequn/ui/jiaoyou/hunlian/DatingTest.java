@@ -312,7 +312,8 @@ public class DatingTest {
         clickText(space, "确认");
         assertEquals(QingganwenjuanAty.class.getName(), nextScreenIntent().getComponent().getClassName());
 
-        store.add("haoyou", "userid", lan, "friendid", me); // she accepted (the friends job)
+        store.add("haoyou", "userid", lan, "friendid", me); // she accepted (the friends job keeps a row each way)
+        store.add("haoyou", "userid", me, "friendid", lan);
         Activity friend = openSpace(me, lan);
         waitUntil("the follow button", () -> friend.findViewById(R.id.btn_hl_jiaguanzhu).getVisibility() == View.VISIBLE);
         click(friend, R.id.btn_hl_jiaguanzhu);
