@@ -213,8 +213,7 @@ public final class Harness {
 
     /** Lets the app's clock run on for a while, as a user looking at a tab does (its delayed loads run). */
     public static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitUntil("the pause", () -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** HomeAty, once its first tab has loaded the verification states. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.WenzhangGlA
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuGlAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuHuAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuWfabuAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmugldashiAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmuhuodong.XiangmuhuodongAty;
 
 import com.google.gson.JsonObject;
@@ -137,6 +139,14 @@ public class CharityProjectsTest {
 
         Activity gl = manage();
         assertEquals("助残出行项目的简介", ((TextView) gl.findViewById(R.id.tv_xiangmu_jieshao)).getText().toString());
+        click(gl, R.id.btn_xiangmu_bianji);
+        Activity edit = next(XiangmugldashiAty.class);
+        EditText intro = edit.findViewById(R.id.ed_gongyibianji_jianjie);
+        waitUntil("the project to edit", () -> intro.getText().length() > 0);
+        intro.setText("陪伴视障朋友出行");
+        click(edit, R.id.btn_gongyifabu_tijiao);
+        waitUntil("the edit to be saved", edit::isFinishing);
+        assertEquals("陪伴视障朋友出行|2024年启动", project.get("intro").getAsString() + "|" + project.get("dashiji").getAsString());
         click(gl, R.id.btn_xiangmu_huodong);
         ListView activities = loaded(next(XiangmuHuAty.class), R.id.liv_xiangmugi_xiangmuhuo);
         String row = texts(activities.getAdapter().getView(0, null, activities));
