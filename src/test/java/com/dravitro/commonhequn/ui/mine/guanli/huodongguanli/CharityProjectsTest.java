@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitro.commonhequn.R;
+import com.dravitro.commonhequn.ui.dongtai.ActivityGallery;
 import com.dravitro.commonhequn.ui.huodong.gonyi3.FxuanzeAty;
 import com.dravitro.commonhequn.ui.huodong.gonyi3.WodxmAty;
 import com.dravitro.commonhequn.ui.huodong.gonyi4.FXmHdAty;
@@ -23,7 +24,9 @@ import com.dravitro.commonhequn.ui.huodong.gonyi4.HuodongFaHDAty;
 import com.dravitro.commonhequn.ui.huodong.gonyi4.XiangmuFbAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.WenzhangGlAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuGlAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuFJingcaiAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuHuAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuJingcaiAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuWfabuAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmugldashiAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmuhuodong.XiangmuhuodongAty;
@@ -210,5 +213,40 @@ public class CharityProjectsTest {
         click(hd, R.id.im_xiangmufabu_tijiao);
         assertEquals("标题不能为空", toast());
         assertTrue(store.where("xiangmu_huodong", "gyid", gyid).isEmpty());
+    }
+
+    @Test
+    public void highlightPicturesAreUploadedShownAndDeleted() throws Exception {
+        String gyid = store.add("xiangmu", "userid", me, "type", "1", "subject", "高光").get("id").getAsString();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "moment.png");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // XiangmugldashiAty's "精彩瞬间" opens the highlights with the project's id
+        Intent highlights = new Intent(RuntimeEnvironment.getApplication(), XiangmuJingcaiAty.class).putExtra("id", gyid);
+        Activity jc = launch(highlights);
+        waitUntil("no highlights yet", () -> "没有图片".equals(toast()));
+        click(jc, R.id.tv_jingcai_fabu);
+        Activity upload = next(XiangmuFJingcaiAty.class);
+        click(upload, R.id.tv_jingcai_send);
+        assertEquals("请选择图片", toast());
+        ((AdapterView<?>) upload.findViewById(R.id.gridView_jingcai)).performItemClick(null, 0, 0);
+        Activity gallery = next(ActivityGallery.class);
+        ((AdapterView<?>) gallery.findViewById(R.id.gv_gallery)).performItemClick(null, 0, 0);
+        click(gallery, R.id.tv_gallery_done);
+        shadowOf(upload).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        click(upload, R.id.tv_jingcai_send);
+        waitUntil("the upload", upload::isFinishing);
+        assertEquals(1, store.where("xiangmu_img", "gyid", gyid).size());
+
+        Activity again = launch(highlights);
+        AdapterView<?> shown = again.findViewById(R.id.liv_jingcai_wdxiangce);
+        waitUntil("the highlight", () -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+        shown.performItemClick(shown, 0, 0);
+        click(find(again, "ben_tupian_shanchu"));
+        waitUntil("the deletion", () -> store.where("xiangmu_img", "gyid", gyid).isEmpty());
     }
 }
