@@ -226,9 +226,10 @@ public final class Harness {
             com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), k[0], u.get(k[1]).getAsString());
     }
 
-    /** HomeAty's "mine" tab, opened as a user opens it. */
+    /** HomeAty's "mine" tab, opened as a user opens it once the home page has loaded its verification states. */
     public static Activity mineTab() {
         Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), com.dravitro.commonhequn.ui.HomeAty.class));
+        waitUntil("the home page", () -> !com.dravitro.commonhequn.utils.SharedPloginUtils.getValue(home, "canji", "-").equals("-"));
         click(home, com.dravitro.commonhequn.R.id.rd_mine);
         waitUntil("the mine tab", () -> find(home, "tv_mine_xiaoxi") != null);
         return home;
