@@ -95,6 +95,9 @@ public class MessagesTest {
 
         Activity about = launch(new Intent(app, GuanzhuAty.class));
         waitUntil("likes and comments on my post", () -> shows(about, "写得真好") && shows(about, "我的一条动态") && shows(about, "点赞者"));
+        click(about, R.id.tv_guanyuwo_zanwo);
+        Activity likes = next(GuanyuDongtaiAty.class);
+        waitUntil("likes on my post", () -> shows(likes, "点赞者") && shows(likes, "我的一条动态"));
         click(about, R.id.tv_guanyuwo_huodong);
         Activity onActivities = next(GuanyuHuodongAty.class);
         waitUntil("comments on my activity", () -> shows(onActivities, "我也想去") && shows(onActivities, "春季郊游"));
