@@ -228,6 +228,7 @@ public final class Harness {
 
     /** HomeAty's "mine" tab, opened as a user opens it once the home page has loaded its verification states. */
     public static Activity mineTab() {
+        com.dravitro.commonhequn.utils.SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "canji", null); // loaded anew
         Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), com.dravitro.commonhequn.ui.HomeAty.class));
         waitUntil("the home page", () -> !com.dravitro.commonhequn.utils.SharedPloginUtils.getValue(home, "canji", "-").equals("-"));
         click(home, com.dravitro.commonhequn.R.id.rd_mine);
