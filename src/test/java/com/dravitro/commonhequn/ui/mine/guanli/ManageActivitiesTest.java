@@ -20,6 +20,7 @@ import com.dravitro.commonhequn.ui.huodong.bianjiaahd.ShouyeXiugaihdAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.FbucaiwuhdAct;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.HUodongguanliAty;
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.HuodongGLAty;
+import com.dravitro.commonhequn.ui.shouye.ShouyeFabuhdAty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,8 @@ public class ManageActivitiesTest {
         click(money, R.id.tv_caiwu_send);
         waitUntil("the finances", () -> store.find("huodong_caiwu", "hdid", hd) != null);
         assertEquals("120", Json.s(store.find("huodong_caiwu", "hdid", hd), "money"));
+        click(manage, R.id.btn_fabu_zailai);
+        next(ShouyeFabuhdAty.class); // "publish again" opens the publish form (J12)
     }
 
     @Test
