@@ -234,8 +234,10 @@ final class Activities {
         if (h == null) return null;
         JsonObject o = pick(h, "id", "subject", "photo", "start", "end", "didian", "address", "yusuan", "posttime");
         o.addProperty("xmid", s(h, "gyid"));
-        if (type.equals("1")) o.addProperty("address", s(h, "didian"));
-        if (type.equals("1")) o.addProperty("yusuan", s(h, "fukuan"));
+        if (type.equals("1")) {
+            o.addProperty("address", s(h, "didian"));
+            o.addProperty("yusuan", s(h, "fukuan"));
+        }
         return o;
     }
 

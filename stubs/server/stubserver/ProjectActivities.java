@@ -70,8 +70,9 @@ final class ProjectActivities {
                     o.addProperty("nicheng", s(u, "nicheng"));
                     o.addProperty("yufu", "AA");
                     o.addProperty("yibao", "" + signups(st, s(h, "id")).size());
-                    o.addProperty("yxbm", closedReason(st, h) == null ? "1" : "0");
-                    o.addProperty("reason", closedReason(st, h) == null ? "" : closedReason(st, h));
+                    String closed = closedReason(st, h);
+                    o.addProperty("yxbm", closed == null ? "1" : "0");
+                    o.addProperty("reason", closed == null ? "" : closed);
                     o.add("fenxiang", shared(st, s(h, "id")));
                     o.add("pinglun", Activities.comments(st, "xmhd", s(h, "id")));
                     return o;
@@ -81,8 +82,7 @@ final class ProjectActivities {
                     if (h == null) return status(false, "活动不存在");
                     String me = r.s("userid"), id = s(h, "id");
                     JsonObject u = st.user(s(h, "userid"));
-                    JsonObject o = pick(h, "userid", "photo", "subject", "shuoming", "start", "end", "jiezhi", "address", "intro",
-                            "bao_num", "iszmzyz");
+                    JsonObject o = pick(h, "userid", "photo", "subject", "shuoming", "start", "end", "jiezhi", "address", "intro", "bao_num");
                     o.addProperty("nicheng", s(u, "nicheng"));
                     o.addProperty("gender", s(u, "gender"));
                     o.addProperty("touxiang", s(u, "photo"));
