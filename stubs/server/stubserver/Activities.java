@@ -183,26 +183,6 @@ final class Activities {
                 });
 
         // MinehdfxAty: my activity photo shares, and deleting one of them.
-        srv.endpoint("uploadphotoinfo_inter.php")
-                .on("mine", r -> {
-                    JsonArray a = new JsonArray();
-                    for (JsonObject f : Json.newest(st.where("fenxiang", "userid", r.s("now_userid")), "id")) {
-                        JsonObject o = pick(f, "id", "userid", "posttime", "context", "dyid");
-                        HomeTabs.author(st, o, f);
-                        o.addProperty("subject", s(st.byId("huodong", s(f, "dyid")), "subject"));
-                        o.add("img", Json.list(f, "img"));
-                        HomeTabs.likes(st, o, "hdxczan", s(f, "id"), r.s("now_userid"));
-                        a.add(o);
-                    }
-                    return a;
-                })
-                .on("del", r -> {
-                    JsonObject f = st.byId("fenxiang", r.s("id"));
-                    if (f == null || !s(f, "userid").equals(r.s("now_userid"))) return status(false, "分享不存在");
-                    st.delete("fenxiang", f);
-                    return status(true, "删除成功");
-                });
-
         srv.endpoint("hdzc_inter.php").on("add", r -> {
             JsonObject h = live(st, r.s("hdid"));
             if (h == null || !s(h, "userid").equals(r.s("userid"))) return status(false, "活动不存在");

@@ -230,7 +230,6 @@ final class Dating {
             String mp3 = s(st.user(r.s("userid")), "mp3file");
             return obj("status", mp3.isEmpty() ? "0" : "1", "mp3", mp3);
         });
-        srv.endpoint("qgwj_inter.php").on("exists", r -> obj("status", st.find("qgwj", "userid", r.s("userid")) != null ? "1" : "0"));
     }
 
     /** Entry to the dating area: 3 real-name first, 2 married users need the matchmaker verification,

@@ -1,11 +1,10 @@
 // Stand-in for the app's backend: activity photo shares — sharing pictures of an AA activity
 // (uploadphoto_inter.php) or of a project activity (gongyi_xm_inter.php fenxiang), my shares and their
 // deletion (uploadphotoinfo_inter.php mine/del), a share's detail with comments and replies
-// (hd_photo_inter.php, xml_inter.php upphotopl), likes (xml_inter.php zan) and whether I signed up for
-// a project activity (xiangmu_inter.php is_bm_andr / is_bm_jy).
+// (hd_photo_inter.php, xml_inter.php upphotopl) and likes (xml_inter.php zan).
 // Tables: fenxiang {userid, dyid (= hdid), gyid, context, img [], flag}, zan {type, xxid, userid},
 // pinglun {type "hdxc", xxid, userid, content}, pinglun_huifu {plid, userid, content},
-// xiangmu_huodong and huodong (the shared activity), xiangmu_baoming {hdid, userid}.
+// xiangmu_huodong and huodong (the shared activity).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -94,9 +93,6 @@ final class PhotoShares {
                     return status(true, "点赞成功");
                 });
 
-        StubServer.Op signedUp = r -> obj("is_bm", st.where("xiangmu_baoming", b -> s(b, "hdid").equals(r.s("id"))
-                && s(b, "userid").equals(r.s("userid"))).isEmpty() ? "0" : "1", "mess", "");
-        srv.endpoint("xiangmu_inter.php").on("is_bm_andr", signedUp).on("is_bm_jy", signedUp);
     }
 
     /** Keeps the share of a user with its pictures (the parts photo1..N, in order). */

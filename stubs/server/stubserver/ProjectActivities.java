@@ -1,10 +1,11 @@
 // Stand-in for the app's backend: what a visitor does with charity projects and their activities —
 // project detail, activity / social-activity / article detail, sign-up (simple form, volunteer step,
 // donation notes, the social form with photos), comments, invitations, my sign-ups.
-// Tables: xiangmu {userid, type 1|2|3, subject, photo, intro, dashiji}, xiangmu_huodong {gyid, userid,
-// type huodong|jiaoyou, subject, photo, intro, address, start, end, jiezhi, bao_num, yusuan, shuoming,
-// sm, iszmzyz, ismujuan, jk_intro, zyz_intro, xingming, gender, phone, qq, weixin, closed, jcsj [paths]},
-// wenzhang {gyid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, img},
+// Tables (the organiser's side, Projects, writes the first four): xiangmu {userid, type 1|2|3, subject,
+// photo, intro, dashiji}, xiangmu_huodong {gyid, userid, type huodong|jiaoyou, subject, photo, intro,
+// address, start, end, jiezhi, bao_num, yusuan, shuoming, sm, iszmzyz, ismujuan, jk_intro, zyz_intro,
+// xingming, gender, phone, qq, weixin, yxbm 0 closed | closed 1, jcsj [paths]},
+// wenzhang {gyid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, photo},
 // xiangmu_baoming {hdid, userid, name, gender, phone, qq, weixin, zyz 0|1, form fields, img [paths], shenhe},
 // yaoqing {hdid, userid, targetid, liyou} (invitees: dating members), tongzhi {userid, title, content, is_read}, pinglun {type xmhd, xxid, userid, content}, qgwj {userid}.
 package stubserver;
@@ -36,7 +37,7 @@ final class ProjectActivities {
                     JsonObject x = st.byId("xiangmu", r.s("gyid"));
                     if (x == null) return status(false, "项目不存在");
                     JsonObject owner = st.user(s(x, "userid"));
-                    JsonObject base = pick(x, "subject", "photo", "userid", "intro", "dashiji");
+                    JsonObject base = pick(x, "id", "type", "subject", "photo", "userid", "intro", "dashiji");
                     base.addProperty("touxiang", s(owner, "photo"));
                     base.addProperty("nicheng", s(owner, "nicheng"));
                     base.addProperty("ptime", Json.ptime(s(x, "posttime")));
@@ -47,11 +48,9 @@ final class ProjectActivities {
                                     "subject", s(w, "subject"), "address", "", "start", Json.ptime(s(w, "posttime"))));
                     } else {
                         for (JsonObject h : Json.newest(st.where("xiangmu_huodong", "gyid", s(x, "id")), "id"))
-                            (closedReason(st, h) == null ? open : closed).add(pick(h, "id", "photo", "subject", "address", "start"));
+                            (closedReason(st, h) == null ? open : closed).add(pick(h, Projects.ACTIVITY));
                     }
-                    JsonArray jc = new JsonArray();
-                    for (JsonObject i : st.where("xiangmu_img", "gyid", s(x, "id"))) jc.add(pick(i, "id", "img"));
-                    return obj("base", base, "list", open, "bkbm", closed, "jcsj", jc);
+                    return obj("base", base, "list", open, "bkbm", closed, "jcsj", Projects.highlights(st, s(x, "id")));
                 })
                 .on("view_wz", r -> {
                     JsonObject w = st.byId("wenzhang", r.s("id"));
@@ -75,7 +74,7 @@ final class ProjectActivities {
                     o.addProperty("reason", closed == null ? "" : closed);
                     o.add("fenxiang", shared(st, s(h, "id")));
                     o.add("pinglun", Activities.comments(st, "xmhd", s(h, "id")));
-                    return o;
+                    return withStored(o, h);
                 })
                 .on("view_jy", r -> {
                     JsonObject h = st.byId("xiangmu_huodong", r.s("id"));
@@ -102,7 +101,7 @@ final class ProjectActivities {
                     o.add("nv", nv);
                     o.add("jcsj", Json.list(h, "jcsj"));
                     o.add("pinglun", Activities.comments(st, "xmhd", id));
-                    return o;
+                    return withStored(o, h);
                 })
                 .on("is_bm_andr", r -> isSignedUp(st, r))
                 .on("is_bm_jy", r -> isSignedUp(st, r))
@@ -168,6 +167,12 @@ final class ProjectActivities {
                 });
     }
 
+    /** The activity's stored fields (the organiser's edit form reads them back) under the computed ones. */
+    static JsonObject withStored(JsonObject o, JsonObject h) {
+        for (String k : h.keySet()) if (!o.has(k)) o.add(k, h.get(k).deepCopy());
+        return o;
+    }
+
     static List<JsonObject> signups(Store st, String hdid) {
         return st.where("xiangmu_baoming", b -> s(b, "hdid").equals(hdid) && !s(b, "shenhe").equals("2"));
     }
@@ -178,7 +183,7 @@ final class ProjectActivities {
     }
 
     static String closedReason(Store st, JsonObject h) {
-        if (s(h, "closed").equals("1")) return "报名已关闭";
+        if (s(h, "closed").equals("1") || s(h, "yxbm").equals("0")) return "报名已关闭";
         if (!s(h, "jiezhi").isEmpty() && s(h, "jiezhi").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) < 0)
             return "已过活动报名截止时间不能报名";
         if (!s(h, "bao_num").isEmpty() && signups(st, s(h, "id")).size() >= (int) Json.num(s(h, "bao_num"))) return "报名人数已满";
@@ -187,7 +192,7 @@ final class ProjectActivities {
 
     static JsonArray shared(Store st, String hdid) {
         JsonArray a = new JsonArray();
-        for (JsonObject f : st.where("fenxiang", "hdid", hdid)) a.addAll(Json.list(f, "img"));
+        for (JsonObject f : st.where("fenxiang", "dyid", hdid)) a.addAll(Json.list(f, "img"));
         return a;
     }
 

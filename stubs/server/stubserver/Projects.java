@@ -31,6 +31,7 @@ final class Projects {
     static void register(StubServer srv) {
         Store st = srv.store();
         StubServer.Endpoint xm = srv.endpoint("gongyi_xm_inter.php"), gy = srv.endpoint("xiangmu_inter.php");
+        st.firstId("xiangmu_huodong", 10001);
 
         // XiangmuFbAty: a new project with its cover.
         xm.on("xiangmuzu", r -> {
@@ -56,12 +57,11 @@ final class Projects {
             JsonObject p = st.byId("xiangmu", r.s("gyid"));
             if (p == null || !s(p, "userid").equals(r.s("userid"))) return status(false, "请选择您的项目");
             if (r.s("subject").isEmpty()) return status(false, "标题不能为空");
-            JsonObject h = obj("gyid", r.s("gyid"), "xmid", r.s("gyid"), "userid", r.s("userid"), "kind", r.action().equals("huodong") ? "hd" : "jy",
+            JsonObject h = obj("gyid", r.s("gyid"), "xmid", r.s("gyid"), "userid", r.s("userid"), "type", r.action(), "kind", r.action().equals("huodong") ? "hd" : "jy",
                     "intro", r.s("intro"), "photo", photo(st, r), "yxbm", "1", "shenhe", "1");
             edit(h, r);
             for (String k : FLAGS) h.addProperty(k, r.s(k).equals("null") ? "" : r.s(k));
             h.addProperty("smallimg", s(h, "photo"));
-            if (st.rows("xiangmu_huodong").isEmpty()) h.addProperty("id", "10001");
             JsonObject out = status(true, "发布成功");
             out.addProperty("id", s(st.insert("xiangmu_huodong", h), "id"));
             return out;
@@ -105,19 +105,6 @@ final class Projects {
         gy.on("mine", r -> HomeTabs.rows(newest(st.where("xiangmu", "userid", r.s("userid")), "id"),
                 "id", "type", "subject", "photo", "intro", "ptime", "userid"));
         gy.on("view2", r -> pick(st.byId("xiangmu", r.s("gyid")), "photo", "subject", "intro"));
-        // XiangmuxqAty / XiangmugldashiAty: the project with its activities (open / closed for sign-up) and highlights.
-        gy.on("view", r -> {
-            JsonObject p = st.byId("xiangmu", r.s("gyid"));
-            JsonObject base = pick(p, "id", "type", "subject", "photo", "userid", "intro", "ptime", "dashiji");
-            JsonObject owner = st.user(s(p, "userid"));
-            base.addProperty("nicheng", s(owner, "nicheng"));
-            base.addProperty("touxiang", s(owner, "photo"));
-            List<JsonObject> hd = activities(st, r.s("gyid"));
-            return obj("base", base,
-                    "list", HomeTabs.rows(hd.stream().filter(h -> s(h, "yxbm").equals("1")).collect(java.util.stream.Collectors.toList()), ACTIVITY),
-                    "bkbm", HomeTabs.rows(hd.stream().filter(h -> !s(h, "yxbm").equals("1")).collect(java.util.stream.Collectors.toList()), ACTIVITY),
-                    "jcsj", highlights(st, r.s("gyid")));
-        });
         gy.on("gy_jcsj", r -> highlights(st, r.s("gyid")));
         // XiangmuGlAty deletes a project (with its activities, articles and pictures), XiangmuhuodongAty an activity.
         gy.on("del", r -> {
@@ -136,32 +123,6 @@ final class Projects {
         });
         gy.on("list_jy", r -> HomeTabs.rows(activities(st, r.s("gyid")), ACTIVITY));
         gy.on("list_wz", r -> HomeTabs.rows(newest(st.where("wenzhang", "gyid", r.s("gyid")), "id"), "id", "subject", "intro", "img", "ptime", "isyouxiao"));
-        gy.on("view_wz", r -> pick(st.byId("wenzhang", r.s("id")), "subject", "intro", "img", "isyouxiao", "liyou"));
-        // XiangmuhuodongAty, UpdataxmhdAty and the detail screens: one activity.
-        StubServer.Op view = r -> {
-            JsonObject h = st.byId("xiangmu_huodong", r.s("id"));
-            if (h == null) return obj("status", "0", "mess", "活动不存在", "yxbm", "0", "isbm", "0", "iszmzyz", "0", "isgz", "0");
-            JsonObject o = h.deepCopy();
-            JsonObject owner = st.user(s(h, "userid"));
-            for (String[] k : new String[][]{{"nicheng", "nicheng"}, {"faqiren", "nicheng"}, {"ldphoto", "photo"}, {"touxiang", "photo"}})
-                o.addProperty(k[0], s(owner, k[1]));
-            List<JsonObject> bao = st.where("xiangmu_baoming", "hdid", s(h, "id"));
-            o.addProperty("yibao", "" + bao.size());
-            o.addProperty("isbm", bao.stream().anyMatch(b -> s(b, "userid").equals(r.s("userid"))) ? "1" : "0");
-            o.addProperty("yufu", s(h, "yusuan"));
-            o.addProperty("reason", s(h, "yxbm").equals("1") ? "" : "报名已关闭");
-            JsonArray shared = new JsonArray(), pl = new JsonArray();
-            st.where("fenxiang", f -> s(f, "dyid").equals(s(h, "id")) && !s(f, "gyid").isEmpty()).forEach(f -> shared.addAll(Json.list(f, "img")));
-            for (JsonObject c : st.where("xiangmu_pinglun", "hdid", s(h, "id"))) {
-                JsonObject u = st.user(s(c, "userid"));
-                pl.add(obj("content", s(c, "content"), "pluserid", s(c, "userid"), "nicheng", s(u, "nicheng"), "photo", s(u, "photo"), "ptime", Json.ptime(s(c, "posttime"))));
-            }
-            o.add("fenxiang", shared);
-            o.add("jcsj", shared.deepCopy());
-            o.add("pinglun", pl);
-            return o;
-        };
-        gy.on("view_hd", view).on("view_jy", view);
         StubServer.Op close = r -> {
             JsonObject h = st.byId("xiangmu_huodong", r.s("hdid"));
             if (h == null || !s(h, "userid").equals(r.s("userid"))) return status(false, "活动不存在");
@@ -175,7 +136,7 @@ final class Projects {
             for (JsonObject b : st.where("xiangmu_baoming", "hdid", r.s("hdid"))) {
                 JsonObject o = pick(b, "userid", "name", "phone", "gender", "qq", "weixin", "posttime");
                 o.addProperty("photo", s(st.user(s(b, "userid")), "photo"));
-                o.addProperty("zyz", s(b, "is_zyz").equals("1") ? "志愿者" : "");
+                o.addProperty("zyz", s(b, "zyz").equals("1") ? "志愿者" : "");
                 o.addProperty("subject", s(st.byId("xiangmu_huodong", r.s("hdid")), "subject"));
                 a.add(o);
             }
@@ -184,7 +145,7 @@ final class Projects {
         gy.on("view_bao_andr", signUps).on("view_bao_jy", signUps);
         StubServer.Op volunteers = r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject b : st.where("xiangmu_baoming", x -> s(x, "hdid").equals(r.s("hdid")) && s(x, "is_zyz").equals("1"))) {
+            for (JsonObject b : st.where("xiangmu_baoming", x -> s(x, "hdid").equals(r.s("hdid")) && s(x, "zyz").equals("1"))) {
                 JsonObject o = pick(st.user(s(b, "userid")), "userid", "nicheng", "photo", "gender");
                 o.addProperty("posttime", s(b, "posttime"));
                 a.add(o);
@@ -192,28 +153,6 @@ final class Projects {
             return a;
         };
         gy.on("list_hd_zyz", volunteers).on("list_jy_zyz", volunteers);
-        // BaomingOneAty4: which fields the sign-up form asks for, and the sign-up (what a photo share needs first).
-        StubServer.Op form = r -> {
-            JsonObject h = st.byId("xiangmu_huodong", r.s("id"));
-            return obj("is_xm", Accounts.flag(h, "xingming"), "is_xb", Accounts.flag(h, "gender"), "is_lx", Accounts.flag(h, "phone"),
-                    "is_wx", Accounts.flag(h, "weixin"), "is_qq", Accounts.flag(h, "qq"));
-        };
-        gy.on("andorid_view", form).on("jiaoyou_view", form);
-        StubServer.Op signUp = r -> {
-            JsonObject h = st.byId("xiangmu_huodong", r.s("id"));
-            if (h == null || st.user(r.s("userid")) == null) return status(false, "活动不存在");
-            List<JsonObject> bao = st.where("xiangmu_baoming", "hdid", s(h, "id"));
-            if (bao.stream().anyMatch(b -> s(b, "userid").equals(r.s("userid")))) return status(false, "您已经报名了");
-            if (!s(h, "yxbm").equals("1")) return status(false, "报名已关闭");
-            if (Json.num(s(h, "bao_num")) > 0 && bao.size() >= Json.num(s(h, "bao_num"))) return status(false, "报名人数已满");
-            st.add("xiangmu_baoming", "hdid", s(h, "id"), "userid", r.s("userid"), "name", r.s("name"), "gender", r.s("gender"),
-                    "phone", r.s("phone"), "qq", r.s("qq"), "weixin", r.s("weixin"), "is_zyz", "0");
-            JsonObject out = status(true, "报名成功");
-            out.addProperty("iszmzyz", Accounts.flag(h, "iszmzyz"));
-            out.addProperty("ismujuan", Accounts.flag(h, "ismujuan"));
-            return out;
-        };
-        gy.on("andorid_bao", signUp).on("jiaoyou_bao", signUp);
         // JyFbucaiwuAct / FbucaiwuAct: an expense of the project.
         StubServer.Op expense = r -> {
             if (r.s("jine").isEmpty()) return status(false, "请输入金额");

@@ -182,4 +182,9 @@ public class Store {
             return in == null ? null : in.readAllBytes();
         }
     }
+
+    /** Ids of the table's new rows start at least at this one. */
+    public synchronized void firstId(String table, int id) {
+        nextId.merge(table, id, Math::max);
+    }
 }
