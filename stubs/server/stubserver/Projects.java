@@ -1,11 +1,11 @@
 // Stand-in for the app's backend: public-welfare projects (xiangmu_inter.php, gongyi_xm_inter.php) —
 // a project (type 1 activities, 2 articles, 3 social activities), its activities and articles, its
-// highlight pictures, the organiser's management of them, and the plain sign-up for an activity.
+// highlight pictures and the organiser's management of them (a visitor's side: ProjectActivities).
 // Tables: xiangmu {userid, type, subject, intro, dashiji, photo, ptime}, xiangmu_huodong {gyid, userid,
-// kind hd|jy, subject, intro, address, start, end, jiezhi, bao_num, yusuan, photo, yxbm, shenhe, flags},
-// wenzhang {gyid, userid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, userid, photo},
-// xiangmu_caiwu {gyid, userid, kind, jine, remark}, xiangmu_baoming {hdid, userid, name, phone, ..., is_zyz},
-// xiangmu_pinglun {hdid, userid, content}, fenxiang (an activity's shared pictures).
+// type huodong|jiaoyou, kind hd|jy, subject, intro, address, start, end, jiezhi, bao_num, yusuan, photo,
+// yxbm, shenhe, flags}, wenzhang {gyid, userid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid,
+// userid, photo}, xiangmu_caiwu {gyid, userid, kind, jine, remark}, xiangmu_baoming {hdid, userid, name,
+// phone, ..., zyz} (read).
 // Activities are numbered from 10001, apart from projects: "del" names either one by its id alone.
 package stubserver;
 
