@@ -27,6 +27,7 @@ public class HttpUtils {
     public <T> Object send(HttpRequest.HttpMethod method, final String url, final RequestParams params,
                            final RequestCallBack<T> callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
+        final Object app = android.app.ActivityThread.currentApplication(); // the app that asks
         EXECUTOR.execute(new Runnable() {
             public void run() {
                 Runnable answer;
@@ -56,7 +57,12 @@ public class HttpUtils {
                 } catch (Exception e) {
                     answer = failure(callBack, new HttpException(e), e.toString());
                 }
-                main.post(answer);
+                final Runnable reply = answer;
+                main.post(new Runnable() {
+                    public void run() {
+                        if (android.app.ActivityThread.currentApplication() == app) reply.run(); // not for an app started since
+                    }
+                });
             }
         });
         return null;
