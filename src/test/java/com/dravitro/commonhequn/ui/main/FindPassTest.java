@@ -49,34 +49,34 @@ public class FindPassTest {
 
     @Test
     public void newPasswordLogsInAndTheOldOneNoLonger() {
-        store.addUser("13620000001", "oldpass1", "nicheng", "找回", "gender", "1", "photo", "uploads/a.png");
-        Activity find = codeSent("13620000001");
-        reset(find, store.smsCodes.get("13620000001"), "newpass2", "newpass2");
+        store.addUser("13690000001", "oldpass1", "nicheng", "找回", "gender", "1", "photo", "uploads/a.png");
+        Activity find = codeSent("13690000001");
+        reset(find, store.smsCodes.get("13690000001"), "newpass2", "newpass2");
         next(LoginAty.class);
         assertEquals("密码修改成功", toast());
-        assertEquals(Store.md5("newpass2"), store.userByPhone("13620000001").get("password").getAsString());
+        assertEquals(Store.md5("newpass2"), store.userByPhone("13690000001").get("password").getAsString());
 
         Activity login = Robolectric.buildActivity(LoginAty.class).setup().get();
-        type(login, R.id.ed_main_login_phone, "13620000001");
+        type(login, R.id.ed_main_login_phone, "13690000001");
         type(login, R.id.ed_main_login_passw, "oldpass1");
         click(login, R.id.btn_main_login_commit);
         waitUntil("the old password's refusal", () -> "密码错误".equals(toast()));
-        loginToHome("13620000001", "newpass2");
+        loginToHome("13690000001", "newpass2");
     }
 
     @Test
     public void wrongCodeMismatchAndUnknownPhoneAreRefused() {
-        store.addUser("13620000002", "oldpass1");
-        Activity find = codeSent("13620000002");
-        String code = store.smsCodes.get("13620000002");
+        store.addUser("13690000002", "oldpass1");
+        Activity find = codeSent("13690000002");
+        String code = store.smsCodes.get("13690000002");
         reset(find, code.equals("000000") ? "111111" : "000000", "newpass2", "newpass2");
         assertEquals("验证码不正确", toast());
         reset(find, code, "newpass2", "newpass3");
         assertEquals("两次密码必须一致", toast());
-        assertEquals(Store.md5("oldpass1"), store.userByPhone("13620000002").get("password").getAsString());
+        assertEquals(Store.md5("oldpass1"), store.userByPhone("13690000002").get("password").getAsString());
 
-        Activity unknown = codeSent("13620000003");
-        reset(unknown, store.smsCodes.get("13620000003"), "newpass2", "newpass2");
+        Activity unknown = codeSent("13690000003");
+        reset(unknown, store.smsCodes.get("13690000003"), "newpass2", "newpass2");
         waitUntil("the server's refusal", () -> "密码修改失败".equals(toast()));
         assertFalse(unknown.isFinishing());
     }
