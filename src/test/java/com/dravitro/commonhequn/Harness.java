@@ -106,6 +106,7 @@ public final class Harness {
     }
 
     public static void click(Activity a, int id) {
+        if (a instanceof com.dravitro.commonhequn.ui.HomeAty) settle(); // a user switches tabs once the page has loaded
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
