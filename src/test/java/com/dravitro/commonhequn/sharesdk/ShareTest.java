@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.ui.gonyizixun.zhaopin.ZhaopinxqAty;
 import com.dravitro.commonhequn.ui.huodong.HuodongHdxiangqingAty;
+import com.dravitro.commonhequn.ui.huodong.BrowseActivitiesTest;
 import com.dravitro.commonhequn.ui.huodong.gonyi3.HuodongxmxiangqingAty;
 import com.dravitro.commonhequn.ui.huodong.gonyi4.JiaoyouxmxiangqingAty;
 import com.dravitro.commonhequn.ui.jiaoyou.hunlian.HunliankonjianAty;
@@ -49,8 +50,12 @@ public class ShareTest {
     @Test
     public void eachDetailScreenSharesItsTitleTextAndLink() {
         Store store = server().store();
-        SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "userid",
-                store.addUser("13500001000", "secret77", "nicheng", "小享").get("userid").getAsString());
+        Object[] member = {"gender", "1", "photo", "uploads/a.png", "rz", "1", "is_yy", "1", "ismarried", "1", "jieshao", "爱好读书",
+                "birthday", "1995-3-8", "height", "170", "hl_photo", "uploads/h.png"};
+        String me = store.addUser("13500001000", "secret77", member).get("userid").getAsString();
+        store.user(me).addProperty("nicheng", "小享");
+        SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "userid", me);
+        SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "xingbie", "1");
 
         Activity detail = open(ShouyegonyiXiangqingAty.class, "id", "1");
         waitUntil("the news", () -> texts(detail.getWindow().getDecorView()).contains("社区志愿服务日活动圆满结束"));
@@ -59,18 +64,27 @@ public class ShareTest {
         assertTrue(news.get("text").startsWith("上周六，六十余名志愿者"));
         assertEquals("http://www.news.example/view_zixun.php?id=1", news.get("url"));
 
+        String owner = BrowseActivitiesTest.user(store, "13500001001", "发起人");
+        String gy = store.add("xiangmu", "userid", owner, "type", "1", "subject", "助老项目", "photo", "", "intro", "陪伴老人", "dashiji", "").get("id").getAsString();
+        String aa = BrowseActivitiesTest.activity(store, owner, "周末登山");
+        String hd = BrowseActivitiesTest.projectActivity(store, gy, owner, "huodong", "敬老院探访");
+        String jy = BrowseActivitiesTest.projectActivity(store, gy, owner, "jiaoyou", "单身联谊");
+        String zp = store.add("zhaopin", "userid", owner, "subject", "客服专员", "renshu", "2", "yuexin", "面议", "fuli", "五险一金",
+                "yaoqiu", "耐心", "address", "北京", "intro", "一家公司", "status", "1").get("id").getAsString();
         String[][] screens = {
-                {"view_hd.php?id=7", "id", "7"},
-                {"view_gyhd.php?id=8", "id", "8", "xmid", "3"},
-                {"view_gyjy.php?id=9", "id", "9", "xmid", "3"},
-                {"view_zhaopin.php?id=4", "id", "4"},
-                {"fx_hunlian.php?id=1001", "id", "1001", "type", "2", "name", "小享"}};
+                {"view_hd.php?id=" + aa, "id", aa},
+                {"view_gyhd.php?id=" + hd, "id", hd, "xmid", gy},
+                {"view_gyjy.php?id=" + jy, "id", jy, "xmid", gy},
+                {"view_zhaopin.php?id=" + zp, "id", zp},
+                {"fx_hunlian.php?id=" + me, "id", me, "type", "2", "name", "小享"}};
         Class<?>[] classes = {HuodongHdxiangqingAty.class, HuodongxmxiangqingAty.class, JiaoyouxmxiangqingAty.class,
                 ZhaopinxqAty.class, HunliankonjianAty.class};
         int[] buttons = {R.id.im_aahuod_fenx, R.id.im_aahuod_fenx, R.id.im_jiaoyouxaingqing_fenx, R.id.im_zhaopingxq_fenx, R.id.im_konjian_fenx};
         for (int k = 0; k < screens.length; k++) {
             @SuppressWarnings("unchecked")
-            Map<String, String> s = share(open((Class<? extends Activity>) classes[k], Arrays.copyOfRange(screens[k], 1, screens[k].length)), buttons[k]);
+            Activity screen = open((Class<? extends Activity>) classes[k], Arrays.copyOfRange(screens[k], 1, screens[k].length));
+            settle(); // the item has loaded
+            Map<String, String> s = share(screen, buttons[k]);
             assertEquals("http://www.share-site.example/" + screens[k][0], s.get("url"));
             assertEquals("http://www.share-site.example/" + screens[k][0], s.get("titleUrl"));
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), s.get("site"));

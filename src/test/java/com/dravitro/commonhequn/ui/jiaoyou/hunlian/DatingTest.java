@@ -85,7 +85,9 @@ public class DatingTest {
         type(login, R.id.ed_main_login_phone, store.user(userid).get("telephone").getAsString());
         type(login, R.id.ed_main_login_passw, "secret77");
         click(login, R.id.btn_main_login_commit);
-        return next(HomeAty.class);
+        Activity home = next(HomeAty.class);
+        settle(); // the home page loads before the user goes on
+        return home;
     }
 
     private File picture() throws Exception {
@@ -128,7 +130,9 @@ public class DatingTest {
     private Activity homeAs(String userid) {
         SharedPloginUtils.putValue(app, "userid", userid);
         SharedPloginUtils.putValue(app, "groupid", store.user(userid).get("groupid").getAsString());
-        return launch(new Intent(app, HomeAty.class));
+        Activity home = launch(new Intent(app, HomeAty.class));
+        settle();
+        return home;
     }
 
     @Test
