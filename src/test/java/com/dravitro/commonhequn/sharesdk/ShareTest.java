@@ -52,7 +52,7 @@ public class ShareTest {
         Store store = server().store();
         Object[] member = {"gender", "1", "photo", "uploads/a.png", "rz", "1", "is_yy", "1", "ismarried", "1", "jieshao", "爱好读书",
                 "birthday", "1995-3-8", "height", "170", "hl_photo", "uploads/h.png"};
-        String me = store.addUser("13500001000", "secret77", member).get("userid").getAsString();
+        String me = store.addUser("13580001000", "secret77", member).get("userid").getAsString();
         store.user(me).addProperty("nicheng", "小享");
         SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "userid", me);
         SharedPloginUtils.putValue(RuntimeEnvironment.getApplication(), "xingbie", "1");
@@ -64,7 +64,7 @@ public class ShareTest {
         assertTrue(news.get("text").startsWith("上周六，六十余名志愿者"));
         assertEquals("http://www.news.example/view_zixun.php?id=1", news.get("url"));
 
-        String owner = BrowseActivitiesTest.user(store, "13500001001", "发起人");
+        String owner = BrowseActivitiesTest.user(store, "13580001001", "发起人");
         String gy = store.add("xiangmu", "userid", owner, "type", "1", "subject", "助老项目", "photo", "", "intro", "陪伴老人", "dashiji", "").get("id").getAsString();
         String aa = BrowseActivitiesTest.activity(store, owner, "周末登山");
         String hd = BrowseActivitiesTest.projectActivity(store, gy, owner, "huodong", "敬老院探访");
