@@ -124,7 +124,7 @@ final class Albums {
                     && (!r.s("type").equals("2") || Friends.friends(st, me, s(x, "userid")))
                     && s(st.user(s(x, "userid")), "nicheng").contains(nick))
                     .stream().map(x -> share(st, x, me)).collect(Collectors.toList());
-            l.sort(Comparator.comparing((JsonObject o) -> s(o, "posttime")).reversed());
+            l = newest(l, "id");
             return Json.arr(page(l, r.page(), HomeTabs.PAGE));
         });
     }

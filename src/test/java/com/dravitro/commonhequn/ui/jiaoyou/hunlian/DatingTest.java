@@ -341,6 +341,7 @@ public class DatingTest {
 
         click(manage, R.id.tv_mine_ziwojieshao);
         Activity intro = next(ZiwojieshaoAty.class);
+        settle(); // the screen has loaded the saved introduction and the profile state
         String text = "我是一名软件工程师，喜欢爬山和摄影，希望找到一位善良开朗、愿意一起经营生活的伴侣。";
         type(intro, R.id.ed_minesetting_qianming, text);
         click(intro, R.id.btn_qianming_commit);
