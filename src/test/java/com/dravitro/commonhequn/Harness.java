@@ -63,9 +63,11 @@ public final class Harness {
         }
     }
 
-    /** Creates, starts and resumes the Activity an Intent names. */
+    /** Creates, starts and resumes the Activity an Intent names, once its first requests are answered. */
     public static Activity launch(Intent intent) {
-        return controller(intent).setup().get();
+        Activity a = controller(intent).setup().get();
+        settle(); // a user waits for the screen to load
+        return a;
     }
 
     @SuppressWarnings("unchecked")
