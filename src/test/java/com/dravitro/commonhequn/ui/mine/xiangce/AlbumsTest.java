@@ -110,10 +110,10 @@ public class AlbumsTest {
     @Test
     public void sharedPhotosAreLikedCommentedAndSearched() {
         String owner = newUser("晒图人"), other = newUser("别人"), me = newUser("看图人");
-        String xc = store.add("xiangce", "userid", owner, "mingzi", "海边").get("id").getAsString();
-        store.add("xiangce_img", "xcid", xc, "userid", owner, "img", "uploads/sea.png", "content", "");
         String xc2 = store.add("xiangce", "userid", other, "mingzi", "山里").get("id").getAsString();
         store.add("xiangce_img", "xcid", xc2, "userid", other, "img", "uploads/hill.png", "content", "");
+        String xc = store.add("xiangce", "userid", owner, "mingzi", "海边").get("id").getAsString(); // the newest: on top
+        store.add("xiangce_img", "xcid", xc, "userid", owner, "img", "uploads/sea.png", "content", "");
         loginAs(me);
 
         Activity feed = launch(new Intent(app, Shouye_tupian.class));
