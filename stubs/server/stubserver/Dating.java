@@ -153,7 +153,7 @@ final class Dating {
         srv.endpoint("pingbi_inter.php")
                 .on("pb", r -> {
                     if (st.user(r.s("targetid")) == null) return status(false, "用户不存在");
-                    if (!blocked(st, r.s("userid"), r.s("targetid"))) st.add("pingbi", "userid", r.s("userid"), "targetid", r.s("targetid"));
+                    if (!Friends.blocked(st, r.s("userid"), r.s("targetid"))) st.add("pingbi", "userid", r.s("userid"), "targetid", r.s("targetid"));
                     return status(true, "将不再为您推荐此人");
                 })
                 .on("qxpb", r -> {
@@ -243,7 +243,7 @@ final class Dating {
 
     /** Members who have passed the gate, newest first, without me and those I blocked. */
     static List<JsonObject> members(Store st, String me) {
-        List<JsonObject> l = st.where("users", u -> gate(u) == 1 && !s(u, "userid").equals(me) && !blocked(st, me, s(u, "userid")));
+        List<JsonObject> l = st.where("users", u -> gate(u) == 1 && !s(u, "userid").equals(me) && !Friends.blocked(st, me, s(u, "userid")));
         l.sort(Comparator.comparing((JsonObject u) -> Json.num(s(u, "userid"))).reversed());
         return l;
     }
@@ -342,30 +342,5 @@ final class Dating {
     static boolean friends(Store st, String a, String b) {
         return !st.where("haoyou", h -> s(h, "userid").equals(a) && s(h, "friendid").equals(b)
                 || s(h, "userid").equals(b) && s(h, "friendid").equals(a)).isEmpty();
-    }
-
-    static boolean follows(Store st, String a, String b) {
-        return !st.where("guanzhu", g -> s(g, "userid").equals(a) && s(g, "targetid").equals(b)).isEmpty();
-    }
-
-    static boolean blocked(Store st, String me, String t) {
-        return !st.where("pingbi", p -> s(p, "userid").equals(me) && s(p, "targetid").equals(t)).isEmpty();
-    }
-
-    /** Users I follow (mine), who follow me (!mine), or both ways (mutual); id is the other user's id. */
-    static JsonArray followRows(Store st, String me, boolean mine, boolean mutual) {
-        JsonArray a = new JsonArray();
-        for (JsonObject g : st.where("guanzhu", mine ? "userid" : "targetid", me)) {
-            String other = s(g, mine ? "targetid" : "userid");
-            JsonObject u = st.user(other);
-            if (u == null || mutual && !follows(st, other, me)) continue;
-            JsonObject o = card(u, "userid", "nicheng", "gender", "height");
-            o.addProperty("id", other);
-            o.addProperty("targetid", other);
-            o.addProperty("nick", s(u, "nicheng"));
-            o.addProperty("xueli", Accounts.label("xueli", s(u, "xueli")));
-            a.add(o);
-        }
-        return a;
     }
 }
