@@ -126,6 +126,7 @@ public class HomeAty extends FragmentActivity {
                         replayFragment(shouye);
                         break;
                     case R.id.rd_you:
+                        huodong = new HuodongFrt();
                         replayFragment(huodong);
                         break;
                     case R.id.rd_find:

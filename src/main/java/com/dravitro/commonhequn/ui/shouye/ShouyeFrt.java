@@ -220,17 +220,15 @@ public class ShouyeFrt extends Fragment {
 							public void run() {
 								// [start] 给控件设置内容
 								List<String> list_strings = new ArrayList<String>();
-								// The ticker list gets one entry per help item, except that with
-								// two or more items the loop stops before the last one (four items
-								// give three lines). An empty list still yields one blank entry,
-								// so strings is never empty once the ticker starts and the modulo
-								// in the handler cannot divide by zero.
+								// The ticker list gets one entry per help item. An empty list
+								// still yields one blank entry, so strings is never empty once the
+								// ticker starts and the modulo in the handler cannot divide by zero.
 								if (map1.size() == 1) {
 									list_strings.add(map1.get(0).get("content"));
 								} else if (map1.size() == 0) {
 									list_strings.add("  ");
 								} else {
-									for (int i = 0; i < map1.size()-1; i++) {
+									for (int i = 0; i < map1.size(); i++) {
 										list_strings.add(map1.get(i).get("content"));
 									}
 								}

@@ -76,6 +76,23 @@ public class BrowseActivitiesTest {
         assertNotNull(shown(mates, "队友小李"));
     }
 
+    @Test
+    public void theActivitiesTabChosenAgainShowsTheAaList() {
+        String owner = user(store, "13610000021", "领队老刘");
+        activity(store, owner, "湖边骑行");
+        user(store, "13610000022", "回访者");
+
+        Activity home = logIn("13610000022", "secret77");
+        click(home, R.id.rd_you);
+        shown(home, "湖边骑行");
+        pause(500); // the tab's second load, 300 ms after its first, as a user looking at it
+        click(home, R.id.rd_index);
+        activity(store, owner, "山间徒步");
+        click(home, R.id.rd_you);
+        assertNotNull(shown(home, "山间徒步"));
+        assertNotNull(shown(home, "湖边骑行"));
+    }
+
     /** A project activity as a project's publish screen stores it. */
     public static String projectActivity(Store store, String gyid, String owner, String type, String subject, Object... kv) {
         Object[] base = {"gyid", gyid, "userid", owner, "type", type, "subject", subject, "photo", "", "intro", "社区里的公益活动",

@@ -19,6 +19,12 @@ import com.dravitro.commonhequn.ui.huodong.gonyi4.BaomingOneAty4;
 import com.dravitro.commonhequn.ui.huodong.gonyi4.JiaoyoubaomingAty;
 import com.dravitro.commonhequn.ui.huodong.gonyi4.JiaoyouxmxiangqingAty;
 import com.dravitro.commonhequn.ui.huodong.gonyi4.YaoqingAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.HuodongGLAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuGlAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuHuAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.XiangmuWfabuAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.huodongbaomingglAty;
+import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmuhuodong.XiangmuhuodongAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.MineAddzAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.NewShimingAty;
 
@@ -159,6 +165,32 @@ public class SignUpTest {
         assertNotNull(shown(donation, "捐款请汇至项目账户"));
         assertEquals("1", Json.s(store.find("xiangmu_baoming", "userid", me), "zyz"));
         assertEquals(hd, Json.s(store.find("xiangmu_baoming", "userid", me), "hdid"));
+    }
+
+    @Test
+    public void anActivityWithoutRealNameTakesAnUnverifiedMemberIntoTheOrganisersList() {
+        String owner = user(store, "13620000051", "公益团队三", "ldrz", "1");
+        String gy = store.add("xiangmu", "userid", owner, "type", "1", "subject", "社区项目", "photo", "", "intro", "互助", "dashiji", "").get("id").getAsString();
+        projectActivity(store, gy, owner, "huodong", "义卖集市", "sm", "0", "xingming", "1");
+        user(store, "13620000052", "未实名小周");
+
+        openProjectItem("13620000052", "社区项目", "义卖集市", HuodongxmxiangqingAty.class, R.id.btn_huodong_baoming);
+        Activity form = next(BaomingOneAty4.class);
+        type(form, R.id.et_baomingone4_xingming, "周小舟");
+        click(form, R.id.tv_baomingone4_xiayibu);
+        waitUntil("the sign-up", form::isFinishing);
+
+        Activity home = logIn("13620000051", "secret77");
+        click(home, R.id.rd_mine);
+        click(home, R.id.tv_mine_guanlihuodong);
+        click(next(HuodongGLAty.class), R.id.tv_gaunli_xaingmu);
+        click(shown(next(XiangmuWfabuAty.class), "社区项目"));
+        Activity gl = next(XiangmuGlAty.class);
+        click(gl, R.id.btn_xiangmu_huodong);
+        click(shown(next(XiangmuHuAty.class), "义卖集市"));
+        Activity hd = next(XiangmuhuodongAty.class);
+        click(hd, R.id.btn_fabu_baoming);
+        assertNotNull(shown(next(huodongbaomingglAty.class), "周小舟"));
     }
 
     @Test

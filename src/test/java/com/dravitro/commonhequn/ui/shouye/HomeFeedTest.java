@@ -65,7 +65,7 @@ public class HomeFeedTest {
         assertTrue(dynamic.isFinishing());
 
         // ticker, featured activity, news
-        assertEquals("需要人陪同去医院复诊", ((TextView) home.findViewById(R.id.tv_shouye_ziuzhuliebiao)).getText().toString());
+        waitUntil("the request in its turn on the ticker", () -> "需要人陪同去医院复诊".contentEquals(((TextView) home.findViewById(R.id.tv_shouye_ziuzhuliebiao)).getText()));
         assertEquals("周末读书会", ((TextView) home.findViewById(R.id.tv_shouyehuodong_title)).getText().toString());
         String news = texts(home.findViewById(R.id.liv_shouye_zixun));
         assertTrue(news, news.contains("社区志愿服务日活动圆满结束") && news.contains("无障碍出行小贴士"));
@@ -109,6 +109,14 @@ public class HomeFeedTest {
         assertEquals("1", ((TextView) waitForRow(list, "无障碍出行小贴士").findViewById(R.id.li_zixun_zan)).getText().toString());
         Activity detail2 = launch(detail.getIntent());
         waitUntil("the likes on the detail", () -> "赞1".contentEquals(((TextView) detail2.findViewById(R.id.tv_faxianxiangqing_zan)).getText()));
+    }
+
+    @Test
+    public void theHelpTickerShowsEachOfTheFiveNewestOpenRequestsInTurn() {
+        for (int i = 1; i <= 5; i++) store.add("qiuzhu", "userid", "1", "content", "求助第" + i + "条", "status", "求助中", "yxqi", "0");
+        Activity home = loginNewUser("13500000711");
+        TextView ticker = home.findViewById(R.id.tv_shouye_ziuzhuliebiao);
+        waitUntil("the oldest of the five on the ticker", () -> "求助第1条".contentEquals(ticker.getText()));
     }
 
     @Test

@@ -212,12 +212,11 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 					String shimingzhuangtai=SharedPloginUtils.getValue(HuodongxmxiangqingAty.this,"shiming", "0");
 					String canjiQK = SharedPloginUtils.getValue(HuodongxmxiangqingAty.this, "zhiyuan", "0");
 					// youxiao and shiming come from the detail response, so this only works after
-					// that request has filled them. When shiming is not "1" a tap does nothing.
+					// that request has filled them.
 					if (youxiao.equals("1")) {//有效报名是一的点击
-						if (shiming.equals("1")) {//如果，实名是需要的情况
-							// A stored state of "2" or "0" sends the user to verification first;
-							// any other value goes straight to sign-up.
-							if (shimingzhuangtai.equals("2")||shimingzhuangtai.equals("0")) {
+							// Where 实名 is required, a stored state of "2" or "0" sends the user to
+							// verification first; otherwise the tap goes straight to sign-up.
+							if (shiming.equals("1") && (shimingzhuangtai.equals("2")||shimingzhuangtai.equals("0"))) {//如果，实名是需要的情况
 								AlertDialog.Builder builder = new AlertDialog.Builder(HuodongxmxiangqingAty.this);
 								builder.setIcon(R.mipmap.logo);
 								builder.setTitle("实名认证");
@@ -250,7 +249,6 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 								intent.putExtra("type", "huodong");
 								startActivity(intent);
 							}
-						}
 						
 					}
 				}
