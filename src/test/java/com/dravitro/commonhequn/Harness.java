@@ -134,23 +134,22 @@ public final class Harness {
         return true;
     }
 
-    /** The view on top named by an id, or else showing a text. */
+    /** The view on top named by an id, or else showing a text; "X#N" names the Nth of several views so named. */
     public static View find(Activity a, String idOrText) {
-        View front = front(a);
-        int id = a.getResources().getIdentifier(idOrText, "id", a.getPackageName());
-        View v = id == 0 ? null : front.findViewById(id);
-        return v != null ? v : withText(front, idOrText);
+        String[] name = idOrText.split("#(?=\\d+$)");
+        int id = a.getResources().getIdentifier(name[0], "id", a.getPackageName());
+        java.util.List<View> views = new java.util.ArrayList<>();
+        named(front(a), id, name[0], views);
+        if (views.isEmpty()) named(front(a), 0, name[0], views);
+        int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        return views.size() >= n ? views.get(n - 1) : null;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v; // a picture's label
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    /** The views of a tree, in order, with the id (when not 0), else showing the text or described by it. */
+    private static void named(View v, int id, String text, java.util.List<View> out) {
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) out.add(v); // a picture's label
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) named(((ViewGroup) v).getChildAt(i), id, text, out);
     }
 
     /** Clicks a view, or the list row it stands in; a tap on a view that takes no clicks goes to the nearest one that does. */

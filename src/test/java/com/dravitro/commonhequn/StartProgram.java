@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -41,7 +42,7 @@ import java.util.List;
  * finished screen hands its result back to the one below; a service the app starts runs. "back" presses back, "restart" starts the app
  * again (what it saved stays), "allow" grants the permissions the app asked for last, "pick:FILE" answers the screen's request for a picture from the gallery with
  * FILE (and a crop asked next with FILE scaled to the asked size), "approve:PHONE=FIELD" sets that user's stored
- * verification status FIELD (rz, isrzzyz, ldrz, tdrz, ...) to approved, as the platform's reviewer does, "hold:X" long-presses, "type:HINT=text" finds a field without id by its hint ("" = the first field), "photo:FILE" puts FILE among the device's pictures (what the app's own gallery lists). -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
+ * verification status FIELD (rz, isrzzyz, ldrz, tdrz, ...) to approved, as the platform's reviewer does, "hold:X" long-presses, "type:HINT=text" finds a field without id by its hint ("" = the first field), "photo:FILE" puts FILE among the device's pictures (what the app's own gallery lists); "X#N" names the Nth of several views so named, "scroll:X" scrolls the list or scroll view X (the first that scrolls when X is empty) down by its height. -Dsteps=@FILE takes the steps from FILE line by line, waiting for lines
  * appended to it, until a line "end".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,11 @@ public class StartProgram {
             } else if (s[0].equals("hold")) { // a long press, on the nearest view that takes one
                 while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 v.performLongClick();
+            } else if (s[0].equals("scroll")) { // a finger's swipe up: the list or scroll view moves down by its height
+                View list = arg.isEmpty() ? scrollable(Harness.front(a)) : Harness.find(a, arg);
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
+                else if (list != null) list.scrollBy(0, list.getHeight());
+                else System.out.println("no list " + arg + " to scroll");
             } else if (s[0].equals("back")) {
                 if (!Harness.backOnFront(a)) a.onBackPressed();
             } else if (s[0].equals("restart")) {
@@ -175,6 +181,16 @@ public class StartProgram {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             EditText e = field(((ViewGroup) v).getChildAt(i), hint);
             if (e != null) return e;
+        }
+        return null;
+    }
+
+    /** The first view on top that a finger can scroll down. */
+    private static View scrollable(View v) {
+        if (v.canScrollVertically(1)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = scrollable(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
