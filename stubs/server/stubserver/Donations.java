@@ -3,6 +3,7 @@
 // love (aixin_inter.php) and growth (chengzhang_inter.php) points with their rankings.
 // Tables read here: juankuan {hdid, userid, money, content}, juanzhu (donation items, data.json),
 // users (aixin, chengzhang), haoyou {userid, friendid}, chengzhang_mx {userid, content, num} (growth log).
+// No screen a member reaches writes the ledger or the points: the seeded members' rows come from data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -15,8 +15,10 @@ import com.dravitro.commonhequn.ui.huodong.juankuan.HuodongJXiangqAty;
 import com.dravitro.commonhequn.ui.mine.aixinchengzhang.MineAiXinAty;
 import com.dravitro.commonhequn.ui.mine.aixinchengzhang.MineChengzhangAty;
 import com.dravitro.commonhequn.ui.mine.aixinchengzhang.MineaxhaoyoupaiAty;
+import com.dravitro.commonhequn.ui.mine.aixinchengzhang.MineaxpaiAty;
 import com.dravitro.commonhequn.ui.mine.aixinchengzhang.MineczpaiAty;
 import com.dravitro.commonhequn.ui.mine.guanli.WodJuankuanAty;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,9 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.Store;
 
@@ -67,7 +72,8 @@ public class DonationsAndPointsTest {
         pause(500); // the tabs reload once 300 ms after they open
         ListView items = home.findViewById(R.id.liv_huodong_caiwu);
         waitUntil("the donation items", () -> items.getAdapter() != null);
-        assertTrue(rows(items), rows(items).contains("助学计划：为山区孩子送去新书包\n70.5元"));
+        String given = sum(store.where("juankuan", "hdid", "1")); // with what data.json's members gave
+        assertTrue(rows(items), rows(items).contains("助学计划：为山区孩子送去新书包\n" + given + "元"));
         items.performItemClick(items.getChildAt(0), 0, 0);
 
         Activity page = next(HuodongJXiangqAty.class);
@@ -77,7 +83,8 @@ public class DonationsAndPointsTest {
         try (InputStream in = new URL(url).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(html, html.contains("已筹：70.5元") && html.contains("小捐 50元") && html.contains("捐款人数：2"));
+        assertTrue(html, html.contains("已筹：" + given + "元") && html.contains("小捐 50元")
+                && html.contains("捐款人数：" + store.where("juankuan", "hdid", "1").size()));
 
         click(home, R.id.rd_mine);
         click(home, R.id.tv_mine_aixinjuanzhu);
@@ -88,8 +95,8 @@ public class DonationsAndPointsTest {
         assertTrue(rows(list), rows(list).contains("小捐\n50元"));
         click(mine, R.id.im_minejuanm_xaing);
         next(MineJuanAty.class);
-        BigDecimal all = store.rows("juankuan").stream().map(j -> new BigDecimal(j.get("money").getAsString())).reduce(BigDecimal.ZERO, BigDecimal::add);
-        waitUntil("the total of all donations", () -> all.toPlainString().equals(toast()));
+        String all = sum(store.rows("juankuan"));
+        waitUntil("the total of all donations", () -> all.equals(toast()));
     }
 
     @Test
@@ -122,6 +129,27 @@ public class DonationsAndPointsTest {
         ListView all = next(MineczpaiAty.class).findViewById(R.id.liv_chengzhnagpai);
         waitUntil("the ranking", () -> all.getAdapter() != null);
         assertTrue(rows(all), rows(all).startsWith("小远\n成长值：800000\n第1名\n|小捐\n成长值：700000\n第2名\n|小友"));
+    }
+
+    /** The seeded members, 13600000001..4, in the group ranking of love points as data.json gives them. */
+    @Test
+    public void groupRankingListsTheSeededMembersInTheOrderOfTheirLovePoints() {
+        Activity home = loginToHome("13600000002", "secret77");
+        Activity aixin = fromMine(home, R.id.tv_mine_aixinzhi, MineAiXinAty.class);
+        waitUntil("my love points", () -> ((TextView) aixin.findViewById(R.id.tv_aixin_zongaixin)).getText().length() > 0);
+        assertEquals("200", text(aixin, R.id.tv_aixin_zongaixin));
+        click(aixin, R.id.lin_aixin_hequn);
+        ListView all = next(MineaxpaiAty.class).findViewById(R.id.liv_aixinpai);
+        waitUntil("the ranking", () -> all.getAdapter() != null);
+        Matcher m = Pattern.compile("苏晴\n爱心值：500\n第(\\d+)名.*林晓\n爱心值：200\n第(\\d+)名.*陈默\n爱心值：60\n第(\\d+)名.*周航\n爱心值：20\n第(\\d+)名",
+                Pattern.DOTALL).matcher(rows(all));
+        assertTrue(rows(all), m.find());
+        for (int i = 1; i < 4; i++) assertTrue(rows(all), Integer.parseInt(m.group(i)) < Integer.parseInt(m.group(i + 1)));
+        assertEquals(m.group(2), text(aixin, R.id.tv_aixin_hequnpai));
+    }
+
+    private static String sum(List<JsonObject> gifts) {
+        return gifts.stream().map(j -> new BigDecimal(j.get("money").getAsString())).reduce(BigDecimal.ZERO, BigDecimal::add).stripTrailingZeros().toPlainString();
     }
 
     private static String text(Activity a, int id) {
