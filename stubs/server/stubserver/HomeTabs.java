@@ -30,8 +30,9 @@ final class HomeTabs {
     static void register(StubServer srv) {
         Store st = srv.store();
 
+        // The current version: data.json's banben (the app's own), unless the setting -Dbanben offers another.
         srv.endpoint("check_inter.php").on("", r ->
-                obj("status", "1", "banben", st.cfg("banben"), "mess", st.cfg("mess"), "url", srv.baseUrl() + st.cfg("url")));
+                obj("status", "1", "banben", System.getProperty("banben", st.cfg("banben")), "mess", st.cfg("mess"), "url", srv.baseUrl() + st.cfg("url")));
 
         srv.endpoint("cnt_inter.php").on("", r -> {
             String me = r.s("userid");
