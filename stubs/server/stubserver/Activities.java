@@ -251,9 +251,7 @@ final class Activities {
         v.addProperty("reason", closed == null ? "" : closed);
         v.addProperty("isgz", followed(st, viewer, id, "1") != null ? "1" : "0");
         for (String k : new String[]{"jj_img", "lc_img", "xz_img", "qt_img"}) v.add(k, Json.list(h, k));
-        JsonArray shared = new JsonArray();
-        for (JsonObject f : st.where("fenxiang", "dyid", id)) shared.addAll(Json.list(f, "img"));
-        v.add("fenxiang", shared);
+        v.add("fenxiang", PhotoShares.pictures(st, id, false));
         v.add("pl", comments(st, "hd", id));
         return v;
     }

@@ -1,10 +1,12 @@
 // Stand-in for the app's backend: activity photo shares — sharing pictures of an AA activity
 // (uploadphoto_inter.php) or of a project activity (gongyi_xm_inter.php fenxiang), my shares and their
 // deletion (uploadphotoinfo_inter.php mine/del), a share's detail with comments and replies
-// (hd_photo_inter.php, xml_inter.php upphotopl) and likes (xml_inter.php zan).
-// Tables: fenxiang {userid, dyid (= hdid), gyid, context, img [], flag}, zan {type, xxid, userid},
-// pinglun {type "hdxc", xxid, userid, content}, pinglun_huifu {plid, userid, content},
-// xiangmu_huodong and huodong (the shared activity).
+// (hd_photo_inter.php, xml_inter.php upphotopl) and likes (xml_inter.php zan); the activities a member
+// may share pictures of, those signed up for (jingcaishunjian_inter.php android).
+// Tables: fenxiang {userid, dyid (= hdid), gyid ("" for an AA activity), context, img [], flag},
+// zan {type, xxid, userid}, pinglun {type "hdxc", xxid, userid, content}, pinglun_huifu {plid, userid, content},
+// xiangmu_huodong and huodong (the shared activity); the sign-ups huodong_baoming {hdid, userid, queren}
+// and xiangmu_baoming {hdid, userid, shenhe} (Activities, ProjectActivities write them).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +31,11 @@ final class PhotoShares {
             String gyid = r.s("gyid").isEmpty() || r.s("gyid").equals("null") ? s(st.byId("xiangmu_huodong", r.s("hdid")), "gyid") : r.s("gyid");
             return share(st, r, r.s("userid"), r.s("content"), gyid);
         });
+
+        // XianghuolieAty: the AA activities (aa) and project activities (xm) I signed up for, newest
+        // sign-up first, to open one's pictures (TupianfenxinagAty) and share more.
+        srv.endpoint("jingcaishunjian_inter.php").on("android", r -> obj("aa", joined(st, "huodong_baoming", "queren", "1", r.s("userid")),
+                "xm", joined(st, "xiangmu_baoming", "shenhe", "2", r.s("userid"))));
 
         // MinehdfxAty: my shares, in the feed's shape; deleting one of them.
         srv.endpoint("uploadphotoinfo_inter.php")
@@ -114,6 +121,25 @@ final class PhotoShares {
         o.add("img", Json.list(f, "img"));
         HomeTabs.likes(st, o, "hdxczan", s(f, "id"), viewer);
         return o;
+    }
+
+    /** The activities of a user's sign-ups (not refused: refusal "2") as the lists show them (type 1 AA, 2 project), with gyid. */
+    private static JsonArray joined(Store st, String table, String refusal, String type, String userid) {
+        JsonArray a = new JsonArray();
+        for (JsonObject b : newest(st.where(table, x -> s(x, "userid").equals(userid) && !s(x, refusal).equals("2")), "id")) {
+            JsonObject o = Activities.followedRow(st, type, s(b, "hdid"));
+            if (o == null) continue;
+            o.addProperty("gyid", s(o, "xmid"));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** Pictures shared of an AA activity, or of a project activity (project): the two tables number their rows apart. */
+    static JsonArray pictures(Store st, String hdid, boolean project) {
+        JsonArray a = new JsonArray();
+        for (JsonObject f : st.where("fenxiang", x -> s(x, "dyid").equals(hdid) && s(x, "gyid").isEmpty() != project)) a.addAll(Json.list(f, "img"));
+        return a;
     }
 
     static java.util.List<JsonObject> comments(Store st, String id) {

@@ -72,7 +72,7 @@ final class ProjectActivities {
                     String closed = closedReason(st, h);
                     o.addProperty("yxbm", closed == null ? "1" : "0");
                     o.addProperty("reason", closed == null ? "" : closed);
-                    o.add("fenxiang", shared(st, s(h, "id")));
+                    o.add("fenxiang", PhotoShares.pictures(st, s(h, "id"), true));
                     o.add("pinglun", Activities.comments(st, "xmhd", s(h, "id")));
                     return withStored(o, h);
                 })
@@ -188,12 +188,6 @@ final class ProjectActivities {
             return "已过活动报名截止时间不能报名";
         if (!s(h, "bao_num").isEmpty() && signups(st, s(h, "id")).size() >= (int) Json.num(s(h, "bao_num"))) return "报名人数已满";
         return null;
-    }
-
-    static JsonArray shared(Store st, String hdid) {
-        JsonArray a = new JsonArray();
-        for (JsonObject f : st.where("fenxiang", "dyid", hdid)) a.addAll(Json.list(f, "img"));
-        return a;
     }
 
     static JsonObject isSignedUp(Store st, Req r) {

@@ -1,6 +1,8 @@
 package com.dravitro.commonhequn.ui.dongtai.huodongfenx;
 
 import static com.dravitro.commonhequn.Harness.*;
+import static com.dravitro.commonhequn.ui.huodong.BrowseActivitiesTest.activity;
+import static com.dravitro.commonhequn.ui.huodong.BrowseActivitiesTest.projectActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import stubserver.Store;
 
-/** J15 share activity photos: share, the feed, the detail with comments, my shares and delete. */
+/** J15 share activity photos: share, the feed, the detail with comments, my shares and delete; the picker of what I joined. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSharesTest {
     private Store store;
@@ -162,5 +168,47 @@ public class PhotoSharesTest {
         ListView list = mine.findViewById(R.id.liv_minejingcai);
         waitUntil("my shares", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** The pictures TupianfenxinagAty shows, once the activity's subject is on it. */
+    private static List<Object> picturesOf(Activity screen, String subject) {
+        GridView grid = screen.findViewById(R.id.gr_huodongfx_tupian);
+        waitUntil("the activity's pictures", () -> subject.contentEquals(((TextView) screen.findViewById(R.id.tv_huodongfx_sub)).getText())
+                && grid.getAdapter() != null);
+        return Stream.iterate(0, i -> i + 1).limit(grid.getAdapter().getCount()).map(grid.getAdapter()::getItem).collect(Collectors.toList());
+    }
+
+    @Test
+    public void plusShareProjectListsWhatIJoinedAndEachOpensItsPictures() {
+        // the two activity tables number their rows apart: the same id in both, and each row still opens its own pictures
+        int same = 1 + Stream.of("huodong", "xiangmu_huodong").flatMap(t -> store.rows(t).stream())
+                .mapToInt(h -> Integer.parseInt(h.get("id").getAsString())).max().orElse(0);
+        store.firstId("huodong", same);
+        store.firstId("xiangmu_huodong", same);
+        String owner = store.userByPhone("13500009999").get("userid").getAsString();
+        String aa = activity(store, owner, "湖边野餐");
+        String xm = projectActivity(store, gyid, owner, "huodong", "社区植树");
+        store.add("huodong_baoming", "hdid", aa, "userid", me, "name", "小拍", "tel", store.user(me).get("telephone").getAsString(), "queren", "1");
+        store.add("xiangmu_baoming", "hdid", xm, "gyid", gyid, "userid", me, "name", "小拍", "gender", "1", "shenhe", "0");
+        store.add("fenxiang", "userid", me, "dyid", aa, "gyid", "", "context", "野餐", "img", List.of("uploads/picnic.png"), "flag", "2");
+        store.add("fenxiang", "userid", me, "dyid", xm, "gyid", gyid, "context", "植树", "img", List.of("uploads/trees.png"), "flag", "2");
+
+        Activity home = home();
+        click(home, R.id.rd_jia);
+        click(find(home, "tv_more_window_fenxiang"));
+        click(next(HuodongfxIndex.class), R.id.tv_huodongf_xiangmu);
+        Activity joined = next(XianghuolieAty.class);
+        ListView aaList = joined.findViewById(R.id.liv_aahuodong), xmList = joined.findViewById(R.id.liv_xmhuodong);
+        waitUntil("the lists", () -> aaList.getAdapter() != null && xmList.getAdapter() != null);
+        assertEquals(1, aaList.getAdapter().getCount());
+        assertEquals(1, xmList.getAdapter().getCount());
+        assertTrue(texts(aaList).contains("湖边野餐\n") && texts(aaList).contains("西山公园"));
+        assertTrue(texts(xmList).contains("社区植树\n") && texts(xmList).contains("阳光社区"));
+
+        click(shown(joined, "社区植树"));
+        assertEquals(List.of("uploads/trees.png"), picturesOf(next(TupianfenxinagAty.class), "社区植树"));
+        click(shown(joined, "湖边野餐"));
+        assertEquals(List.of("uploads/picnic.png"), picturesOf(next(TupianfenxinagAty.class), "湖边野餐"));
+        assertEquals(aa, xm);
     }
 }
