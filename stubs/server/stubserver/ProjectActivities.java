@@ -1,12 +1,13 @@
 // Stand-in for the app's backend: what a visitor does with charity projects and their activities —
 // project detail, activity / social-activity / article detail, sign-up (simple form, volunteer step,
-// donation notes, the social form with photos), comments, invitations, my sign-ups.
+// donation notes, the social form with photos), a social activity's guests by sex, comments, invitations,
+// my sign-ups.
 // Tables (the organiser's side, Projects, writes the first four): xiangmu {userid, type 1|2|3, subject,
 // photo, intro, dashiji}, xiangmu_huodong {gyid, userid, type huodong|jiaoyou, subject, photo, intro,
 // address, start, end, jiezhi, bao_num, yusuan, shuoming, sm, iszmzyz, ismujuan, jk_intro, zyz_intro,
 // xingming, gender, phone, qq, weixin, yxbm 0 closed | closed 1, jcsj [paths]},
 // wenzhang {gyid, subject, intro, img, isyouxiao, liyou}, xiangmu_img {gyid, photo},
-// xiangmu_baoming {hdid, userid, name, gender, phone, qq, weixin, zyz 0|1, form fields, img [paths], shenhe},
+// xiangmu_baoming {hdid, userid, name, gender 1|2, phone, qq, weixin, zyz 0|1, form fields (jieshao, ...), img [paths], shenhe},
 // yaoqing {hdid, userid, targetid, liyou} (invitees: dating members), tongzhi {userid, title, content, is_read}, pinglun {type xmhd, xxid, userid, content}, qgwj {userid}.
 package stubserver;
 
@@ -92,17 +93,15 @@ final class ProjectActivities {
                     o.addProperty("isbm", signup(st, id, me) != null ? "1" : "0");
                     o.addProperty("iszmzyz", s(h, "iszmzyz").equals("1") ? "1" : "0");
                     o.addProperty("isgz", Activities.followed(st, me, id, "3") != null ? "1" : "0");
-                    JsonArray nan = new JsonArray(), nv = new JsonArray();
-                    for (JsonObject b : signups(st, id)) {
-                        JsonArray side = s(b, "gender").equals("2") ? nv : nan;
-                        if (side.size() < 5) side.add(obj("userid", s(b, "userid"), "name", s(b, "name"), "photo", s(st.user(s(b, "userid")), "photo")));
-                    }
-                    o.add("nan", nan);
-                    o.add("nv", nv);
+                    o.add("nan", guests(st, id, false, 5));
+                    o.add("nv", guests(st, id, true, 5));
                     o.add("jcsj", Json.list(h, "jcsj"));
                     o.add("pinglun", Activities.comments(st, "xmhd", id));
                     return withStored(o, h);
                 })
+                // JiaoyoujkiabinAty: all the men or all the women signed up.
+                .on("view_jy_nan", r -> guests(st, r.s("id"), false, Integer.MAX_VALUE))
+                .on("view_jy_nv", r -> guests(st, r.s("id"), true, Integer.MAX_VALUE))
                 .on("is_bm_andr", r -> isSignedUp(st, r))
                 .on("is_bm_jy", r -> isSignedUp(st, r))
                 .on("andorid_view", r -> formFlags(st, r))
@@ -175,6 +174,21 @@ final class ProjectActivities {
 
     static List<JsonObject> signups(Store st, String hdid) {
         return st.where("xiangmu_baoming", b -> s(b, "hdid").equals(hdid) && !s(b, "shenhe").equals("2"));
+    }
+
+    /** The first men's or women's sign-ups (the form's gender, "2" women) with what the social form took: introduction, life photos. */
+    static JsonArray guests(Store st, String hdid, boolean women, int most) {
+        JsonArray a = new JsonArray();
+        for (JsonObject b : signups(st, hdid)) {
+            if (s(b, "gender").equals("2") != women || a.size() == most) continue;
+            JsonObject u = st.user(s(b, "userid"));
+            JsonObject o = obj("userid", s(b, "userid"), "name", s(b, "name"), "photo", Dating.photo(u), "age", Accounts.age(s(u, "birthday")),
+                    "jieshao", s(b, "jieshao"));
+            JsonArray img = Json.list(b, "img");
+            for (int i = 0; i < 3; i++) o.addProperty("img" + (i + 1), i < img.size() ? img.get(i).getAsString() : "");
+            a.add(o);
+        }
+        return a;
     }
 
     static JsonObject signup(Store st, String hdid, String userid) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitro.commonhequn.R;
@@ -14,6 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.List;
 
 import stubserver.Json;
 import stubserver.Store;
@@ -110,5 +115,43 @@ public class BrowseActivitiesTest {
         click(shown(articles, "山区来信"));
         Activity article = next(com.dravitro.commonhequn.ui.huodong.gonyi.BaobeixiangqingAty.class);
         assertNotNull(shown(article, "孩子们收到了新书包"));
+    }
+
+    /** A sign-up as the dating activity's form (JiaoyoubaomingAty) stores it: gender, introduction, life photos. */
+    private void guest(String hd, String gy, String phone, String name, String gender, String jieshao) {
+        String id = user(store, phone, name, "gender", gender, "birthday", "1990-05-01");
+        store.add("xiangmu_baoming", "hdid", hd, "gyid", gy, "userid", id, "name", name, "gender", gender, "phone", phone,
+                "jieshao", jieshao, "img", List.of("uploads/" + phone + "-1.png", "uploads/" + phone + "-2.png"), "zyz", "0", "shenhe", "0");
+    }
+
+    /** The guests JiaoyoujkiabinAty lists, as their rows show them. */
+    private static String guestsShown(Activity detail, int seeAll) {
+        click(detail, seeAll);
+        ListView guests = next(com.dravitro.commonhequn.ui.huodong.gonyi4.JiaoyoujkiabinAty.class).findViewById(R.id.liv_jiaoyoujiabin_ren);
+        waitUntil("the guests", () -> guests.getAdapter() != null);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < guests.getAdapter().getCount(); i++) b.append(texts(guests.getAdapter().getView(i, null, guests)));
+        return b.toString();
+    }
+
+    @Test
+    public void datingActivityListsAllTheMenAndAllTheWomenSignedUp() {
+        String owner = user(store, "13610000021", "红娘小队");
+        String gy = store.add("xiangmu", "userid", owner, "type", "3", "subject", "相亲项目", "photo", "", "intro", "相识", "dashiji", "").get("id").getAsString();
+        String hd = projectActivity(store, gy, owner, "jiaoyou", "秋日相亲会", "shuoming", "AA");
+        guest(hd, gy, "13610000022", "阿强", "1", "喜欢爬山");
+        guest(hd, gy, "13610000023", "阿明", "1", "会做饭");
+        guest(hd, gy, "13610000024", "小美", "2", "爱看书");
+        user(store, "13610000025", "看客二");
+
+        Activity home = logIn("13610000025", "secret77");
+        click(home, R.id.rd_you);
+        click(home, R.id.rd_gonyi);
+        click(shown(home, "相亲项目"));
+        click(shown(next(com.dravitro.commonhequn.ui.huodong.gonyi3.XiangmuxqAty.class), "秋日相亲会"));
+        Activity detail = next(com.dravitro.commonhequn.ui.huodong.gonyi4.JiaoyouxmxiangqingAty.class);
+        String age = Period.between(LocalDate.of(1990, 5, 1), LocalDate.now()).getYears() + "岁";
+        assertEquals("阿强\n喜欢爬山\n" + age + "\n阿明\n会做饭\n" + age + "\n", guestsShown(detail, R.id.tv_jiaoyouxiangqing_nancha));
+        assertEquals("小美\n爱看书\n" + age + "\n", guestsShown(detail, R.id.tv_jiaoyouxiangqing_nvcha));
     }
 }
