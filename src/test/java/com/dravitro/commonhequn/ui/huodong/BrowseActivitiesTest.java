@@ -117,9 +117,9 @@ public class BrowseActivitiesTest {
         assertNotNull(shown(article, "孩子们收到了新书包"));
     }
 
-    /** A sign-up as the dating activity's form (JiaoyoubaomingAty) stores it: gender, introduction, life photos. */
+    /** A sign-up as the dating activity's form (JiaoyoubaomingAty) stores it: gender, introduction ("" on its other button), life photos. */
     private void guest(String hd, String gy, String phone, String name, String gender, String jieshao) {
-        String id = user(store, phone, name, "gender", gender, "birthday", "1990-05-01");
+        String id = user(store, phone, name, "gender", gender, "birthday", "1990-05-01", "jieshao", name + "的自我介绍");
         store.add("xiangmu_baoming", "hdid", hd, "gyid", gy, "userid", id, "name", name, "gender", gender, "phone", phone,
                 "jieshao", jieshao, "img", List.of("uploads/" + phone + "-1.png", "uploads/" + phone + "-2.png"), "zyz", "0", "shenhe", "0");
     }
@@ -141,7 +141,7 @@ public class BrowseActivitiesTest {
         String hd = projectActivity(store, gy, owner, "jiaoyou", "秋日相亲会", "shuoming", "AA");
         guest(hd, gy, "13610000022", "阿强", "1", "喜欢爬山");
         guest(hd, gy, "13610000023", "阿明", "1", "会做饭");
-        guest(hd, gy, "13610000024", "小美", "2", "爱看书");
+        guest(hd, gy, "13610000024", "小美", "2", "");
         user(store, "13610000025", "看客二");
 
         Activity home = logIn("13610000025", "secret77");
@@ -152,6 +152,6 @@ public class BrowseActivitiesTest {
         Activity detail = next(com.dravitro.commonhequn.ui.huodong.gonyi4.JiaoyouxmxiangqingAty.class);
         String age = Period.between(LocalDate.of(1990, 5, 1), LocalDate.now()).getYears() + "岁";
         assertEquals("阿强\n喜欢爬山\n" + age + "\n阿明\n会做饭\n" + age + "\n", guestsShown(detail, R.id.tv_jiaoyouxiangqing_nancha));
-        assertEquals("小美\n爱看书\n" + age + "\n", guestsShown(detail, R.id.tv_jiaoyouxiangqing_nvcha));
+        assertEquals("小美\n小美的自我介绍\n" + age + "\n", guestsShown(detail, R.id.tv_jiaoyouxiangqing_nvcha));
     }
 }
