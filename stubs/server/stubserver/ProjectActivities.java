@@ -176,13 +176,15 @@ final class ProjectActivities {
         return st.where("xiangmu_baoming", b -> s(b, "hdid").equals(hdid) && !s(b, "shenhe").equals("2"));
     }
 
-    /** The first men's or women's sign-ups (the form's gender, "2" women) with what the social form took: introduction (else the
-     *  member's own, which the form starts from), life photos. */
+    /** The first men's or women's sign-ups ("2" women) with what the social form took: introduction (else the member's own,
+     *  which the form starts from), life photos. The member's profile says the sex: the social form's gender field may hold
+     *  the activity's "gender required" flag instead (JiaoyoubaomingAty keeps both in one variable, the later reply wins). */
     static JsonArray guests(Store st, String hdid, boolean women, int most) {
         JsonArray a = new JsonArray();
         for (JsonObject b : signups(st, hdid)) {
-            if (s(b, "gender").equals("2") != women || a.size() == most) continue;
             JsonObject u = st.user(s(b, "userid"));
+            String sex = s(u, "gender").matches("[12]") ? s(u, "gender") : s(b, "gender");
+            if (sex.equals("2") != women || a.size() == most) continue;
             JsonObject o = obj("userid", s(b, "userid"), "name", s(b, "name"), "photo", Dating.photo(u), "age", Accounts.age(s(u, "birthday")),
                     "jieshao", s(b, "jieshao").isEmpty() ? s(u, "jieshao") : s(b, "jieshao"));
             JsonArray img = Json.list(b, "img");

@@ -117,10 +117,11 @@ public class BrowseActivitiesTest {
         assertNotNull(shown(article, "孩子们收到了新书包"));
     }
 
-    /** A sign-up as the dating activity's form (JiaoyoubaomingAty) stores it: gender, introduction ("" on its other button), life photos. */
+    /** A sign-up as the dating activity's form (JiaoyoubaomingAty) stores it: introduction ("" on its other button), life photos,
+     *  and as gender the activity's "gender required" flag "1" when that reply reached the form last. */
     private void guest(String hd, String gy, String phone, String name, String gender, String jieshao) {
         String id = user(store, phone, name, "gender", gender, "birthday", "1990-05-01", "jieshao", name + "的自我介绍");
-        store.add("xiangmu_baoming", "hdid", hd, "gyid", gy, "userid", id, "name", name, "gender", gender, "phone", phone,
+        store.add("xiangmu_baoming", "hdid", hd, "gyid", gy, "userid", id, "name", name, "gender", "1", "phone", phone,
                 "jieshao", jieshao, "img", List.of("uploads/" + phone + "-1.png", "uploads/" + phone + "-2.png"), "zyz", "0", "shenhe", "0");
     }
 
