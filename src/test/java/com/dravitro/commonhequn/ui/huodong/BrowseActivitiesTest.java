@@ -83,11 +83,11 @@ public class BrowseActivitiesTest {
 
     @Test
     public void theActivitiesTabChosenAgainShowsTheAaList() {
-        String owner = user(store, "13610000021", "领队老刘");
+        String owner = user(store, "13610000031", "领队老刘");
         activity(store, owner, "湖边骑行");
-        user(store, "13610000022", "回访者");
+        user(store, "13610000032", "回访者");
 
-        Activity home = logIn("13610000022", "secret77");
+        Activity home = logIn("13610000032", "secret77");
         click(home, R.id.rd_you);
         shown(home, "湖边骑行");
         pause(500); // the tab's second load, 300 ms after its first, as a user looking at it
