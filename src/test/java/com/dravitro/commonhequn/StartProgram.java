@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
+import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The program's start (README): starts the server stand-in, launches the Activity the manifest marks
@@ -69,8 +71,9 @@ public class StartProgram {
             String[] s = step.trim().split(":", 2);
             String arg = s.length > 1 ? s[1] : "";
             Activity a = top();
+            String hint = arg.split("=", 2)[0]; // a field without id or text: the one showing this hint, the first for ""
             View v = s[0].equals("type") || s[0].equals("click") || s[0].equals("hold") ? Harness.find(a, arg.split("=", 2)[0]) : null;
-            if (s[0].equals("type") && !(v instanceof EditText) && !(v instanceof RatingBar) && !(v != null && v.getParent() instanceof NumberPicker)) v = field(Harness.front(a), arg.split("=", 2)[0]);
+            if (s[0].equals("type") && !(v instanceof EditText) && !(v instanceof RatingBar) && !(v != null && v.getParent() instanceof NumberPicker)) v = first(Harness.front(a), f -> f instanceof EditText && (hint.isEmpty() || hint.contentEquals(String.valueOf(((EditText) f).getHint()))));
             if ((s[0].equals("type") || s[0].equals("click") || s[0].equals("hold")) && v == null) {
                 System.out.println("no view " + arg.split("=", 2)[0] + (Harness.front(a) != a.getWindow().getDecorView() ? " on the dialog or popup on top (back closes it)" : " on the screen"));
             } else if (s[0].equals("type") && v instanceof RatingBar) {
@@ -89,7 +92,7 @@ public class StartProgram {
                 while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
                 v.performLongClick();
             } else if (s[0].equals("scroll")) { // a finger's swipe up: the list or scroll view moves down by its height
-                View list = arg.isEmpty() ? scrollable(Harness.front(a)) : Harness.find(a, arg);
+                View list = arg.isEmpty() ? first(Harness.front(a), f -> (f instanceof AbsListView || f instanceof ScrollView) && f.getHeight() > 0 && f.canScrollVertically(1)) : Harness.find(a, arg);
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
                 else if (list != null) list.scrollBy(0, list.getHeight());
                 else System.out.println("no list " + arg + " to scroll");
@@ -175,21 +178,11 @@ public class StartProgram {
         return requests.remove(i);
     }
 
-    /** The text field showing a hint (the first field when the hint is ""), as a user sees it. */
-    private static EditText field(View v, String hint) {
-        if (v instanceof EditText && (hint.isEmpty() || hint.contentEquals(String.valueOf(((EditText) v).getHint())))) return (EditText) v;
+    /** The first view of a tree, in order, that a user would take for what is asked. */
+    private static View first(View v, Predicate<View> asked) {
+        if (asked.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = field(((ViewGroup) v).getChildAt(i), hint);
-            if (e != null) return e;
-        }
-        return null;
-    }
-
-    /** The first view on top that a finger can scroll down. */
-    private static View scrollable(View v) {
-        if (v.canScrollVertically(1)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = scrollable(((ViewGroup) v).getChildAt(i));
+            View found = first(((ViewGroup) v).getChildAt(i), asked);
             if (found != null) return found;
         }
         return null;
