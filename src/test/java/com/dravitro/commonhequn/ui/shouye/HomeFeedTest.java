@@ -71,7 +71,7 @@ public class HomeFeedTest {
         assertTrue(news, news.contains("社区志愿服务日活动圆满结束") && news.contains("无障碍出行小贴士"));
 
         // each entry opens its screen
-        Object[][] entries = {{R.id.lin_huodong_shou, HuodongHdxiangqingAty.class}, {R.id.tv_shouye_huodong, AAHUodongAty.class},
+        Object[][] entries = {{R.id.tv_shouye_huodong, AAHUodongAty.class},
                 {R.id.im_shouye_zanzhuhuodong, ZanzhuAty.class}, {R.id.im_shouye_gonyi, ShouyeGonyiAty.class},
                 {R.id.tv_shouye_zixun, ShouyeGonyiAty.class}, {R.id.im_shouye_woxaingce, Shouye_tupian.class},
                 {R.id.im_shouye_qunyoudongtai, ShouyequnyoudongtaiAty.class}, {R.id.tv_shouye_hunlian, ZuixindAty.class},
@@ -81,8 +81,10 @@ public class HomeFeedTest {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(((Class<?>) e[1]).getName(), i.getComponent().getClassName());
         }
-        click(home, R.id.lin_huodong_shou);
-        assertEquals(hd.get("id").getAsString(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        click(home.findViewById(R.id.tv_shouyehuodong_title)); // a tap on the featured activity's title
+        Intent featured = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HuodongHdxiangqingAty.class.getName(), featured.getComponent().getClassName());
+        assertEquals(hd.get("id").getAsString(), featured.getStringExtra("id"));
 
         // sponsored activities list the activity
         Activity zanzhu = launch(new Intent(home, ZanzhuAty.class));

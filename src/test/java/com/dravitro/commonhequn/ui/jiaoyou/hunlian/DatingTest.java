@@ -353,6 +353,7 @@ public class DatingTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(voice, R.id.btn_qinggandui_start);
         click(voice, R.id.btn_qinggandui_stop);
+        click(voice, R.id.btn_qinggandui_ting); // listens to the take
         click(voice, R.id.btn_qinggandui_uplode);
         clickText(voice, "确认");
         waitUntil("the upload", () -> find(voice, "为了准确为您推荐用户，建议您完善情感问卷") != null);
