@@ -144,18 +144,20 @@ public final class Harness {
     public static View find(Activity a, String idOrText) {
         String[] name = idOrText.split("#(?=\\d+$)");
         int id = a.getResources().getIdentifier(name[0], "id", a.getPackageName());
-        java.util.List<View> views = new java.util.ArrayList<>();
-        named(front(a), id, name[0], views);
-        if (views.isEmpty()) named(front(a), 0, name[0], views);
+        View front = front(a);
+        java.util.List<View> named = views(front, v -> id != 0 && v.getId() == id);
+        if (named.isEmpty()) named = views(front, v -> v instanceof TextView && name[0].contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && name[0].contentEquals(v.getContentDescription())); // a picture's label
         int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
-        return views.size() >= n ? views.get(n - 1) : null;
+        return named.size() >= n ? named.get(n - 1) : null;
     }
 
-    /** The views of a tree, in order, with the id (when not 0), else showing the text or described by it. */
-    private static void named(View v, int id, String text, java.util.List<View> out) {
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())
-                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) out.add(v); // a picture's label
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) named(((ViewGroup) v).getChildAt(i), id, text, out);
+    /** The views of a tree, in order, that a user would take for what is asked. */
+    public static java.util.List<View> views(View v, java.util.function.Predicate<View> asked) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (asked.test(v)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), asked));
+        return out;
     }
 
     /** Clicks a view, or the list row it stands in; a tap on a view that takes no clicks goes to the nearest one that does. */

@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -180,12 +179,8 @@ public class StartProgram {
 
     /** The first view of a tree, in order, that a user would take for what is asked. */
     private static View first(View v, Predicate<View> asked) {
-        if (asked.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), asked);
-            if (found != null) return found;
-        }
-        return null;
+        List<View> found = Harness.views(v, asked);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The next line of a steps file, waiting for the user to append it. */
