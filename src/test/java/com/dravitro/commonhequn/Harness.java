@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -148,6 +149,8 @@ public final class Harness {
         java.util.List<View> named = views(front, v -> id != 0 && v.getId() == id);
         if (named.isEmpty()) named = views(front, v -> v instanceof TextView && name[0].contentEquals(((TextView) v).getText())
                 || v.getContentDescription() != null && name[0].contentEquals(v.getContentDescription())); // a picture's label
+        java.util.List<View> pictures = named; // the word on a picture names the picture
+        named.removeIf(v -> v instanceof TextView && v.getParent() instanceof ViewGroup && ((ViewGroup) v.getParent()).getChildAt(0) instanceof ImageView && pictures.contains(((ViewGroup) v.getParent()).getChildAt(0)));
         int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
         return named.size() >= n ? named.get(n - 1) : null;
     }
@@ -181,7 +184,7 @@ public final class Harness {
 
     /** The texts a user sees on a view tree, one per line. */
     public static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v.getVisibility() != View.VISIBLE || v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0)) return ""; // laid out with no room: nothing shows
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView) {
             TextView t = (TextView) v;

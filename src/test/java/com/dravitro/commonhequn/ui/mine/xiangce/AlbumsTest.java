@@ -75,12 +75,15 @@ public class AlbumsTest {
         click(find(mineTab(), "tv_mine_xiangce"));
         Activity albums = next(XiangcelibAty.class);
 
-        click(albums, R.id.tv_xiangcegl_injian);
+        assertTrue(shows(albums, "新建")); // the add button's word on its square
+        click(find(albums, "新建"));
         Activity create = next(ChuangjianAty.class);
         type(create, R.id.ed_xiangce_mingzi, "春游");
         click(create, R.id.tv_xiangce_sendss);
         waitUntil("the server's answer", () -> "创建成功".equals(toast()));
         returnTo(albums, create);
+        waitUntil("the album", () -> shows(albums, "春游"));
+        assertFalse(texts(albums.findViewById(R.id.liv_xiangcegl_wdxiangce)).contains("删除")); // the row's hidden delete takes its word
         clickRow(albums, "春游", false);
 
         Activity photos = next(xiangcezhaobianAty.class);
