@@ -70,11 +70,11 @@ public class StartProgram {
             String[] s = step.trim().split(":", 2);
             String arg = s.length > 1 ? s[1] : "";
             Activity a = top();
-            String hint = arg.split("=", 2)[0]; // a field without id or text: the one showing this hint, the first for ""
-            View v = s[0].equals("type") || s[0].equals("click") || s[0].equals("hold") ? Harness.find(a, arg.split("=", 2)[0]) : null;
-            if (s[0].equals("type") && !(v instanceof EditText) && !(v instanceof RatingBar) && !(v != null && v.getParent() instanceof NumberPicker)) v = first(Harness.front(a), f -> f instanceof EditText && (hint.isEmpty() || hint.contentEquals(String.valueOf(((EditText) f).getHint()))));
+            String name = arg.split("=", 2)[0]; // the view's id or text; a field without them: the hint it shows, the first field for ""
+            View v = s[0].equals("type") || s[0].equals("click") || s[0].equals("hold") ? Harness.find(a, name) : null;
+            if (s[0].equals("type") && !(v instanceof EditText) && !(v instanceof RatingBar) && !(v != null && v.getParent() instanceof NumberPicker)) v = first(Harness.front(a), f -> f instanceof EditText && (name.isEmpty() || name.contentEquals(String.valueOf(((EditText) f).getHint()))));
             if ((s[0].equals("type") || s[0].equals("click") || s[0].equals("hold")) && v == null) {
-                System.out.println("no view " + arg.split("=", 2)[0] + (Harness.front(a) != a.getWindow().getDecorView() ? " on the dialog or popup on top (back closes it)" : " on the screen"));
+                System.out.println("no view " + name + (Harness.front(a) != a.getWindow().getDecorView() ? " on the dialog or popup on top (back closes it)" : " on the screen"));
             } else if (s[0].equals("type") && v instanceof RatingBar) {
                 ((RatingBar) v).setRating(Float.parseFloat(arg.split("=", 2)[1]));
             } else if (s[0].equals("type")) {
