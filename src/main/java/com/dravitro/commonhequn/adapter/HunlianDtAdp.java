@@ -35,22 +35,24 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Adapter for a list of Hunliandt posts; each row shows the author, post text, an image grid, and
- * message and like actions. likeState is one field for the whole adapter, so it is shared by every
- * row.
+ * message and like actions. Liked posts are remembered per post id in likedIds.
  */
 public class HunlianDtAdp extends BaseAdapter {
 	Context context;
 	List<Hunliandt> list;
 	List<?> stringList;
 	private int likeState;
+	private final Set<Object> likedIds = new HashSet<Object>();
 
 	public HunlianDtAdp(Context context, List<Hunliandt> list) {
 		super();
@@ -109,8 +111,8 @@ public class HunlianDtAdp extends BaseAdapter {
 		} else {
 			holder = (Holder) view.getTag();
 		}
-		// Sets the like icon from the item's iszan flag on every bind. Clicks change only the
-		// shared likeState, not the item.
+		// Sets the like icon from the item's iszan flag on every bind. Clicks record the post id
+		// in likedIds, not in the item.
 		if (list.get(i).getIszan() == 1) {
 			holder.im_zan_tu.setImageResource(R.mipmap.x);
 		} else {
@@ -236,8 +238,10 @@ public class HunlianDtAdp extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// likeState starts at 0, so only the first click sends a like. After any click it
-				// is set to 1 below, so later clicks on any row show the already-liked toast.
+				// likeState is 0 for a post not yet clicked, so only the first click sends a like.
+				// After a click the post id is recorded below, so later clicks on it show the
+				// already-liked toast.
+				likeState = likedIds.contains(list.get(i).getId()) ? 1 : 0;
 				switch (likeState) {
 				case 0:
 					// The parsed count is never used, but parseInt still runs, so a non-numeric
@@ -295,7 +299,7 @@ public class HunlianDtAdp extends BaseAdapter {
 					ToastUtils.show(context, "您已经点过赞了，不能重新点赞");
 					break;
 				}
-				likeState = 1;
+				likedIds.add(list.get(i).getId());
 			}
 		});
 		// The image list is cast to ArrayList<String>, so getImg must return an ArrayList or this
