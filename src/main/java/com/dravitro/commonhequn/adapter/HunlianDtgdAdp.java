@@ -50,10 +50,11 @@ public class HunlianDtgdAdp extends BaseAdapter{
     Context context;
     List<?> stringList;
     /**
-     * Like state is kept once per adapter, not per row. After the first like tap on any row it
-     * stays 1, so every later tap on any row only shows the already-liked toast.
+     * Like state of the row being tapped. It is read from likedItems at each tap, so only a row
+     * already tapped shows the already-liked toast.
      */
     private int likeState;
+    private final List<Hunliandtgd> likedItems = new ArrayList<Hunliandtgd>();
     public HunlianDtgdAdp(Context context,List<Hunliandtgd> list){
         this.context=context;
         this.list=list;
@@ -148,6 +149,7 @@ public class HunlianDtgdAdp extends BaseAdapter{
                 // In case 0, the icon swaps and the success toast shows before the login check, so
                 // a logged-out user also sees the liked image. Both branches leave likeState at 1
                 // through the assignment after the switch.
+                likeState = likedItems.contains(list.get(position)) ? 1 : 0;
                 switch (likeState){
                     case 0://有可能是没有登录，也有可能真的没有点过赞
                         // The parsed value is discarded. The call still throws
@@ -199,6 +201,7 @@ public class HunlianDtgdAdp extends BaseAdapter{
                         break;
                 }
                 likeState = 1;
+                likedItems.add(list.get(position));
             }
         });
 
