@@ -161,11 +161,10 @@ public class HunlianTuiAdapter extends BaseAdapter {
                             mediaPlayer = null;
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(IPConfig.IPTU + path);
-                            // prepare() is synchronous and blocks the UI thread while the remote
-                            // file is fetched and buffered. The URL is IPConfig.IPTU joined with
-                            // the stored path.
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
+                            // The remote file is fetched and buffered in the background, and
+                            // playback starts once it is prepared. The URL is IPConfig.IPTU joined
+                            // with the stored path.
+                            prepareAndStart();
 
 
                         } else {
@@ -173,8 +172,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                             // back to the idle state so a finished player can take a new source
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(IPConfig.IPTU + path);
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
+                            prepareAndStart();
                             Log.e("11", "kaishi ");
                         }
                     }
@@ -266,6 +264,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
         holder.im_hunlian_bugan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Map<String, String> item = list.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("确认后将不再显示");
                 builder.setTitle("提示");
@@ -283,7 +282,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                         String userId = SharedPloginUtils.getValue(context, "userid", "");
                         try {
                             js.put("userid", userId);
-                            js.put("targetid", list.get(position).get("userid"));
+                            js.put("targetid", item.get("userid"));
                             js.put("action", "pb");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -305,7 +304,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                                     // entry at that index. Duplicate maps are reduced one per
                                     // call. notifyDataSetChanged then redraws the list without
                                     // that entry.
-                                    list.remove(list.get(position));
+                                    list.remove(item);
                                     notifyDataSetChanged();
 
                                 } else {
@@ -472,6 +471,16 @@ public class HunlianTuiAdapter extends BaseAdapter {
                 ToastUtils.show(context, s.toString());
             }
         });
+    }
+
+    private void prepareAndStart() {
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        mediaPlayer.prepareAsync();
     }
 
     /**
