@@ -96,9 +96,10 @@ public class HunlianpingbiAdp extends BaseAdapter {
                 // Read but not sent. The unblock request carries only userid, targetid and action.
                 String phone = SharedPloginUtils.getValue(context, "phone", "");
                 String userId = SharedPloginUtils.getValue(context, "userid", "");
+                final Map<String, String> item = list.get(position);
                 try {
                     js.put("userid", userId);
-                    js.put("targetid", list.get(position).get("userid"));
+                    js.put("targetid", item.get("userid"));
                     // "qxpb" is the reverse of the "pb" action that HunlianTuiAdapter sends to the
                     // same PINGBI endpoint.
                     js.put("action", "qxpb");
@@ -118,7 +119,7 @@ public class HunlianpingbiAdp extends BaseAdapter {
                             ToastUtils.show(context, map.get("mess"));
                             // Removes the first entry equal to this row's map.
                             // notifyDataSetChanged then drops the row from the screen.
-                            list.remove(list.get(position));
+                            list.remove(item);
                             notifyDataSetChanged();
 
                         } else {
