@@ -65,8 +65,8 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * position is final because the click listeners and HTTP callbacks below read it later, when
-	 * the row may already point at other data.
+	 * position is final because the click listeners below read it. The HTTP callbacks remove the
+	 * item captured at click time, not the index.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -123,6 +123,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 			// them.
 			String login_user =	SharedPloginUtils.getValue(context, "phone", "");
 			String now_userid =	SharedPloginUtils.getValue(context, "userid", "");
+			final Map<String, String> item = list.get(position);
 				try {
 					object.put("now_userid", now_userid);
 					object.put("login_user", login_user);
@@ -141,14 +142,13 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						int statusCode = responseInfo.statusCode;
 						Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-						// status "1" means success. The row at the captured position is then
-						// removed and the list refreshed. If the list changed while the request
-						// was pending, that index may now point at another item. A reply with no
-						// "status" key throws here.
+						// status "1" means success. The item captured at click time is then
+						// removed and the list refreshed. A reply with no "status" key throws
+						// here.
 						if (map.get("status").equals("1")) {
 							ToastUtils.show(context,
 										(CharSequence) map.get("mess"));
-							list.remove(position);
+							list.remove(item);
 							notifyDataSetChanged();
 						} else {
 							ToastUtils.show(context, (CharSequence) map.get("mess"));
@@ -174,6 +174,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 				JSONObject object = new JSONObject();
 				String login_user =	SharedPloginUtils.getValue(context, "phone", "");
 				String now_userid =	SharedPloginUtils.getValue(context, "userid", "");
+				final Map<String, String> item = list.get(position);
 					try {
 						object.put("now_userid", now_userid);
 						object.put("login_user", login_user);
@@ -193,7 +194,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 							if (map.get("status").equals("1")) {
 										ToastUtils.show(context,
 												(CharSequence) map.get("mess"));
-							list.remove(position);
+							list.remove(item);
 							notifyDataSetChanged();
 							} else {
 								ToastUtils.show(context, (CharSequence) map.get("mess"));
