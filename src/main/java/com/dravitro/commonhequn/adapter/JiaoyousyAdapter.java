@@ -153,9 +153,9 @@ public class JiaoyousyAdapter extends BaseAdapter{
 										// here.
 										if(String_map.get("status").equals("1")) {
 											ToastUtils.show(context,String_map.get("mess"));
-											// notifyDataSetChanged redraws from the unchanged
-											// list, so the row keeps its old "queren" state until
-											// the list data itself is updated.
+											// The row's "queren" is set to the rejected state
+											// before the list is redrawn.
+											list.get(position).put("queren", "2");
 											notifyDataSetChanged();
 										} else {
 											ToastUtils.show(context,String_map.get("mess"));
@@ -199,6 +199,7 @@ public class JiaoyousyAdapter extends BaseAdapter{
 						Map<String, String> String_map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 						if(String_map.get("status").equals("1")) {
 							ToastUtils.show(context,String_map.get("mess"));
+							list.get(position).put("queren", "1");
 							notifyDataSetChanged();
 						} else {
 							ToastUtils.show(context,String_map.get("mess"));
