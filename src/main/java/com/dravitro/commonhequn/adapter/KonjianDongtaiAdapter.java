@@ -70,14 +70,18 @@ public class KonjianDongtaiAdapter extends BaseAdapter {
 
 
 		String img =   list.get(index).get("img");
+		Picasso.with(context).cancelRequest(holder.im_konjiandt_tu);
+		holder.im_konjiandt_tu.setImageDrawable(null);
 
 			try {
 				// This takes the text after the first double quote up to one character before the
-				// first comma. For example, ["a.jpg","b.jpg"] gives a.jpg. With no comma, or a
-				// null img, it throws and is caught, so no image is loaded.
-				String sub = img.substring(img.indexOf('"') + 1, img.indexOf(',') - 1);
-				// An empty result skips the load, so a recycled ImageView keeps the previous row's
-				// picture.
+				// first comma, or up to the next double quote when there is no comma. For example,
+				// ["a.jpg","b.jpg"] and ["a.jpg"] both give a.jpg. With a null img it throws and
+				// is caught, so no image is loaded.
+				int start = img.indexOf('"') + 1;
+				int end = img.indexOf(',') >= 0 ? img.indexOf(',') - 1 : img.indexOf('"', start);
+				String sub = img.substring(start, end);
+				// An empty result skips the load, so the ImageView stays cleared.
 				if(!sub.equals("")){
 					Picasso.with(context).load(IPConfig.IPTU + sub).error(R.mipmap.pic).into(holder.im_konjiandt_tu);
 				}
