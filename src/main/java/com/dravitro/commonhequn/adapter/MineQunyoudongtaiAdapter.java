@@ -3,6 +3,7 @@ package com.dravitro.commonhequn.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,6 +243,7 @@ public class MineQunyoudongtaiAdapter extends BaseAdapter {
                 return false;
             }
         });
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
     private class Holder{
         ImageView im_shouyequnyou_shenfen;
