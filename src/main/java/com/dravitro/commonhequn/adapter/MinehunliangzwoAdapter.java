@@ -97,6 +97,7 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
         holder.im_hunlianguanzhuwo_shengji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Map<String,String> item=list.get(i);
                 RequestParams params=new RequestParams();
                 JSONObject jsonObject=new JSONObject();
                 // The returned phone value is discarded. This request sends no login_user.
@@ -118,12 +119,10 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                         Map<String,String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                         // A reply without "status" throws here.
                         if (map.get("status").equals("1")){
-                            // Removes by value, using the item at index i when the reply arrives.
-                            // If an earlier removal has already shifted the list, this may remove
-                            // a different row or throw IndexOutOfBoundsException.
+                            // Removes by value, using the item captured when the row was tapped.
                             // notifyDataSetChanged then rebinds the remaining rows with new
                             // indices.
-                            list.remove(list.get(i));
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.show(context,map.get("mess"));
                         }else{
