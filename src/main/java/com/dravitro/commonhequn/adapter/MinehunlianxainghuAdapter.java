@@ -125,10 +125,11 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                 JSONObject object = new JSONObject();
                 // The phone value is read but not put in this request.
                 String phone = SharedPloginUtils.getValue(context, "phone", "");
+                final Map<String, String> item = list.get(position);
                 String userid =SharedPloginUtils.getValue(context, "userid", "");
                 try {
                     object.put("userid", userid);
-                    object.put("targetid", list.get(position).get("targetid"));
+                    object.put("targetid", item.get("targetid"));
                     object.put("action", "relian");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -144,10 +145,9 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                             // Stores "5" under "hunlian" in the login preferences for other
                             // screens to read.
                             SharedPloginUtils.putValue(context, "hunlian", "5");
-                            // Removes by equality of the map found at the captured position, so
-                            // the first equal map goes. Position is the one bound when the
-                            // listener was set.
-                            list.remove(list.get(position));
+                            // Removes by equality the map taken from the list when the click
+                            // happened, so the first equal map goes.
+                            list.remove(item);
                             // Needed so the ListView re-reads getCount and does not index past the
                             // new size.
                             notifyDataSetChanged();
