@@ -3,6 +3,7 @@ package com.dravitro.commonhequn.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class PengyouquanAdapter extends BaseAdapter {
                 // This check compares the stored userid with "010", which is the default used by
                 // the avatar click; a stored empty value is not caught here and the request is
                 // sent with an empty userid.
-                if(SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                if(SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                     ToastUtils.show(context, "请进行登录");
 
 
@@ -222,7 +223,7 @@ public class PengyouquanAdapter extends BaseAdapter {
         holder.lin_zhuan_qunyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                if(SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                     ToastUtils.show(context, "请进行登录");
 
                 }else {
@@ -308,6 +309,7 @@ public class PengyouquanAdapter extends BaseAdapter {
                     return false;
                 }
             });
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
 
 
