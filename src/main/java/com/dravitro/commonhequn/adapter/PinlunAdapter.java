@@ -368,7 +368,10 @@ private  CharSequence convertNormalStringToSpannableString(String message)
 				Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
 				// Status 1 opens the friends space and 3 opens the dating space. Statuses 2 and 4
 				// show the server message, 5 asks the user to complete the dating profile, and any
-				// other status asks for a dating avatar. A missing status throws here.
+				// other status asks for a dating avatar. A missing status is ignored.
+				if (map.get("status") == null) {
+					return;
+				}
 				if (map.get("status").equals("1")) {
 					Intent intent = new Intent(context, JiaoyouKonjian.class);
 					intent.putExtra("id", position);
