@@ -46,8 +46,10 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -190,30 +192,27 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// likeState is one field shared by every row, not stored per item, so after one
-				// successful like every other row also answers "already liked" until the adapter
-				// is recreated.
-				switch (likeState) {
+				// The liked state is kept per item in likedItems, so a like on one row does not
+				// block liking other rows.
+				switch (likedItems.contains(list.get(position)) ? 1 : 0) {
 				case 0:
-					// The shown count is the item's zan value plus one; e.g. "12" becomes 13. The
-					// list entry itself is not updated, so a rebind of this row shows the old
-					// count again. A non-numeric zan throws NumberFormatException here.
-					int zanbi = Integer.parseInt(list.get(position).getZan()) + 1;
-					holder.li_qunyou_zan.setText(zanbi + "");
-					ToastUtils.show(context, "\u70b9\u8d5e\u6210\u529f");
-					holder.im_zan_tu.setImageResource(R.mipmap.x);
 					// The default here is "", so "010" only matches if that exact value was stored
 					// for userid; the avatar click instead passes "010" as the default, so an
 					// absent key counts as logged out there but not here.
 					String OD = SharedPloginUtils.getValue(context, "userid","");
-					 // The count, toast and icon above were already changed before this login
-					 // check, so a logged-out tap still shows a like that was never sent, and
-					 // likeState still becomes 1.
+					 // The login check comes before the count, toast and icon change, so a
+					 // logged-out tap changes nothing and the item stays not liked.
 					 if(OD.equals("010")){
 						 ToastUtils.show(context,"\u8bf7\u8fdb\u884c\u767b\u5f55");
-						 likeState = 1;
 						 return;
 					 }else{
+						// The shown count is the item's zan value plus one; e.g. "12" becomes 13. The
+						// list entry itself is not updated, so a rebind of this row shows the old
+						// count again. A non-numeric zan throws NumberFormatException here.
+						int zanbi = Integer.parseInt(list.get(position).getZan()) + 1;
+						holder.li_qunyou_zan.setText(zanbi + "");
+						ToastUtils.show(context, "\u70b9\u8d5e\u6210\u529f");
+						holder.im_zan_tu.setImageResource(R.mipmap.x);
 						 RequestParams params = new RequestParams();
 						  JSONObject object = new JSONObject();
 						  String userid =  SharedPloginUtils.getValue(context, "userid", "");
@@ -252,7 +251,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 					
 					// Set right after the request is sent, not in the callback, so a failed
 					// request still blocks further likes.
-					likeState = 1;
+					likedItems.add(list.get(position));
 					break;
 
 				case 1:
@@ -423,7 +422,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 	}
 	
 	
-	private int likeState;  //点赞的状态: 0 未点赞, 1 已点赞
+	private final Set<Tupian> likedItems = new HashSet<Tupian>();
   public static final Pattern EMOTION_URL = Pattern.compile("\\[(\\S+?)\\]");
 	/**
 	 * The dialog is kept in a field so the forward callback can dismiss it; opening a second
