@@ -118,10 +118,13 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
         }else {
             holder.im_zan_tu.setImageResource(R.mipmap.dz);
         }
-        // Only sets the verified badge; there is no else branch, so a recycled row keeps whatever
-        // image its layout or earlier binding left there.
+        // Shows the verified badge for verified posters and hides it otherwise, so a recycled row
+        // never keeps an earlier binding's badge.
         if (list.get(position).getSmrz().equals("1")){
+            holder.im_wodwenzhang_shenfen.setVisibility(View.VISIBLE);
             holder.im_wodwenzhang_shenfen.setImageResource(R.mipmap.qunyoushiming);
+        }else {
+            holder.im_wodwenzhang_shenfen.setVisibility(View.INVISIBLE);
         }
         // Image paths are relative and prefixed with IPConfig.IPTU; pic is shown while loading and
         // on error.
@@ -273,6 +276,7 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
                 // before it.
                 RequestParams params=new RequestParams();
                 JSONObject jsonObject=new JSONObject();
+                final Tupian item=list.get(position);
                 SharedPloginUtils.getValue(context,"userid","");
                 try {
                     jsonObject.put("action","del");
@@ -286,11 +290,10 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String,String> map=JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                         if (map.get("status").equals("1")){
-                            // Removes the entry found at the captured position in the list as it
-                            // stands when the reply arrives, then notifyDataSetChanged rebinds the
+                            // Removes the entry that was tapped, then notifyDataSetChanged rebinds the
                             // remaining rows so each row's click handlers capture its new
                             // position.
-                            list.remove(list.get(position));
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.show(context, map.get("mess"));
                         }else {
