@@ -141,10 +141,13 @@ public class ShouyehunlianAdp extends BaseAdapter
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0)
 					{
-						// The reply must carry a "status" key; if it is absent, the equals calls
-						// below throw inside the callback.
+						// The reply must carry a "status" key; a reply without one is ignored.
 						Map<String, String> as = JSONUtils
 								.parseKeyAndValueToMap(arg0.result);
+						if (as.get("status") == null)
+						{
+							return;
+						}
 
 						// Status 1 opens the friend space with type "1"; status 3 opens the
 						// matchmaking space with type "2".
