@@ -119,11 +119,14 @@ public class TupianFenxinagAdp extends BaseAdapter {
         // loading and on error.
         Picasso.with(context).load(IPConfig.IPTU + list.get(position).getPhoto()).placeholder(R.mipmap.pic).error(R.mipmap.pic).resize(250, 250).centerCrop().config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.rm_tupianfenxiang_tou);
         holder.rm_tupianfenxiang_tou.setContentDescription("进入" + list.get(position).getNicheng() + "空间");
-        // Only rz equal to "1" sets the verified badge. Other values leave the ImageView as it
-        // was, so a recycled view keeps whatever badge it showed before.
+        // Only rz equal to "1" sets the verified badge. Other values clear the ImageView, so a
+        // recycled view does not keep the badge it showed before.
         if (list.get(position).getRz().equals("1")) {
             holder.im_qunyou_shenfen.setImageResource(R.mipmap.shiming);
             holder.im_qunyou_shenfen.setContentDescription("实名 已认证");
+        } else {
+            holder.im_qunyou_shenfen.setImageDrawable(null);
+            holder.im_qunyou_shenfen.setContentDescription(null);
         }
         holder.tv_tupianfenxiang_mingzi.setText(list.get(position).getNicheng());
         holder.tv_tupianfenxiang_shijian.setText(list.get(position).getPosttime());
@@ -198,6 +201,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                         e.printStackTrace();
                                     }
                                     params.addBodyParameter("json", object.toString());
+                                    final TupianFenxiang item = list.get(position);
                                     HttpUtils util = new HttpUtils();
                                     util.send(HttpRequest.HttpMethod.POST, IPConfig.WODHUODONGFENXIASNG, params, new RequestCallBack<String>() {
                                         @Override
@@ -210,12 +214,11 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                             // list unchanged.
                                             if (map.get("status").equals("1")) {
                                                 ToastUtils.show(context, map.get("mess"));
-                                                // The item is removed by identity through
-                                                // getItem(position), using the position captured at
-                                                // bind time. A row bound before an earlier delete
-                                                // still holds its old position and may reach another
-                                                // item.
-                                                list.remove(getItem(position));
+                                                // The item is removed by identity, using the item
+                                                // taken when the delete was confirmed, so an earlier
+                                                // delete that shifted the list does not change which
+                                                // item is removed.
+                                                list.remove(item);
                                                 notifyDataSetChanged();
                                             } else {
                                                 ToastUtils.show(context, map.get("mess"));
