@@ -100,19 +100,19 @@ public class TupianFenxinagdelAdp extends BaseAdapter {
             }
         });
         holder.gr_wodxc_tupian.setAdapter(new ShouyeTuAdapter(context, list.get(position).getImg()));
-        // Delete posts action "del" with the item id and the stored userid. position is captured
-        // when the row is bound, so it must still point at the same item when the response
-        // arrives.
+        // Delete posts action "del" with the item id and the stored userid. The item is taken
+        // from the list when the button is tapped, so the response acts on that same entry.
         holder.im_wodxc_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                final TupianFenxiang item = list.get(position);
                 RequestParams requestParams = new RequestParams();
                 JSONObject jsonObject = new JSONObject();
                 String value = SharedPloginUtils.getValue(context, "userid", "");
                 try {
                     jsonObject.put("action", "del");
-                    jsonObject.put("id", list.get(position).getId());
+                    jsonObject.put("id", item.getId());
                     jsonObject.put("now_userid", value);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -127,14 +127,12 @@ public class TupianFenxinagdelAdp extends BaseAdapter {
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 
-                                // A response without a "status" key makes map.get return null and
-                                // this call throws.
-                                if (map.get("status").equals("1")) {
+                                // A response without a "status" key is treated as a failure.
+                                if ("1".equals(map.get("status"))) {
 
-                                    // Removing by object rather than index looks up the item now
-                                    // at position. If the list changed while the request ran, a
-                                    // different entry can be removed.
-                                    list.remove(list.get(position));
+                                    // Removing by object removes the entry captured at tap time.
+                                    // If it is already gone, nothing is removed.
+                                    list.remove(item);
 
                                     notifyDataSetChanged();
                                     ToastUtils.show(context, map.get("mess"));
