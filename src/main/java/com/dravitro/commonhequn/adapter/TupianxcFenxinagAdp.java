@@ -106,11 +106,14 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
         // The avatar is decoded at 250x250 with centre crop and skips Picasso's memory cache in
         // both directions. Every bind refetches the image instead of reusing a cached bitmap.
         Picasso.with(context).load(StringUtils.ishtttp(list.get(position).getPhoto())).placeholder(R.mipmap.pic).error(R.mipmap.pic).resize(250, 250).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.rm_tupianfenxiang_tou);
-        // Only the "1" case sets the badge. A recycled row that showed a verified user keeps the
-        // badge for an unverified one. A null rz throws here.
+        // Only the "1" case sets the badge; any other value clears it so a recycled row does not
+        // keep the previous user's badge. A null rz throws here.
         if (list.get(position).getRz().equals("1")) {
             holder.im_qunyou_shenfen.setImageResource(R.mipmap.shiming);
             holder.im_qunyou_shenfen.setContentDescription("实名用户");
+        } else {
+            holder.im_qunyou_shenfen.setImageDrawable(null);
+            holder.im_qunyou_shenfen.setContentDescription(null);
         }
         tupian = (ArrayList<?>) list.get(position).getImg();
         holder.gr_tupianfenxiang_tupian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
