@@ -118,8 +118,10 @@ public class WofabuqiuzhuAdapter extends BaseAdapter {
             holder.btn_qiuzhufa_banghzu.setText(list.get(i).get("status"));
         }
 
-        // Buttons are only ever hidden here, never made visible again, so a recycled row can keep
+        // Buttons are made visible first, then hidden by status, so a recycled row does not keep
         // a button hidden from an earlier row with another status.
+        holder.bt_qiuzhufa_queren.setVisibility(View.VISIBLE);
+        holder.bt_qiuzhufa_shanchu.setVisibility(View.VISIBLE);
         if (list.get(i).get("status").equals("求助中")) {
             holder.bt_qiuzhufa_queren.setVisibility(View.GONE);
         } else if (list.get(i).get("status").equals("服务中")) {
@@ -207,6 +209,7 @@ public class WofabuqiuzhuAdapter extends BaseAdapter {
         ColorDrawable dw = new ColorDrawable(0xffffff);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.update();
+        final PopupWindow shownPopup = popupWindow;
         btn_pingjia_tijao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,12 +237,12 @@ public class WofabuqiuzhuAdapter extends BaseAdapter {
                         // "status" key throws before either runs.
                         if (map.get("status").equals("1")) {
                             ToastUtils.show(context, map.get("mess"));
-                            // If the popup was already dismissed by a touch, the field has been
-                            // set to null and this call throws.
-                            popupWindow.dismiss();
+                            // Dismisses the popup this submit came from, even if the shared field
+                            // has since been cleared or replaced.
+                            shownPopup.dismiss();
                         } else {
                             ToastUtils.show(context, map.get("mess"));
-                            popupWindow.dismiss();
+                            shownPopup.dismiss();
                         }
                     }
 
