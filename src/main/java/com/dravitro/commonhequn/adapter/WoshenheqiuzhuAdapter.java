@@ -102,13 +102,12 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
             public void onClick(View v) {
                 RequestParams params = new RequestParams();
                 JSONObject object = new JSONObject();
+                final Map<String, String> item = list.get(position);
                 // With no stored userid the request is still sent, carrying an empty now_userid.
                 String userid = SharedPloginUtils.getValue(context, "userid", "");
                 try {
                     object.put("now_userid", userid);
                     object.put("action", "shenhe");
-                    // The row's position is captured at bind time; if the list shrinks before the
-                    // click, this index may point at a different row or be out of range.
                     object.put("id", list.get(position).get("id"));
                     // "2" here and "1" in the approve handler are the only difference between the
                     // two requests.
@@ -121,9 +120,8 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
                 utils.send(HttpRequest.HttpMethod.POST, IPConfig.QIUZHU, params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // msg comes from the HTTP library and can be null, in which case
-                        // toString() throws.
-                        ToastUtils.show(context, msg.toString());
+                        // msg comes from the HTTP library and can be null.
+                        ToastUtils.show(context, String.valueOf(msg));
                     }
 
                     @Override
@@ -134,10 +132,9 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
                         // If the reply has no "status" key, get returns null and equals throws a
                         // NullPointerException.
                         if (parseKeyAndValueToMap.get("status").equals("1")) {
-                            // Removal uses the position captured at bind time; if another reply
-                            // has already removed an earlier row, this removes the wrong row or
-                            // throws IndexOutOfBoundsException.
-                            list.remove(position);
+                            // Removal uses the row captured at click time, so earlier removals
+                            // by other replies do not shift it.
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
                         } else {
@@ -155,6 +152,7 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
             public void onClick(View v) {
                 RequestParams params = new RequestParams();
                 JSONObject object = new JSONObject();
+                final Map<String, String> item = list.get(position);
                 String userid = SharedPloginUtils.getValue(context, "userid", "");
                 try {
                     object.put("now_userid", userid);
@@ -169,7 +167,7 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
                 utils.send(HttpRequest.HttpMethod.POST, IPConfig.QIUZHU, params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(context, msg.toString());
+                        ToastUtils.show(context, String.valueOf(msg));
                     }
 
                     @Override
@@ -178,7 +176,7 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
                         String result = responseInfo.result; // 服务获取数据
                         Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(result);
                         if (parseKeyAndValueToMap.get("status").equals("1")) {
-                            list.remove(position);
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
                         } else {
