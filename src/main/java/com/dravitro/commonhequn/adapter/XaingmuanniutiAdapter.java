@@ -1,6 +1,9 @@
 package com.dravitro.commonhequn.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,6 +22,7 @@ import java.util.Map;
 public class XaingmuanniutiAdapter extends BaseAdapter {
     Context context;
     List<Map<String, String>> list;
+    private final SparseArray<String> values = new SparseArray<>();
 
     public XaingmuanniutiAdapter(Context context, List<Map<String, String>> list) {
         this.context = context;
@@ -49,16 +53,33 @@ public class XaingmuanniutiAdapter extends BaseAdapter {
             holder.tv_ziduan_name = (TextView) convertView.findViewById(R.id.tv_ziduan_name);
             holder.ed_ziduan_zhi = (EditText) convertView.findViewById(R.id.ed_ziduan_zhi);
             holder.ed_ziduan_zhi.setTag("1");
+            holder.ed_ziduan_zhi.addTextChangedListener(holder);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
         holder.tv_ziduan_name.setText(list.get(position).get("name"));
+        holder.position = position;
+        holder.ed_ziduan_zhi.setText(values.get(position));
         return convertView;
     }
 
-    private class Holder {
+    private class Holder implements TextWatcher {
         TextView tv_ziduan_name;
         EditText ed_ziduan_zhi;
+        int position;
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            values.put(position, s.toString());
+        }
     }
 }
