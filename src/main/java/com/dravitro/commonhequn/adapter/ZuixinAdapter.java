@@ -223,8 +223,8 @@ public class ZuixinAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // s may be null from the library, in which case toString throws.
-                ToastUtils.show(context, s.toString());
+                // s may be null from the library, in which case the exception text is shown instead.
+                ToastUtils.show(context, s != null ? s : String.valueOf(e));
             }
         });
     }
