@@ -182,7 +182,7 @@ public class HomeAty extends FragmentActivity {
                     @Override
                     public void run() {
                         String all_cnt=obj.get("all_cnt");
-                          if (!all_cnt.equals("0")){
+                          if (all_cnt != null && !all_cnt.equals("0")){
                               rd_mine.setBadgeNumber(Integer.parseInt(all_cnt));
                           }
 
@@ -255,10 +255,20 @@ public class HomeAty extends FragmentActivity {
                 int statusCode = responseInfo.statusCode;// 返回码
                 String result = responseInfo.result;    // 返回结果
                 map= JSONUtils.parseKeyAndValueToMap(result);
+                if (map.get("banben") == null) {
+                    return;
+                }
                 banben=map.get("status");
                 //将当前版本转为字符串后过滤.  "."
-                int bb=Integer.valueOf(map.get("banben").toString().trim().replaceAll("\\.", ""));
-                int bb1=Integer.valueOf(versionName.toString().trim().replaceAll("\\.", ""));
+                int bb;
+                int bb1;
+                try {
+                    bb=Integer.valueOf(map.get("banben").toString().trim().replaceAll("\\.", ""));
+                    bb1=Integer.valueOf(versionName.toString().trim().replaceAll("\\.", ""));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (bb>bb1){
                     SharedPloginUtils.putValue(HomeAty.this,"version_number","true");
                     if(isNetworkAvailable(HomeAty.this)){
