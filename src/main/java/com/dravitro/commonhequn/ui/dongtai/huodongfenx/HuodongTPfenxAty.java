@@ -281,11 +281,13 @@ public class HuodongTPfenxAty extends BaseActivity {
                         public void run() {
                             try {
                                 Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(result);
-                                // On this endpoint a status other than "1" leaves the dialog
-                                // showing, because only the exception path dismisses it.
+                                // On this endpoint a status other than "1" just dismisses the
+                                // dialog so the user can retry.
                                 if (stringStringMap.get("status").equals("1")) {
                                     ToastUtils.show(HuodongTPfenxAty.this, stringStringMap.get("mess"));
                                     HuodongTPfenxAty.this.finish();
+                                    dialog.dismiss();
+                                } else {
                                     dialog.dismiss();
                                 }
                             } catch (Exception e) {
