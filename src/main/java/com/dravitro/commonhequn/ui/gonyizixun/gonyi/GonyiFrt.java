@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +47,7 @@ public class GonyiFrt extends BaseFragment {
     @ViewInject(R.id.tv_shouyezhixun_back)
     private ImageView tv_shouyezhixun_back;
     FaxianGonyiAdapter adapter;
+    private List<Gonyizx> datalist;
     /**
      * Page number sent with each request; it is reset to 1 on a refresh and grows by one on each
      * load-more.
@@ -146,12 +148,14 @@ public class GonyiFrt extends BaseFragment {
                 List<Gonyizx> functionlist = new Gson().fromJson(map.get("zs"), new TypeToken<List<Gonyizx>>() {
                 }.getType());
 
-                // A non-empty page replaces the adapter outright, so only the newest page's rows
-                // are shown.
-                if (!(functionlist.size() == 0)) {
-                    adapter = new FaxianGonyiAdapter(getActivity(), functionlist);
+                // A refresh starts a new adapter with the first page; later pages are appended
+                // to the rows already shown.
+                if (refresh || adapter == null) {
+                    datalist = new ArrayList<Gonyizx>(functionlist);
+                    adapter = new FaxianGonyiAdapter(getActivity(), datalist);
                     liv_faxian_gonyi.setAdapter(adapter);
                 } else {
+                    datalist.addAll(functionlist);
                     adapter.notifyDataSetChanged();
                 }
 
