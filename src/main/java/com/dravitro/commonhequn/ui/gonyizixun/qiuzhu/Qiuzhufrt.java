@@ -160,7 +160,7 @@ public class Qiuzhufrt extends BaseFragment {
                 }
                 if (refresh) {
                     liv_faxuian_qiuzhu.setAdapter(adapter);
-                } else {
+                } else if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 // Once count matches page, load-more from the bottom is turned off.
