@@ -55,8 +55,8 @@ public class ShenqingrAdapter extends BaseAdapter {
 	ArrayList<String> lists ;
 	
 	/**
-	 * Work hours sent with the confirmation. It is a single field shared by every popup, so a row
-	 * without hours sends whatever the last value was, "0" only if no popup has set it yet.
+	 * Work hours sent with the confirmation. It is a single field shared by every popup; a row
+	 * without hours resets it to "0".
 	 */
 	String gonshi = "0" ;
 	public ShenqingrAdapter(Context context, List<Qiuzhushneqing> list) {
@@ -175,6 +175,7 @@ public class ShenqingrAdapter extends BaseAdapter {
 		// 创建PopupWindow实例，宽高自适应内容
 		popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow shownWindow = popupWindow;
 
 
 		WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
@@ -198,6 +199,7 @@ public class ShenqingrAdapter extends BaseAdapter {
 			gonshi = ed_qiuzhuqr_gonshi.getText().toString().trim() ;
 		}else {
 			ed_qiuzhuqr_gonshi.setVisibility(View.GONE);
+			gonshi = "0" ;
 		}
 		
 		btn_qiuzhu_tijao.setOnClickListener(new View.OnClickListener() {
@@ -240,10 +242,10 @@ public class ShenqingrAdapter extends BaseAdapter {
 								// toast.
 								if (parseKeyAndValueToMap.get("status").equals("1")) {
 									ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
-									popupWindow.dismiss();
+									shownWindow.dismiss();
 								}else {
 									ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
-									popupWindow.dismiss();
+									shownWindow.dismiss();
 								}
 							}
 
