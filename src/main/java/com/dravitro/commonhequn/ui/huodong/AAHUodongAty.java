@@ -42,6 +42,7 @@ public class AAHUodongAty extends BaseActivity {
   @ViewInject(R.id.tv_aahuodongxliebiao_back) ImageView tv_aahuodongxliebiao_back;
 
   ShouyehequnAdapter adapter;
+  ArrayList<Map<String,String>> datas = new ArrayList<Map<String,String>>();
   int count;
   int page;
 
@@ -139,12 +140,14 @@ public class AAHUodongAty extends BaseActivity {
         String json = responseInfo.result;
 
        ArrayList<Map<String,String>> list = JSONUtils.parseKeyAndValueToMapList(json);
-        // A new adapter is built from this page's rows alone. When loading more, the adapter that
-        // gets notified is not the one attached to the list.
-        adapter = new ShouyehequnAdapter(AAHUodongAty.this,list);
-        if (refresh){
+        // A refresh rebuilds the adapter from this page's rows. When loading more, the rows are
+        // appended to the list held by the attached adapter, which is then notified.
+        if (refresh || adapter == null){
+          datas = list;
+          adapter = new ShouyehequnAdapter(AAHUodongAty.this,datas);
           liv_huodong_aaliebiao.setAdapter(adapter);
         }else {
+          datas.addAll(list);
           adapter.notifyDataSetChanged();
         }
 
