@@ -512,7 +512,9 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                             // "mess" text is shown.
                             if (map_res.get("status").equals("1")) {//报名成功
                                 ToastUtils.show(HuodongHdxiangqingAty.this, map_res.get("mess"));
-                                popupWindow.dismiss();
+                                if (popupWindow != null) {
+                                    popupWindow.dismiss();
+                                }
                             } else {
                                 ToastUtils.show(HuodongHdxiangqingAty.this, map_res.get("mess"));
                             }
@@ -822,8 +824,11 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                     // the server recorded.
                     mapa.put("ptime", map.get("ptime") + "");
                     mapa.put("photo", SharedPloginUtils.getValue(HuodongHdxiangqingAty.this, "photo", ""));
-                    // list is the comment list that getdata filled. The adapter is rebuilt so the
-                    // added entry shows.
+                    // list is the comment list that getdata filled, or a new one if it has not
+                    // loaded. The adapter is rebuilt so the added entry shows.
+                    if (list == null) {
+                        list = new ArrayList<Map<String, String>>();
+                    }
                     list.add(mapa);
                     //在主线程中显示更新ui
                     PinlunAdapter2 pa = new PinlunAdapter2(HuodongHdxiangqingAty.this, list);
