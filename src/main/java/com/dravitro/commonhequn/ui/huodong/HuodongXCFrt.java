@@ -75,8 +75,8 @@ public class HuodongXCFrt extends BaseFragment{
         adapter=new TupianFenxinagAdp(getActivity(), list,"0");
         liv_huodong_xiangce.setAdapter(adapter);
         try {
-            // This request and the delayed one at the end of initParams both fetch page 1, and
-            // each appends its result, so the first page can show twice.
+            // This request and the delayed one at the end of initParams both fetch page 1; a
+            // page 1 result replaces the list contents, so the first page shows once.
             getdata();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -89,8 +89,7 @@ public class HuodongXCFrt extends BaseFragment{
                 //下拉刷新
                 page = 1;
                 try {
-                    // page goes back to 1, but list is not cleared before getdata appends, so a
-                    // refresh adds page 1 again below the old rows.
+                    // page goes back to 1, and the page 1 result replaces the old rows.
                     getdata();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -150,6 +149,7 @@ public class HuodongXCFrt extends BaseFragment{
         jsonObject.put("flag","2");
         // The page number is sent as the server page index, starting at 1.
         jsonObject.put("page",page);
+        final int requestPage = page;
         params.addBodyParameter("json", jsonObject.toString());
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, IPConfig.TUPIAN, params, new RequestCallBack<String>() {
@@ -172,6 +172,9 @@ public class HuodongXCFrt extends BaseFragment{
                 List<TupianFenxiang> showphotos = gson.fromJson(showphoto, new TypeToken<List<TupianFenxiang>>() {
                 }.getType());
                 if (showphotos != null) {
+                    if (requestPage == 1) {
+                        list.clear();
+                    }
                     list.addAll(showphotos);
                 }
                 adapter.notifyDataSetChanged();
