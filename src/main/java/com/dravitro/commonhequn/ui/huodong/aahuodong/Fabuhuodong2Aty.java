@@ -91,6 +91,13 @@ public class Fabuhuodong2Aty extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.show(Fabuhuodong2Aty.this, "提交失败");
+                    }
+                });
             }
 
             @Override
@@ -107,6 +114,9 @@ public class Fabuhuodong2Aty extends BaseActivity {
                                 Intent intent = new Intent(Fabuhuodong2Aty.this, nextStep);
                                 intent.putExtra("hdid", id);
                                 startActivity(intent);
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.show(Fabuhuodong2Aty.this, "提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
