@@ -124,8 +124,15 @@ public class Fabuhuodong3Aty extends BaseActivity {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On network failure only a line is printed; the loading dialog stays shown.
+                // On network failure a line is printed, then the loading dialog is closed and a toast shown.
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.show(Fabuhuodong3Aty.this, "提交失败");
+                    }
+                });
             }
 
             @Override
@@ -139,8 +146,8 @@ public class Fabuhuodong3Aty extends BaseActivity {
                     public void run() {
                         try {
                             // A status of "1" moves on to step four with the same hdid; any other
-                            // status, or a body that fails to parse, leaves the dialog open and
-                            // only logs.
+                            // status, or a body that fails to parse, closes the dialog and shows
+                            // a toast.
                             String status = (String) JSONUtils.parseKeyAndValueToMap(result).get("status");
                             if (status.equals("1")) {
                                 dialog.dismiss();
@@ -148,9 +155,14 @@ public class Fabuhuodong3Aty extends BaseActivity {
                                 Intent intent = new Intent(Fabuhuodong3Aty.this, Fabuhuodong4Aty.class);
                                 intent.putExtra("hdid",id);
                                 startActivity(intent);
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.show(Fabuhuodong3Aty.this, "提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.show(Fabuhuodong3Aty.this, "提交失败");
                         }
 
                     }
