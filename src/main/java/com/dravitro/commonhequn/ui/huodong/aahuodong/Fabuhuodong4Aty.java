@@ -125,8 +125,15 @@ public class Fabuhuodong4Aty extends BaseActivity {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On network failure only a line is printed; the loading dialog stays shown.
+                // On network failure a line is printed, the loading dialog is closed and a message is shown.
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.show(Fabuhuodong4Aty.this, "提交失败");
+                    }
+                });
             }
 
             @Override
@@ -141,8 +148,8 @@ public class Fabuhuodong4Aty extends BaseActivity {
                     public void run() {
                         try {
                             // A status of "1" moves on to step five with the same hdid; any other
-                            // status, or a body that fails to parse, leaves the dialog open and
-                            // only logs.
+                            // status, or a body that fails to parse, closes the dialog and shows a
+                            // message.
                             String status = (String) JSONUtils.parseKeyAndValueToMap(result).get("status");
                             if (status.equals("1")) {
                                 dialog.dismiss();
@@ -150,9 +157,14 @@ public class Fabuhuodong4Aty extends BaseActivity {
                                 Intent intent = new Intent(Fabuhuodong4Aty.this, Fabuhuodong5Aty.class);
                                 intent.putExtra("hdid",id);
                                 startActivity(intent);
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.show(Fabuhuodong4Aty.this, "提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.show(Fabuhuodong4Aty.this, "提交失败");
                         }
 
                     }
