@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.base.BaseActivity;
@@ -130,8 +131,15 @@ public class Fabuhuodong5Aty extends BaseActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure only a log line is printed, so the loading dialog stays on screen.
+                // On failure a log line is printed, and the dialog is dismissed with a message.
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(Fabuhuodong5Aty.this, "上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -143,20 +151,23 @@ public class Fabuhuodong5Aty extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.dismiss();
                         try {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                             String code = map.get("status");
-                            // Only status "1" dismisses the dialog and moves on to step 6 with the
-                            // same hdid. Any other status leaves the dialog showing. A missing
+                            // Only status "1" moves on to step 6 with the same hdid. Any other
+                            // status shows a message. A missing
                             // status makes code null, and the exception is caught below.
                             if(code.equals("1")){
-                                dialog.dismiss();
                                 Intent intent=new Intent(Fabuhuodong5Aty.this,Fabuhuodong6Aty .class);
                                 intent.putExtra("hdid",id);
                                 startActivity(intent);
+                            } else {
+                                Toast.makeText(Fabuhuodong5Aty.this, "提交失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();// 返回格式不正确
+                            Toast.makeText(Fabuhuodong5Aty.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
