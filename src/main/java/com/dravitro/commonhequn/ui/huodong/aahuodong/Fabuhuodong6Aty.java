@@ -109,9 +109,8 @@ public class Fabuhuodong6Aty extends BaseActivity {
                 String result = arg0.result;
                 Map<String ,String> map = JSONUtils.parseKeyAndValueToMap(result);
                 String code=map.get("status");
-                // A missing status makes code null and throws here, because no exception handler
-                // wraps this callback.
-                if(code.equals("1")){
+                // A missing status leaves code null, which is treated like any other failed status.
+                if("1".equals(code)){
                     dialog.dismiss();
                     String mess =map.get("mess");
                     ToastUtils.show(Fabuhuodong6Aty.this, mess);
@@ -127,13 +126,20 @@ public class Fabuhuodong6Aty extends BaseActivity {
                     // behind the whole flow.
                     finish();
 
+                } else {
+                    dialog.dismiss();
+                    String mess = map.get("mess");
+                    if (mess != null) {
+                        ToastUtils.show(Fabuhuodong6Aty.this, mess);
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // On failure the dialog stays open. Only the message is shown, so the user can tap
+                // On failure the dialog is closed and the message is shown, so the user can tap
                 // send again.
+                dialog.dismiss();
                 ToastUtils.show(Fabuhuodong6Aty.this, msg.toString());
             }
         });
