@@ -139,7 +139,13 @@ public class BFabuhuodong2Aty extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("上传失败:" + "e.getLocalizedMessage() = " + e.getLocalizedMessage());
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.show(BFabuhuodong2Aty.this, "提交失败");
+                    }
+                });
             }
 
             @Override
@@ -154,18 +160,22 @@ public class BFabuhuodong2Aty extends BaseActivity {
                         try {
                             stringStringMap = JSONUtils.parseKeyAndValueToMap(result);
                             String status = stringStringMap.get("status");
-                            // Only status "1" dismisses the loading dialog and moves on to the
-                            // next step with the same hdid; any other status or a failure in
-                            // onFailure leaves the dialog showing.
+                            // Only status "1" moves on to the next step with the same hdid; any
+                            // other status or a failure dismisses the dialog and reports it.
                             if (status.equals("1")) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(BFabuhuodong2Aty.this, BFabuhuodong3Aty.class);
                                 intent.putExtra("hdid",id);
                                 startActivity(intent);
 
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.show(BFabuhuodong2Aty.this, "提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            ToastUtils.show(BFabuhuodong2Aty.this, "提交失败");
                         }
                     }
                 });
