@@ -124,9 +124,16 @@ public class BFabuhuodong5Aty extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure the dialog is not dismissed, so the loading indicator stays
-                // on screen.
+                // On a network failure the dialog is dismissed on the UI thread and a short error
+                // is shown.
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
+                BFabuhuodong5Aty.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.show(BFabuhuodong5Aty.this, "提交失败");
+                    }
+                });
             }
 
             @Override
@@ -140,13 +147,16 @@ public class BFabuhuodong5Aty extends BaseActivity {
                         try {
                             Map<String, String> m = JSONUtils.parseKeyAndValueToMap(result);
                             // Only status "1" closes the loading dialog and moves on to page six
-                            // with the same hdid; any other status leaves the dialog showing, and
-                            // a missing status throws and is only logged.
+                            // with the same hdid; any other status closes it and shows an error,
+                            // and a missing status throws and is only logged.
                             if (m.get("status").equals("1")) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(BFabuhuodong5Aty.this, BFabuhuodong6Aty.class);
                                 intent.putExtra("hdid" ,id);
                                 startActivity(intent);
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.show(BFabuhuodong5Aty.this, "提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
