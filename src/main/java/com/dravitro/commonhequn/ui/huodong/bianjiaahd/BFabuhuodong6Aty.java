@@ -151,8 +151,8 @@ public class BFabuhuodong6Aty extends BaseActivity {
             public void onClick(View v) {
                 String s = ed_huodongfabu_wenzi.getText().toString().trim();
                 dialog = new LoadingAlertDialog(BFabuhuodong6Aty.this);
-                // A new dialog is created on each click, and it is dismissed only when the server
-                // answers with status "1".
+                // A new dialog is created on each click, and it is dismissed when the request
+                // completes.
                 dialog.show("正在提交...");
                 updimg(s);
 
@@ -221,6 +221,9 @@ public class BFabuhuodong6Aty extends BaseActivity {
                     AppManger.getInstance().killActivity(BFabuhuodong4Aty.class);
                     AppManger.getInstance().killActivity(BFabuhuodong5Aty.class);
                     finish();
+                } else {
+                    dialog.dismiss();
+                    ToastUtils.show(BFabuhuodong6Aty.this, map.get("mess"));
                 }
 
 
@@ -228,6 +231,7 @@ public class BFabuhuodong6Aty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dialog.dismiss();
                 ToastUtils.show(BFabuhuodong6Aty.this, arg1.toString());
 
             }
