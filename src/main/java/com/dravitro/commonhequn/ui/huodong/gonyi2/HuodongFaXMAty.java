@@ -134,6 +134,8 @@ public class HuodongFaXMAty extends BaseActivity {
                     ToastUtils.show(HuodongFaXMAty.this, "标题不能为空");
                 } else if (jieshao.equals("")) {
                     ToastUtils.show(HuodongFaXMAty.this, "介绍不能为空");
+                } else if (photo == null) {
+                    ToastUtils.show(HuodongFaXMAty.this, "图片不能为空");
                 } else {
                     String id = SharedPloginUtils.getValue(HuodongFaXMAty.this, "userid", "");
                     // 包含文本键值对的Map对象，用于存放除要上传的文件之外的数据
@@ -146,8 +148,7 @@ public class HuodongFaXMAty extends BaseActivity {
                     params.put("intro",""+jieshao);
                     //上传图片转接文件
                     try {
-                        // photo is null until a crop result arrives; saveBitmapFile then throws,
-                        // the catch only logs it and nothing is uploaded.
+                        // photo has already been checked to be non-null above.
                         UploadUtil.getInstance().uploadFile(saveBitmapFile(photo), "photo",IPConfig.FABUXIANGMU, params);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -219,8 +220,8 @@ public class HuodongFaXMAty extends BaseActivity {
                                                 }
                                             });
                                     // Decides on the upload reply, not on the button request just
-                                    // sent; a reply with no "status" key throws here.
-                                    if (maps.get("status").equals("1")) {
+                                    // sent; a reply with no "status" key takes the else branch.
+                                    if ("1".equals(maps.get("status"))) {
                                         HuodongFaXMAty.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
