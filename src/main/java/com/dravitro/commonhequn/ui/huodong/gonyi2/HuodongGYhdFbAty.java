@@ -188,8 +188,11 @@ public class HuodongGYhdFbAty extends BaseActivity{
 					String actionUrl=IPConfig.FABUHUODONG;
 					try {
 						// Upload always sends the cropped bitmap, so a photo must have been picked
-						// and cropped first; with none, saveBitmapFile is handed null and the
-						// upload is skipped by the catch below.
+						// and cropped first; with none, the user is told and nothing is sent.
+						if (photo == null) {
+							ToastUtils.show(HuodongGYhdFbAty.this, "请先选择图片");
+							return;
+						}
 						File file = saveBitmapFile(photo);
 						UploadUtil.getInstance().uploadFile(file, "photo", actionUrl,map);
 					} catch (Exception e) {
@@ -218,8 +221,8 @@ public class HuodongGYhdFbAty extends BaseActivity{
 			                    public void run() {
 			                    	Map<String,String> map=JSONUtils.parseKeyAndValueToMap(message);
 			        				// A response without a "status" key makes map.get return null
-			        				// and this comparison throws.
-			        				if(map.get("status").equals("1")){
+			        				// and this comparison is false.
+			        				if("1".equals(map.get("status"))){
 			        					ToastUtils.show(HuodongGYhdFbAty.this, map.get("mess"));
 			        					finish();
 			        				}else{
