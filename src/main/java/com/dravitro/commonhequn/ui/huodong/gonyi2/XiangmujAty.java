@@ -81,7 +81,7 @@ public class XiangmujAty extends BaseActivity {
     private void getdata() {
         RequestParams params = new RequestParams();
         JSONObject jsonObject = new JSONObject();
-        // The stored phone is wrapped in a one-element String array, and that array is the value
+        // The stored phone is wrapped in a one-element String array, and its element is the value
         // given to "lianxi". If no phone is stored, the element is "".
         String[] phon = {SharedPloginUtils.getValue(this, "phone", "")};
         String stringExtra = SharedPloginUtils.getValue(this, "userid", "");
@@ -95,7 +95,7 @@ public class XiangmujAty extends BaseActivity {
             jsonObject.put("yongtu", "");
             jsonObject.put("remark", bei);
             jsonObject.put("huikuan", "");
-            jsonObject.put("lianxi", phon);
+            jsonObject.put("lianxi", phon[0]);
         } catch (JSONException e) {
             e.printStackTrace();
         }
