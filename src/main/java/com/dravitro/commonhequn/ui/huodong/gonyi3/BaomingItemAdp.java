@@ -89,7 +89,6 @@ public class BaomingItemAdp extends BaseAdapter {
         // The traversal appends to sb1 and sb2, which are never cleared. Values from earlier rows
         // and earlier clicks stay in them.
         traversalView(holder.liv_aniu);
-        ToastUtils.show(context, sb2.toString());
         Anniu2Adapter anniu2Adapter = new Anniu2Adapter(context, lists2);
         holder.liv_bitian.setAdapter(anniu2Adapter);
         final Holder finalHolder = holder;
