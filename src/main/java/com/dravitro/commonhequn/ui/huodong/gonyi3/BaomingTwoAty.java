@@ -90,7 +90,7 @@ public class BaomingTwoAty extends BaseActivity {
                         Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                         // Only status "1" counts as success. Any other value, including a missing
                         // key, leaves the user on this screen with the server message.
-                        if (stringStringMap.get("status").equals("1")) {
+                        if ("1".equals(stringStringMap.get("status"))) {
                             ToastUtils.show(BaomingTwoAty.this, stringStringMap.get("mess"));
                             // xiayibu comes from "ismujuan" in the initial load. Comparing from
                             // the literal keeps a null value (load not finished or failed) on the
