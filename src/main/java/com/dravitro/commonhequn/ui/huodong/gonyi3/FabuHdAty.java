@@ -96,8 +96,11 @@ public class FabuHdAty extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Existing rows are read before the new row is added. Each click appends every
-                // non-empty field again, so a value can be collected more than once.
+                // Existing rows are read before the new row is added. The lists are cleared first,
+                // so each click collects every non-empty field once.
+                sb13.clear();
+                sb14.clear();
+                sb15.clear();
                 traversalView(liv_xiangmu_anniu);
                 list.add(1);
                 adp.notifyDataSetChanged();
@@ -114,6 +117,10 @@ public class FabuHdAty extends BaseActivity {
             public void onClick(View v) {
                 xiangmingzi = ed_xm_wenzi.getText().toString().trim();
                 xiangjianjie = ed_xm_jiesaho.getText().toString().trim();
+                sb13.clear();
+                sb14.clear();
+                sb15.clear();
+                traversalView(liv_xiangmu_anniu);
                 // The collected strings are copied into the JSON arrays. The arrays are fields and
                 // are not cleared, so repeated clicks accumulate entries.
                 for (int i = 0; i < sb13.size(); i++) {
