@@ -301,12 +301,14 @@ public class HuodongFaHDAty extends BaseActivity {
                 yufu=ed_gongyisfabu_yufu.getText().toString().trim();
                 zhiyuanjs=ed_xaingmu_zhiyujianshu.getText().toString().trim();
                 mujianjs=ed_xaingmu_mujuan.getText().toString().trim();
-                // Only the title and intro are required. The other fields may be sent empty, or
+                // Only the title, intro and photo are required. The other fields may be sent empty, or
                 // null when no time was picked.
                 if (title.equals("")){
                     ToastUtils.show(HuodongFaHDAty.this, "标题不能为空");
                 }else if(jieshao.equals("")){
                     ToastUtils.show(HuodongFaHDAty.this, "介绍不能为空");
+                }else if(photo == null){
+                    ToastUtils.show(HuodongFaHDAty.this, "请选择图片");
                 }else {
                     String user=SharedPloginUtils.getValue(HuodongFaHDAty.this,"userid","");
                     Map<String,String> perms = new HashMap<String,String>();

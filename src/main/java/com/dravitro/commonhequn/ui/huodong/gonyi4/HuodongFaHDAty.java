@@ -359,8 +359,9 @@ public class HuodongFaHDAty extends BaseActivity {
                 zhiyuanjs=ed_xaingmu_zhiyujianshu.getText().toString().trim();
                 mujianjs=ed_xaingmu_mujuan.getText().toString().trim();
                 feiyong=ed_gongyisfabu_feiyong.getText().toString().trim();
-                // Only the title and the introduction are checked here. Empty time, place or count
-                // fields are sent as they are, and times that were never picked are sent as null.
+                // Only the title, the introduction and the picture are checked here. Empty time,
+                // place or count fields are sent as they are, and times that were never picked are
+                // sent as null.
                 if(title.equals("")){
                     ToastUtils.show(HuodongFaHDAty.this,"标题不能为空");
                 }else{
