@@ -96,7 +96,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 	private PopupWindow popupWindow; 
 	String ids,fenxaingurl,xmid,title,xiangqing,youxiao,shiming;
 	String TAG = "HuodongxmxiangqingAty";
-	boolean flag;
+	boolean flag = true;
 	int xingbie;
 	String panduanbao = "0";
 	
@@ -309,8 +309,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 			});
 			
 			// flag is the follow toggle: true sends "gz" (follow), false sends "qxgz" (unfollow).
-			// It starts false, so the first tap sends the unfollow request unless something sets
-			// it first.
+			// It starts true, so the first tap sends the follow request.
 			tv_huodongxq_guanzhuhuod.setOnClickListener(new OnClickListener() {
 				
 				@SuppressWarnings("deprecation")
@@ -518,8 +517,11 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 						map.put("ptime", ""+pdid.get("ptime"));
 						map.put("photo", SharedPloginUtils.getValue(HuodongxmxiangqingAty.this,"photo", ""));
 						
-						// list comes from the detail response; posting before that response
-						// arrives leaves it null.
+						// list comes from the detail response; when it is still null an empty
+						// list is made here first.
+						if (list == null) {
+							list = new ArrayList<Map<String,String>>();
+						}
 						list.add(map);
 						
 						PinlunAdapter2 adapter=new PinlunAdapter2(HuodongxmxiangqingAty.this, list);
