@@ -109,7 +109,7 @@ public class XiangmuxqAty extends BaseActivity {
           tv_xiangguan.setText("可报名活动");
       }
         // The request is asynchronous, so listeners registered below are in place before the
-        // response arrives, and the grid listeners set there then override these.
+        // response arrives, and they stay in place once the grids are filled.
         getdata();
         // Starts collapsed: the first grid is shown and the second hidden, matching flag being
         // true.
@@ -306,23 +306,6 @@ public class XiangmuxqAty extends BaseActivity {
                                 gr_jingcai_tu.setAdapter(adapter);
                                 adapter1 = new JingcaiAdapter(XiangmuxqAty.this, tu);
                                 gr_jingcai_tu2.setAdapter(adapter1);
-                                // These empty listeners replace the ones set in initParams, so
-                                // once data arrives, tapping a picture in either grid no longer
-                                // opens BigTuiAty.
-                                gr_jingcai_tu2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                    @Override
-                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                                    }
-                                });
-                                // Same replacement for the collapsed grid; the earlier listener
-                                // that opened the full image is discarded here.
-                                gr_jingcai_tu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                    @Override
-                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    }
-                                });
-
                                 // Each section is hidden when its list is empty, so a project with
                                 // no related activities shows no empty header.
                                 if(maphuodong.size()==0){
