@@ -74,6 +74,7 @@ public class BaomingOneAty4 extends BaseActivity {
 	String xmid;
 	String xingming;
 	String xingbie;
+	String xingbieFlag;// 性别必填标记
 	String dianhua;// 电话
 	String weixin;// 微信
 	String qq;// qq
@@ -106,9 +107,9 @@ public class BaomingOneAty4 extends BaseActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(BaomingOneAty4.this);
 				builder.setTitle("请选择性别");
 				final String[] sex = { "男", "女" };
-				// -1 means no item is preselected. Until the user picks one, xingbie keeps the
-				// value getdata() stored from "is_xb". A pick overwrites it with "1" for 男 or "2"
-				// for 女, and that value is sent as "gender".
+				// -1 means no item is preselected. Until the user picks one, xingbie stays
+				// null. A pick sets it to "1" for 男 or "2" for 女, and that value is sent as
+				// "gender".
 				builder.setSingleChoiceItems(sex, -1, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -150,15 +151,17 @@ public class BaomingOneAty4 extends BaseActivity {
 				String weixin2 = ed_baomingone4_weixin.getText().toString().trim();
 
 				// A flag of "1" marks the field as required. Fields are checked in this order:
-				// name, phone, qq, weixin. Only the first empty required field is reported, and
-				// nothing is sent.
-				if (xingming.equals("1") && xingming2.equals("")) {
+				// name, gender, phone, qq, weixin. Only the first empty required field is
+				// reported, and nothing is sent.
+				if ("1".equals(xingming) && xingming2.equals("")) {
 					ToastUtils.show(BaomingOneAty4.this, "姓名为必填项");
-				} else if (dianhua.equals("1") && dianhua2.equals("")) {
+				} else if ("1".equals(xingbieFlag) && xingbie == null) {
+					ToastUtils.show(BaomingOneAty4.this, "性别为必填项");
+				} else if ("1".equals(dianhua) && dianhua2.equals("")) {
 					ToastUtils.show(BaomingOneAty4.this, "电话为必填项");
-				} else if (qq.equals("1") && qq2.equals("")) {
+				} else if ("1".equals(qq) && qq2.equals("")) {
 					ToastUtils.show(BaomingOneAty4.this, "qq为必填项");
-				} else if (weixin.equals("1") && weixin2.equals("")) {
+				} else if ("1".equals(weixin) && weixin2.equals("")) {
 					ToastUtils.show(BaomingOneAty4.this, "微信为必填项");
 				} else {
 					RequestParams params = new RequestParams();
@@ -269,7 +272,7 @@ public class BaomingOneAty4 extends BaseActivity {
 				// means required.
 				Map<String, String> lists = JSONUtils.parseKeyAndValueToMap(json);
 				xingming = lists.get("is_xm");
-				xingbie = lists.get("is_xb");
+				xingbieFlag = lists.get("is_xb");
 				dianhua = lists.get("is_lx");
 				weixin = lists.get("is_wx");
 				qq = lists.get("is_qq");
