@@ -411,6 +411,10 @@ public class HuodongFaHDAty extends BaseActivity {
                         param.put("gender", sex);
                         param.put("qq", qq);
                         param.put("weixin",weixin);
+                        if(photo==null){
+                            ToastUtils.show(HuodongFaHDAty.this,"请选择图片");
+                            return;
+                        }
                         try {
                             // The upload sends the form fields in param together with the picture
                             // under the field name "photo". Any exception is only logged, so the
