@@ -1731,7 +1731,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         SharedPloginUtils.putValue(JiaoyouxmxiangqingAty.this,"lingdui", (String) list.get("lingdui"));
                         SharedPloginUtils.putValue(JiaoyouxmxiangqingAty.this,"tuandui", (String) list.get("tuandui"));
                         SharedPloginUtils.putValue(JiaoyouxmxiangqingAty.this,"canji", (String) list.get("canji"));
-                        SharedPloginUtils.putValue(JiaoyouxmxiangqingAty.this,"canjishiming", (String) list.get("is_rzcj "));
+                        SharedPloginUtils.putValue(JiaoyouxmxiangqingAty.this,"canjishiming", (String) list.get("is_rzcj"));
                     }
                 });
             }
