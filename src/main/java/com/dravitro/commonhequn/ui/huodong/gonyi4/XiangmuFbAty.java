@@ -111,9 +111,12 @@ public class XiangmuFbAty extends BaseActivity {
                 param.put("dashiji", shijian);
                 param.put("type", type);
                 String path = IPConfig.FABUHUODONG;
+                if (photo == null) {
+                    ToastUtils.show(XiangmuFbAty.this, "请选择图片");
+                    return;
+                }
                 try {
-                    // saveBitmapFile is called with photo even when no picture was chosen. The
-                    // resulting exception is caught here, and no upload starts.
+                    // saveBitmapFile is called only once a picture has been chosen.
                     UploadUtil.getInstance().uploadFile(saveBitmapFile(photo), "photo", path, param);
                 } catch (Exception e) {
                     e.printStackTrace();
