@@ -55,9 +55,9 @@ public class HuodongJKFrt extends BaseFragment {
         fragmentList.add(Fragonyi);
        
         
-        // Uses the host's fragment manager rather than a child manager, since getFragmentManager()
-        // is what is called.
-        viewpager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),fragmentList));  
+        // Uses a child fragment manager so the pages are owned by this fragment, since
+        // getChildFragmentManager() is what is called.
+        viewpager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),fragmentList));  
         viewpager.setOnPageChangeListener(new MyOnPageChangeListener());  
   
     }
