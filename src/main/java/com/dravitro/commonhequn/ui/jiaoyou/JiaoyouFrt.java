@@ -1,5 +1,6 @@
 package com.dravitro.commonhequn.ui.jiaoyou;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -189,7 +190,11 @@ public class JiaoyouFrt
 
 
 
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             // The photo value is appended to the image base address; a missing key yields a URL
