@@ -378,6 +378,7 @@ public class JiaoyouKonjian extends BaseActivity {
                         } else {
                             tv_konjian_nianlin.setImageResource(R.mipmap.danshen);
                         }
+                        tv_konjian_nianlin.setVisibility(View.VISIBLE);
                         // Only "1" shows the male icon. Every other value shows the female icon.
                         if ("1".equals(list.get("gender"))) {
                             im_konjian_nannv.setImageResource(R.mipmap.nan);
