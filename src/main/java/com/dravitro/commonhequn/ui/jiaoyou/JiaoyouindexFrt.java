@@ -103,12 +103,12 @@ public class JiaoyouindexFrt extends BaseFragment {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
                         Map<String, String> list = JSONUtils.parseKeyAndValueToMap(result);
-                        // If the reply has no canjitype key, the value is null and the equals
-                        // calls below throw.
+                        // If the reply has no canjitype key, the value is null and the button is
+                        // shown.
                         canjitype = list.get("canjitype");
                         // Any of these three canjitype values hides the hunlian button. Every
                         // other value shows it.
-                        if (canjitype.equals("智力残疾")||canjitype.equals("精神残疾")||canjitype.equals("多重残疾")) {
+                        if ("智力残疾".equals(canjitype)||"精神残疾".equals(canjitype)||"多重残疾".equals(canjitype)) {
                             im_jiaoyou_hunlianjiandi.setVisibility(View.GONE);
                         }else {
                             im_jiaoyou_hunlianjiandi.setVisibility(View.VISIBLE);
@@ -151,9 +151,15 @@ public class JiaoyouindexFrt extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Search results arrive as one batch, so pull-up has no next page for them. The
-                // toast also means onRefreshComplete is never called on this path.
+                // refresh is ended right after the toast on this path.
                 if (count == 2) {
                     ToastUtils.show(getActivity(), "暂无更多数据");
+                    liv_jiaoyou_all.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            liv_jiaoyou_all.onRefreshComplete();
+                        }
+                    });
                 }else {
                     // The page number goes up before the request. If the request fails, it stays
                     // at the higher value.
