@@ -124,24 +124,28 @@ public class JiaoyousousuoAty extends BaseActivity {
                 final String[] sex = {"男", "女", "不限"};
                 // No item is preselected (-1); confirming without a pick leaves xingbie and the
                 // label unchanged.
+                final String[] picked = {null};
                 builder.setSingleChoiceItems(sex, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Gender codes sent back: "1" for 男, "2" for 女, "0" for 不限.
-                        if (sex[which].equals("男")) {
-                            xingbie = "1";
-                        } else if (sex[which].equals("女")) {
-                            xingbie = "2";
-                        } else {
-                            xingbie = "0";
-                        }
-                        xb = sex[which];
+                        picked[0] = sex[which];
                     }
                 });
 
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (picked[0] != null) {
+                            xb = picked[0];
+                            // Gender codes sent back: "1" for 男, "2" for 女, "0" for 不限.
+                            if (xb.equals("男")) {
+                                xingbie = "1";
+                            } else if (xb.equals("女")) {
+                                xingbie = "2";
+                            } else {
+                                xingbie = "0";
+                            }
+                        }
                         tv_sousuo_xingbie.setText(xb);
                     }
                 });
@@ -172,10 +176,11 @@ public class JiaoyousousuoAty extends BaseActivity {
                 // Splitting on "," keeps the leading spaces of the first few entries, so those
                 // values begin with a space.
                 final String[] xueli = " 北京, 天津, 河北省, 山西省, 内蒙古自治区, 辽宁省, 吉林省, 黑龙江省,上海,江苏省,浙江省,安徽省,福建省,江西省,山东省,河南省,湖北省,湖南省,广东省,广西省,海南省,重庆,四川省,贵州省,云南省,西藏自治区,陕西省,甘肃省,青海省,宁夏回族自治区,新疆维吾尔自治区,台湾,香港特别行政区,澳门特别行政区,不限".split(",");
+                final String[] picked = {null};
                 builder.setSingleChoiceItems(xueli, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        address = xueli[which];
+                        picked[0] = xueli[which];
 
                     }
                 });
@@ -183,6 +188,9 @@ public class JiaoyousousuoAty extends BaseActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (picked[0] != null) {
+                            address = picked[0];
+                        }
                         tv_sousuo_gonzuodi.setText(address);
                     }
                 });
