@@ -229,8 +229,7 @@ public class HldongtaiXQAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.show(HldongtaiXQAty.this, msg.toString());
-						// Each failure shows the message and then sends the same comment again.
-						flush(nei);
+						// Each failure shows the message; the comment is not sent again.
 					}
 				});
 	}
@@ -382,8 +381,10 @@ public class HldongtaiXQAty extends BaseActivity {
 							// This searches the whole text for the last "[", not only the part
 							// before the cursor.
 							int start = text.lastIndexOf("[");
-							msgEt.getText().delete(start, selection);
-							return;
+							if (start >= 0) {
+								msgEt.getText().delete(start, selection);
+								return;
+							}
 						}
 						msgEt.getText().delete(selection - 1, selection);
 					}
@@ -524,8 +525,8 @@ public class HldongtaiXQAty extends BaseActivity {
 						ada.notifyDataSetChanged();;
 					}
 
-					// The post is sent after the local append; a failed send is resent with the
-					// same content from onFailure.
+					// The post is sent after the local append; a failed send only shows the
+					// message from onFailure.
 					flush(content);
 				}
 			}
