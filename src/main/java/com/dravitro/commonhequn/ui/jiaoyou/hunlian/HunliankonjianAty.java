@@ -268,12 +268,12 @@ public class HunliankonjianAty extends BaseActivity {
 				String value = SharedPloginUtils.getValue(HunliankonjianAty.this, "xingbie", "1");
 				// xingbie holds the viewed user's gender from getdata and the default "1" is used
 				// when the viewer's own gender is not stored; equal values block matching.
-				if (xingbie.equals(value)){
+				if (value.equals(xingbie)){
 					ToastUtils.show(HunliankonjianAty.this,"同性不能匹配");
 				}else {
 					// pipei comes from is_pipei in getdata; only "1" allows opening the match
 					// page.
-					if (pipei.equals("1")){
+					if ("1".equals(pipei)){
 						Intent intent=new Intent(HunliankonjianAty.this,PipeiAty.class);
 						intent.putExtra("id",id);
 						startActivity(intent);
@@ -438,8 +438,8 @@ public class HunliankonjianAty extends BaseActivity {
 			public void onClick(View v) {
 
 				// These flags, like pipei, ziliao, iszeou, qinggan and shenghuo, are filled only
-				// when getdata's response arrives, so taps must come after it.
-				if(isqgwj.equals("1")) {
+				// when getdata's response arrives, so taps before it find them null.
+				if("1".equals(isqgwj)) {
 					Intent intent = new Intent(HunliankonjianAty.this,QingganwenjuanselAty.class);
 					intent.putExtra("id", id);
 					startActivity(intent);
@@ -479,7 +479,7 @@ public class HunliankonjianAty extends BaseActivity {
 		tv_hlkonjian_zeou.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (iszeou.equals("1")){
+				if ("1".equals(iszeou)){
 					Intent intent = new Intent(HunliankonjianAty.this,MinezeoutjchakanAty.class);
 					intent.putExtra("id", id);
 					startActivity(intent);
@@ -602,7 +602,7 @@ public class HunliankonjianAty extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (ziliao.equals("1")){
+				if ("1".equals(ziliao)){
 
 					Intent intent = new Intent(HunliankonjianAty.this, MineSelectAty.class);
 					intent.putExtra("id",id);
@@ -640,7 +640,7 @@ public class HunliankonjianAty extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				//跳转生活照
-				if (shenghuo.equals("1")){
+				if ("1".equals(shenghuo)){
 					String item = (String) adapterView.getItemAtPosition(i);
 					Intent intent = new Intent(HunliankonjianAty.this,BigTuiAty.class);
 					intent.putExtra("tu",item);
@@ -726,8 +726,8 @@ public class HunliankonjianAty extends BaseActivity {
 
 			   }else {
 				   // map3file belongs to the viewed profile and is set only in getdata's callback;
-				   // an empty value means that user has no audio.
-				   if(map3file.equals("")){
+				   // an empty value, or none before that callback, means no audio to play.
+				   if(map3file == null || map3file.equals("")){
 					    ToastUtils.show(HunliankonjianAty.this,"此用户没有上传情感对白");
 				   }else {
 					   try {
@@ -743,10 +743,9 @@ public class HunliankonjianAty extends BaseActivity {
 							   // setDataSource requires before a new source can be set.
 							   mediaPlayer.reset();
 							   mediaPlayer.setDataSource(IPConfig.IPTU+map3file);
-							   // prepare blocks the UI thread until the remote file is ready to
-							   // play.
-							   mediaPlayer.prepare();
-							   mediaPlayer.start();
+							   // The remote file is prepared in the background and starts once
+							   // it is ready to play.
+							   startWhenPrepared();
 
 
 						   }else {
@@ -755,8 +754,7 @@ public class HunliankonjianAty extends BaseActivity {
 							   mediaPlayer = null;
 							   mediaPlayer = new MediaPlayer();
 							   mediaPlayer.setDataSource(IPConfig.IPTU+map3file);
-							   mediaPlayer.prepare();
-                               mediaPlayer.start();
+							   startWhenPrepared();
 
 						   }
 
@@ -1108,6 +1106,16 @@ public class HunliankonjianAty extends BaseActivity {
 		});
 	}
 
+
+	private void startWhenPrepared() {
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mp.start();
+			}
+		});
+		mediaPlayer.prepareAsync();
+	}
 
 	/**
 	 * Safe to call more than once: after the first call the player is null and nothing is done,
