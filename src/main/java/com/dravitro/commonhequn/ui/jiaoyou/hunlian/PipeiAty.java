@@ -143,10 +143,10 @@ public class PipeiAty extends BaseActivity {
                     public void run() {
                         tv_pipei_wenzi.setText(map1.get("pipei"));
                         // "tar_tj" fills the zeou1 column and "my_tj" fills the zeou2 column. Each
-                        // is a nested JSON string that is parsed a second time. The casts assume
-                        // parseKeyAndValueToMap returns a HashMap.
-                        HashMap<String, String> map = (HashMap<String, String>) JSONUtils.parseKeyAndValueToMap(map1.get("tar_tj"));
-                        HashMap<String, String> map2 = (HashMap<String, String>) JSONUtils.parseKeyAndValueToMap(map1.get("my_tj"));
+                        // is a nested JSON string that is parsed a second time. A missing object
+                        // or key reads as an empty string.
+                        HashMap<String, String> map = parseRequirement(map1.get("tar_tj"));
+                        HashMap<String, String> map2 = parseRequirement(map1.get("my_tj"));
                         // The two columns format the age range differently. With age=1985 and
                         // age2=1990 this column reads "1985年到1990年", while the zeou1 column reads
                         // "1985年-1990年".
@@ -155,9 +155,8 @@ public class PipeiAty extends BaseActivity {
                         // This raw value is overwritten by the "xueli" mapping further down, so
                         // only the mapped text is ever seen.
                         tv_zeou2_xueli.setText(map2.get("xueli"));
-                        // Every lookup calls equals on the map value. A missing key throws a
-                        // NullPointerException on the UI thread, and labels set after that point
-                        // keep their layout text.
+                        // Every lookup calls equals on the map value. A missing key reads as an
+                        // empty string and takes the same branch as an unknown code.
                         if (map2.get("sex").equals("1")) {
                             tv_zeou2_xingshenghuo.setText("接受");
                         } else if (map2.get("sex").equals("2")) {
@@ -365,6 +364,18 @@ public class PipeiAty extends BaseActivity {
             }
         });
 
+    }
+
+    private static HashMap<String, String> parseRequirement(String json) {
+        HashMap<String, String> result = new HashMap<String, String>() {
+            @Override
+            public String get(Object key) {
+                String value = super.get(key);
+                return value == null ? "" : value;
+            }
+        };
+        result.putAll(JSONUtils.parseKeyAndValueToMap(json));
+        return result;
     }
 
 }
