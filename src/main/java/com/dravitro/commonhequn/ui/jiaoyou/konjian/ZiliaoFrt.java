@@ -71,7 +71,10 @@ public class ZiliaoFrt extends BaseFragment {
 				String jsonresponse=objectResponseInfo.result;
 				final Map<String,String> maps = JSONUtils.parseKeyAndValueToMap(jsonresponse);
 				// Views are updated inside runOnUiThread; getActivity() is null once the fragment
-				// has detached, so a late reply throws here.
+				// has detached, so a late reply is dropped here.
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
