@@ -200,6 +200,9 @@ public class hunlianFrt extends BaseFragment implements View.OnClickListener {
 				maps = JSONUtils.parseKeyAndValueToMap(map.get("baseinfo"));
 				final Map<String, String> mingxi = JSONUtils.parseKeyAndValueToMap(map.get("mingxi"));
 				final Map<String, String> zeou = JSONUtils.parseKeyAndValueToMap(map.get("zeou"));
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -295,8 +298,8 @@ public class hunlianFrt extends BaseFragment implements View.OnClickListener {
 				L.e("huodongaixin", s.toString());
 			}
 		});
-		// Listeners are set as soon as the request is sent, so tapping a photo before the reply
-		// reaches onClick while maps is still null.
+		// Listeners are set as soon as the request is sent; a tap on a photo before the reply
+		// finds maps still null and does nothing.
 		im_konjian_im1.setOnClickListener(this);
 		im_konjian_im2.setOnClickListener(this);
 		im_konjian_im3.setOnClickListener(this);
@@ -305,6 +308,9 @@ public class hunlianFrt extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each photo opens its own single full-size link, built the same way as the one loaded
 		// into the view.
+		if (maps == null) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.im_konjian_im1:
 				Intent intent = new Intent(getActivity(), JiaHunlianActivity.class);
