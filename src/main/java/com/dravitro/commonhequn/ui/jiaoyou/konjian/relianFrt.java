@@ -148,9 +148,11 @@ public class relianFrt extends BaseFragment {
 //                       择偶
                         final Map<String, String> map2 = JSONUtils.parseKeyAndValueToMap(map.get("zeou"));
 
-                        // onSuccess reads the views only after posting to the UI thread;
-                        // getActivity() is null if the fragment was detached before the reply
-                        // came.
+                        // onSuccess reads the views only after posting to the UI thread; a reply
+                        // that comes after the fragment was detached is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
 
                             @Override
