@@ -103,9 +103,8 @@ public class ZhiyuanFrt extends BaseFragment {
                         ArrayList<Map<String, String>> tuijian = JSONUtils.parseKeyAndValueToMapList(map.get("tuijian"));
 //                        获取qunyou中json集合
                         ArrayList<Map<String, String>> qunyou = JSONUtils.parseKeyAndValueToMapList(map.get("qunyou"));
-                        // Only an empty tuijian triggers the no-data toast; in that case qunyou is
-                        // not bound even if it has entries, and a null tuijian would throw.
-                        if (tuijian.size()!=0){
+                        // The no-data toast shows only when both tuijian and qunyou are empty.
+                        if (tuijian.size()!=0 || qunyou.size()!=0){
 //                     推荐用gridview显示，群友用listview显示
                             liv_dazhong_tuijian.setAdapter(new JiaoyoudztuiAdapter(getActivity(), tuijian));
                             liv_dazhong_liebiao.setAdapter(new JiaoyoudzlistAdapter(getActivity(), qunyou));
