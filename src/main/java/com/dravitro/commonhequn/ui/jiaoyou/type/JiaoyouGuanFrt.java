@@ -50,11 +50,12 @@ public class JiaoyouGuanFrt extends BaseFragment{
 		liv_jiaoyou_guanzhu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Unlike the other tabs, no "id" extra is put, so JiaoyouxqAty receives no userid
-				// from this screen.
+				// As in the other tabs, the "id" extra carries the selected user's id to
+				// JiaoyouxqAty.
 				HashMap<String, String> data = (HashMap<String, String>) parent.getItemAtPosition(position); 
 				
 				Intent intent = new Intent(getActivity(), JiaoyouxqAty.class);
+				intent.putExtra("id", data.get("id"));
 				intent.putExtra("touxiang", data.get("photo"));
 				intent.putExtra("nicheng", data.get("nicheng"));
 				intent.putExtra("aixin", data.get("aixin"));
