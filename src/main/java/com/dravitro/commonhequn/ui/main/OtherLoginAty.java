@@ -138,6 +138,8 @@ public class OtherLoginAty extends BaseActivity {
                         } else {
                             lin_zhuangtaiothjer2.setVisibility(View.GONE);
                             tv_shuomingoth.setVisibility(View.GONE);
+                            lin_zhuangtaiother.setVisibility(View.GONE);
+                            yuanyi = "";
                         }
                     }
                 });
