@@ -203,6 +203,7 @@ public class RegisterAty extends BaseActivity{
 				} else {
 					if (flag != "1") {
 						ToastUtils.show(RegisterAty.this, "系统验证您非真实用户不能注册！");
+						return;
 					}
 				}
 				String acode = codeUtils.getCode();
