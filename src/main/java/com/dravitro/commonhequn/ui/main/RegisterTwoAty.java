@@ -220,6 +220,8 @@ public class RegisterTwoAty extends BaseActivity {
                 nicheng = ed_regtwo_nicheng.getText().toString().trim();
                 if (StringUtils.isEmpty(nicheng)) {
                     ToastUtils.show(RegisterTwoAty.this, "昵称不能为空");
+                } else if (sex == null) {
+                    ToastUtils.show(RegisterTwoAty.this, "请选择性别");
                 } else {
                     String stringfi = stringFilter(nicheng);
                     if (!stringfi.equals(nicheng)) {
