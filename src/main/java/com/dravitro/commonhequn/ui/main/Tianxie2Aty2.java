@@ -344,7 +344,7 @@ private void getdata() throws org.json.JSONException {
         btn_wanshanhl_baocun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("".equals(jieshao) || jieshao.length() < 30) {
+                if (jieshao == null || "".equals(jieshao) || jieshao.length() < 30) {
                     ToastUtils.show(Tianxie2Aty2.this, "\u4ecb\u7ecd\u4e0d\u80fd\u4e3a\u7a7a\u4e14\u4e0d\u80fd\u5c0f\u4e8e30\u5b57");
                 } else if ("".equals(shouru)) {
                     ToastUtils.show(Tianxie2Aty2.this, "\u6536\u5165\u4e0d\u80fd\u4e3a\u7a7a");
@@ -647,7 +647,7 @@ private void getdata() throws org.json.JSONException {
             showPicFileByLuban(urlList, urlLists);
             mAdapter.notifyDataSetChanged();
         }
-        if (resultCode == CAMERA_REQUEST || requestCode == PHOTO_REQUEST || requestCode == PHOTO_CLIP) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == CAMERA_REQUEST || requestCode == PHOTO_REQUEST || requestCode == PHOTO_CLIP)) {
 
             switch (requestCode) {
                 case CAMERA_REQUEST:
@@ -668,8 +668,10 @@ private void getdata() throws org.json.JSONException {
                             e.printStackTrace();
                         } finally {
                             try {
-                                fout.flush();
-                                fout.close();
+                                if (fout != null) {
+                                    fout.flush();
+                                    fout.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
