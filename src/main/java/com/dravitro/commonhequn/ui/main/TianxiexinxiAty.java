@@ -265,7 +265,6 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                 getContentResolver();
                 try {
                     Uri originalUri = data.getData();
-                    photoClip(originalUri);
 
 
                     outputImage = StringUtils.uriToFile(originalUri, TianxiexinxiAty.this);
@@ -273,6 +272,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
 
 
                     SharedPloginUtils.putValue(this, "photo", outputImage + "");
+                    photoClip(originalUri);
 
 
                 } catch (Exception e) {
@@ -300,8 +300,10 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                             e.printStackTrace();
                         } finally {
                             try {
-                                fout.flush();
-                                fout.close();
+                                if (fout != null) {
+                                    fout.flush();
+                                    fout.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
