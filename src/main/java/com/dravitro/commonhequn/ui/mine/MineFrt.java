@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -100,6 +101,7 @@ public class MineFrt extends BaseFragment {
 	LinearLayout tv_mine_xiaoxi;
 	@ViewInject(R.id.tv_mine_xiaoxiquan)
 	ImageView tv_mine_xiaoxiquan;
+	private Drawable xiaoxiquanMoren;
 	@ViewInject(R.id.rm_mine_touxiang)
 	private RoundImageView rm_mine_touxiang;
 	@ViewInject(R.id.tv_mine_nicheng)
@@ -876,14 +878,23 @@ public class MineFrt extends BaseFragment {
 								.parseKeyAndValueToMap(arg0.result);
 						// The icon change is posted to the UI thread so the view is changed only
 						// on the main thread.
+						if (getActivity() == null) {
+							return;
+						}
 						getActivity().runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								// An all_cnt of exactly "0" leaves the icon as it is. Any other
+								// An all_cnt of exactly "0" restores the original icon. Any other
 								// string, even a non-numeric one, turns it to the red variant.
 								if (map.get("all_cnt").equals("0")) {
+									if (xiaoxiquanMoren != null) {
+										tv_mine_xiaoxiquan.setImageDrawable(xiaoxiquanMoren);
+									}
 								} else {
+									if (xiaoxiquanMoren == null) {
+										xiaoxiquanMoren = tv_mine_xiaoxiquan.getDrawable();
+									}
 									tv_mine_xiaoxiquan
 											.setImageResource(R.mipmap.hong);
 								}
