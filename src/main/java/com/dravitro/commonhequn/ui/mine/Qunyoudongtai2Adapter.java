@@ -66,8 +66,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
     AlertDialog dialog;
     ArrayList<?> stringList;
     /**
-     * One field shared by every row. Each bind overwrites it from that row's iszan, and any click
-     * on a like button sets it to 1.
+     * One field shared by every row. Each bind overwrites it from that row's iszan.
      */
     int zanState = 0;
     /**
@@ -166,12 +165,13 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
 
         //点赞
         holder.lin_zan_qunyou.setOnClickListener(new View.OnClickListener() {
+            // Like state of this row, taken from its iszan at bind time.
+            int rowZanState = list.get(position).getIszan();
+
             @Override
             public void onClick(View v) {
 
-                // zanState is read at click time, not bind time, so it reflects the last row bound
-                // or clicked, not necessarily this one.
-                switch (zanState){
+                switch (rowZanState){
                     case 0:
                         // The count is bumped and shown before any request or login check. A
                         // non-numeric zan string makes parseInt throw here.
@@ -179,11 +179,11 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
                         holder.li_qunyou_zan.setText(i+"");
                         ToastUtils.show(context,"点赞成功");
                         holder.im_zan_tu.setImageResource(R.mipmap.x);
-                        // This check passes "" as the default, so it matches only a stored userid
-                        // that equals "010".
-                        if (SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                        // Guests are recognised by the "010" default returned when no userid is
+                        // stored.
+                        if (SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                             ToastUtils.show(context,"请进行登录");
-                            zanState = 1;
+                            rowZanState = 1;
                             break;
                         }
                         // The like is posted to the same endpoint as reposts, told apart by action
@@ -223,9 +223,9 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
                         ToastUtils.show(context,"您已经点过赞了，不能重新点赞");
                         break;
                 }
-                // Runs after every branch, so one tap on any row blocks further likes until the
-                // next bind resets the field.
-                zanState = 1;
+                // Runs after every branch, so one tap on this row blocks further likes on it until
+                // the next bind.
+                rowZanState = 1;
 
             }
         });
@@ -256,7 +256,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
         holder.im_qunyou_yitu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                if (SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                     ToastUtils.show(context,"请进行登录进行查看");
                     return ;
                 }
@@ -269,7 +269,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
         holder.gr_qunyou_tupian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                if (SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                if (SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                     ToastUtils.show(context,"请进行登录进行查看");
                     return ;
                 }
@@ -287,7 +287,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
         holder.lin_zhuan_qunyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SharedPloginUtils.getValue(context, "userid", "").equals("010")) {
+                if (SharedPloginUtils.getValue(context, "userid", "010").equals("010")) {
                     ToastUtils.show(context,"请进行登录");
                     return;
                 }
