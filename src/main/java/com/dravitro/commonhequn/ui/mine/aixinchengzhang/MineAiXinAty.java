@@ -106,8 +106,8 @@ public class MineAiXinAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
-						// msg may be null on some failures, and msg.toString() would then throw.
-						ToastUtils.show(MineAiXinAty.this, msg.toString());
+						// msg may be null on some failures, and is then shown as "null".
+						ToastUtils.show(MineAiXinAty.this, String.valueOf(msg));
 					}
 
 					@Override
