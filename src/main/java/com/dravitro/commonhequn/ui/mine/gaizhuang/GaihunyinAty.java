@@ -286,7 +286,8 @@ public class GaihunyinAty extends BaseActivity {
 		o.put("marry", xingbie);//婚姻状态
 		o.put("reason", reason);//更改婚恋理由
 		// is_yy is sent as a string, while marry is sent as a number.
-		o.put("is_yy", yuanyi+"");//是否进婚恋区必须选
+		final int isYy = xingbie == 1 ? yuanyi : 0;
+		o.put("is_yy", isYy+"");//是否进婚恋区必须选
 
 		params.addBodyParameter("json", o.toString());
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, IPConfig.WANSAHNGHUNYIN, params,
@@ -299,7 +300,7 @@ public class GaihunyinAty extends BaseActivity {
 						// compared directly.
 						if (map.get("status").equals("1")) {
 							SharedPloginUtils.putValue(GaihunyinAty.this, "hunlian", xingbie+"");
-							SharedPloginUtils.putValue(GaihunyinAty.this, "yuanyi", yuanyi+"");
+							SharedPloginUtils.putValue(GaihunyinAty.this, "yuanyi", isYy+"");
 							// Only never-married users who agreed are sent to the next form; this
 							// screen still sets its result and finishes right after.
 							if (xingbie==1 && yuanyi == 1) {
@@ -319,7 +320,7 @@ public class GaihunyinAty extends BaseActivity {
 							} 
 							
 							// Declining overrides any earlier "finish" value with 未婚.
-							if(yuanyi == 2){//拒绝进婚恋
+							if(isYy == 2){//拒绝进婚恋
 								intentFound.putExtra("finish", "未婚");
 							}
 
