@@ -77,8 +77,8 @@ public class XiaoxiAty extends BaseActivity{
                 Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(result);
                 String status = stringStringMap.get("status");
                 // Only status "1" fills the list; any other status shows the server's "mess" text
-                // instead. A reply without "status" fails here, because get returns null.
-                if(status.equals("1")){
+                // instead. A reply without "status" is treated like any status other than "1".
+                if("1".equals(status)){
                     Gson gson =new Gson();
                     String xiaoxi = null;
                     try {
