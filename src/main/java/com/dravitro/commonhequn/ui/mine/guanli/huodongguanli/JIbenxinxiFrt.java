@@ -147,6 +147,9 @@ public class JIbenxinxiFrt extends BaseFragment {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         int statusCode = responseInfo.statusCode;
                         Map<String, String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                        if(getActivity()==null){
+                            return;
+                        }
                         // Only status "1" closes the host activity; any other status leaves the
                         // screen open and shows the server's "mess" text.
                         if(map.get("status").equals("1")){
@@ -186,6 +189,9 @@ public class JIbenxinxiFrt extends BaseFragment {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         int statusCode = responseInfo.statusCode;
                         Map<String, String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                        if(getActivity()==null){
+                            return;
+                        }
                         if(map.get("status").equals("1")){
                             ToastUtils.show(getActivity(),map.get("mess"));
                             getActivity().finish();
@@ -222,6 +228,9 @@ public class JIbenxinxiFrt extends BaseFragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 int statusCode = responseInfo.statusCode;
                 Map<String, String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                if(getActivity()==null){
+                    return;
+                }
                 // For any status other than "1" no view is updated and the layout defaults stay.
                 if(map.get("status").equals("1")){
                     final Map<String,String> maps=JSONUtils.parseKeyAndValueToMap(map.get("view"));
