@@ -134,13 +134,17 @@ public class XiangmuFJingcaiAty extends BaseActivity {
                     public void run() {
                         try {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                            // Only status "1" dismisses the dialog, shows the message and closes
-                            // the screen. map.get("status") returning null raises an exception,
-                            // which the catch turns into a dismiss.
+                            // Status "1" dismisses the dialog, shows the message and closes the
+                            // screen; any other status dismisses it and shows the message.
+                            // map.get("status") returning null raises an exception, which the
+                            // catch turns into a dismiss.
                             if (map.get("status").equals("1")) {
                                 dialog.dismiss();
                                 ToastUtils.show(XiangmuFJingcaiAty.this, map.get("mess"));
                                 finish();
+                            } else {
+                                dialog.dismiss();
+                                ToastUtils.show(XiangmuFJingcaiAty.this, map.get("mess"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -332,13 +336,16 @@ public class XiangmuFJingcaiAty extends BaseActivity {
      * 保存图片
      */
     public File saveBitmapFile(Bitmap bitmap) throws Exception {
+        if (bitmap == null) {
+            return new File(paths);
+        }
         File file = null;
         try {
-            // The target is the source path itself, so the downsized JPEG is written over the file
-            // it was read from.
-            file = new File(paths);
-            if (!file.exists()) {
-                file.mkdir();
+            // The target is a copy in the cache directory named after the source path, so the
+            // file it was read from is left untouched.
+            file = new File(getCacheDir(), Integer.toHexString(paths.hashCode()) + "_" + new File(paths).getName());
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
