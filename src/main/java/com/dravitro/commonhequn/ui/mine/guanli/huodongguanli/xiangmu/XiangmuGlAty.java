@@ -160,8 +160,8 @@ public class XiangmuGlAty extends BaseActivity {
                 String result = responseInfo.result;
                 Map<String, String> strName = JSONUtils.parseKeyAndValueToMap(result);
                 String status = strName.get("status");
-                // A response without "status" makes status null and this call throws.
-                if (status.equals("1")) {
+                // A response without "status" is handled like any other non-"1" status.
+                if ("1".equals(status)) {
                     ToastUtils.show(XiangmuGlAty.this, strName.get("mess"));
                     finish();
                 } else {
