@@ -219,7 +219,9 @@ public class XiangmuJingcaiAty extends BaseActivity {
                             // together or the grid and list fall out of step.
                             list.remove(position);
                             adapter.notifyDataSetChanged();
-                            popupWindow.dismiss();
+                            if (popupWindow != null) {
+                                popupWindow.dismiss();
+                            }
                         } else {
                             ToastUtils.show(XiangmuJingcaiAty.this, map1.get("mess"));
                         }
@@ -255,8 +257,8 @@ public class XiangmuJingcaiAty extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (null != popupWindow && popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    // After this the field is null, so the delete callback's popupWindow.dismiss()
-                    // depends on no touch having cleared it first.
+                    // After this the field is null, so the delete callback checks it before
+                    // dismissing.
                     popupWindow = null;
                 }
                 return false;
