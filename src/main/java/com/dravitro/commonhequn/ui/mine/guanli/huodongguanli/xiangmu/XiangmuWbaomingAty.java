@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dravitro.commonhequn.R;
+import com.dravitro.commonhequn.adapter.HUodonggonyiadapter;
 import com.dravitro.commonhequn.base.BaseActivity;
 import com.dravitro.commonhequn.http.IPConfig;
 import com.dravitro.commonhequn.utils.JSONUtils;
@@ -20,8 +21,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -86,9 +87,9 @@ public class XiangmuWbaomingAty extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 int statusCode = responseInfo.statusCode;
                 String info = responseInfo.result;
-                // The parsed rows are kept only in this local variable and no adapter is set, so
-                // the list stays empty.
-                List<Map<String,String>> list = JSONUtils.parseKeyAndValueToMapList(info);
+                // Same parser and adapter as XiangmuWfabuAty; only the action differs.
+                ArrayList<Map<String,String>> list = JSONUtils.parseKeyAndValueToMapList(info);
+                liv_xiangmubaoming.setAdapter(new HUodonggonyiadapter(XiangmuWbaomingAty.this, list));
 
             }
 
