@@ -112,7 +112,7 @@ public class XiangmuhuodongAty extends BaseActivity {
         xmid = intent.getStringExtra("xmid");
 
         // getStringExtra returns null for an absent key rather than throwing, so this catch does
-        // not supply a default. The shenhe check below still expects a value.
+        // not supply a default. The shenhe check below treats a missing value as no match.
         try {
             shenhe = intent.getStringExtra("shenhe");
             Log.d("XiangmuhuodongAty", "initParams: "+shenhe);
@@ -130,7 +130,7 @@ public class XiangmuhuodongAty extends BaseActivity {
 
         // Only edit and delete stay visible for review states "2" and "3". Registration, finance,
         // volunteer, view and close are hidden.
-        if (shenhe.equals("2")||shenhe.equals("3")){
+        if ("2".equals(shenhe)||"3".equals(shenhe)){
             btn_fabu_baoming.setVisibility(View.GONE);
             tv_fabu_caiwu.setVisibility(View.GONE);
             btn_fabu_zhiyaunzhe.setVisibility(View.GONE);
