@@ -114,8 +114,8 @@ public class MinehdfxAty extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Row 0 uses adapter item 0, and every later row uses the item one before its
-				// position. For example, a tap on position 3 opens item 2.
+				// Each row uses the adapter item at its own position. For example, a tap on
+				// position 3 opens item 3.
 				if (position == 0) {
 					Intent it = new Intent(MinehdfxAty.this,
 							ShouyeTuxqAty.class);
@@ -125,7 +125,7 @@ public class MinehdfxAty extends BaseActivity {
 				} else {
 					Intent it = new Intent(MinehdfxAty.this,
 							ShouyeTuxqAty.class);
-					it.putExtra("id", ((TupianFenxiang) adapter.getItem(position - 1)).getId());
+					it.putExtra("id", ((TupianFenxiang) adapter.getItem(position)).getId());
 					startActivity(it);
 				}
 			}
@@ -259,7 +259,9 @@ public class MinehdfxAty extends BaseActivity {
 									// retry after a server-side failure.
 									list.remove(position);
 									adapter.notifyDataSetChanged();
-									popupWindow.dismiss();
+									if (popupWindow != null) {
+										popupWindow.dismiss();
+									}
 								}else{
 									ToastUtils.show(
 											MinehdfxAty.this, resultMap.get("mess"));
