@@ -105,6 +105,7 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				final Map<String, String> item = bulbList.get(position);
 				RequestParams params = new RequestParams();
 				JSONObject jsonObject = new JSONObject();
 				String phone = SharedPloginUtils.getValue(context,
@@ -135,10 +136,10 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 									// The server message is shown in both branches. Only status
 									// "1" changes the list.
 									if(map.get("status").equals("1")){
-										// Removal uses the position captured at bind time.
-										// Removing row 2 of 5 shifts the later rows down, so the
-										// list is refreshed right after.
-										bulbList.remove(position);
+										// Removal uses the entry read at click time, so rows
+										// shifted by earlier removals do not matter. The list is
+										// refreshed right after.
+										bulbList.remove(item);
 										notifyDataSetChanged();
 										ToastUtils.show(context, map.get("mess"));
 									}else{
