@@ -129,9 +129,9 @@ public class ListViewSlideAdapter extends BaseAdapter{
 										e.printStackTrace();
 									}
 									params.addBodyParameter("json", object.toString());
-									// The index captured at bind time is used when the reply
-									// arrives. If the list has shifted in between, a different row
-									// may be removed, or the index may be out of range.
+									final Map<String, String> row = bulbList.get(position);
+									// The row is taken when the request is sent and is removed
+									// by value, not by index, when the reply arrives.
 									new HttpUtils().send(HttpRequest.HttpMethod.POST, IPConfig.SAHNCHUHAOYOU, params, new RequestCallBack<String>() {
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -141,7 +141,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 											// reply without "status" throws a NullPointerException
 											// here.
 											if (map.get("status").equals("1")) {
-												bulbList.remove(position);
+												bulbList.remove(row);
 												notifyDataSetChanged();
 												ToastUtils.show(context,map.get("mess"));
 											}else {
@@ -179,6 +179,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 					e.printStackTrace();
 				}
 				params.addBodyParameter("json", object.toString());
+				final Map<String, String> row = bulbList.get(position);
 				new HttpUtils().send(HttpRequest.HttpMethod.POST, IPConfig.QIUZHUPIN, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -186,7 +187,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 						int statusCode = responseInfo.statusCode;
 						Map<String,String>  map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 						if (map.get("status").equals("1")) {
-							bulbList.remove(position);
+							bulbList.remove(row);
 							notifyDataSetChanged();
 							ToastUtils.show(context,map.get("mess"));
 						}else {
