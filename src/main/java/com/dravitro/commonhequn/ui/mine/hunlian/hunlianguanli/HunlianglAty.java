@@ -282,11 +282,11 @@ public class HunlianglAty extends BaseActivity {
 					@Override
 					public void run() {
 						// The server text is shown in parentheses; a missing "zhuangtai" key
-						// prints "(null)" here and then throws on the equals call below.
+						// prints "(null)" here and shows red below.
 						tv_mine_hunliantouxaingz.setText("("+	map.get("zhuangtai")+")");
 						// Only the exact text "已通过" turns the label green; every other state, such
 						// as pending or rejected, shows red.
-						if(map.get("zhuangtai").equals("已通过")){
+						if("已通过".equals(map.get("zhuangtai"))){
 							tv_mine_hunliantouxaingz.setTextColor(Color.GREEN);
 						} else {
 							tv_mine_hunliantouxaingz.setTextColor(Color.RED);
@@ -294,8 +294,8 @@ public class HunlianglAty extends BaseActivity {
 						/**情感对白的状态审核*/
 						tv_mine_qinggandubai.setText("("+map.get("dubai_zt")+")");
 						// Same rule as the headshot label: green only for "已通过", red otherwise; a
-						// missing "dubai_zt" key throws here.
-						if(map.get("dubai_zt").equals("已通过")){
+						// missing "dubai_zt" key shows red.
+						if("已通过".equals(map.get("dubai_zt"))){
 							tv_mine_qinggandubai.setTextColor(Color.GREEN);
 						}else{
 							tv_mine_qinggandubai.setTextColor(Color.RED);
