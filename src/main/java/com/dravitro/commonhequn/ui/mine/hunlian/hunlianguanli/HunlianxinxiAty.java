@@ -750,7 +750,7 @@ public class HunlianxinxiAty extends BaseActivity {
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
                 // The key listener limits input to the listed letters, digits, "@" and "_". Other
                 // characters are rejected as they are typed.
-                et.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@_"));
+                et.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@_"));
                 new AlertDialog.Builder(HunlianxinxiAty.this).setTitle("微信")
                         .setView(et)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
