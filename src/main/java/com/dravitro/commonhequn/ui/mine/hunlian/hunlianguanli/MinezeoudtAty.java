@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dravitro.commonhequn.R;
 import com.dravitro.commonhequn.base.BaseActivity;
@@ -21,6 +22,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -75,9 +77,17 @@ public class MinezeoudtAty extends BaseActivity {
 				// 获这个时候登录的用户的id 点击了心 在通过这个id 找到数据的
 				String str=arg0.result;
 				Gson gson=new Gson();
-				// The whole body must be a JSON array of Tupian; an object or error payload makes
-				// Gson throw here, and an empty body yields null instead of an empty list.
-				List<Tupian>lists=gson.fromJson(str, new TypeToken<List<Tupian>>(){}.getType());
+				// The whole body is expected to be a JSON array of Tupian; an object, error payload
+				// or empty body falls back to an empty list.
+				List<Tupian>lists=null;
+				try {
+					lists=gson.fromJson(str, new TypeToken<List<Tupian>>(){}.getType());
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (lists==null) {
+					lists=new ArrayList<Tupian>();
+				}
 				// Set directly in the callback with no runOnUiThread; this works only because
 				// xUtils delivers onSuccess on the main thread.
 				liv_zeoudt_liebiao.setAdapter(new ZeouAdp(MinezeoudtAty.this, lists));
