@@ -87,6 +87,10 @@ public class MinezeoutjchakanAty extends BaseActivity {
         getdata();
     }
 
+    private static String orZero(String s) {
+        return s == null || s.isEmpty() ? "0" : s;
+    }
+
     private void getdata() {
         RequestParams params = new RequestParams();
         JSONObject json=new JSONObject();
@@ -105,24 +109,24 @@ public class MinezeoutjchakanAty extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String string = responseInfo.result;
-                // The response is flattened into a key-to-string map. Every lookup below expects
-                // its key to be present.
+                // The response is flattened into a key-to-string map. Most lookups below expect
+                // their key to be present.
                 final Map<String, String> map = JSONUtils.parseKeyAndValueToMap(string);
                 // All view updates are posted through runOnUiThread so they run on the main
                 // thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Each bound is parsed as an integer before anything is displayed, so the
-                        // response has to carry age, age2, height and height2 as numeric strings.
-                        // A missing or non-numeric value throws here, inside the UI runnable, and
-                        // none of the fields below get filled in.
-                        nianling1 = Integer.parseInt(map.get("age"));//年龄下限
-                        nianling2 = Integer.parseInt(map.get("age2"));//年龄上限
-                        shengao1 = Integer.parseInt(map.get("height"));//身高下限
-                        shengao2 = Integer.parseInt(map.get("height2"));//身高上限
-                        String ageone = map.get("age").toString();
-                        String ageTwo = map.get("age2").toString();
+                        // Each bound is parsed as an integer before anything is displayed. A
+                        // missing or empty age, age2, height or height2 counts as "0". A
+                        // non-numeric value throws here, inside the UI runnable, and none of the
+                        // fields below get filled in.
+                        nianling1 = Integer.parseInt(orZero(map.get("age")));//年龄下限
+                        nianling2 = Integer.parseInt(orZero(map.get("age2")));//年龄上限
+                        shengao1 = Integer.parseInt(orZero(map.get("height")));//身高下限
+                        shengao2 = Integer.parseInt(orZero(map.get("height2")));//身高上限
+                        String ageone = orZero(map.get("age"));
+                        String ageTwo = orZero(map.get("age2"));
 
                         // A bound of "0" means no limit on that side. The test compares raw
                         // strings, so only the exact text "0" counts as unlimited. For example,
@@ -137,8 +141,8 @@ public class MinezeoutjchakanAty extends BaseActivity {
                         }else {
                             tv_zeou_age.setText(ageone + "年" + " - " + ageTwo + "年");
                         }
-                        String shengaoone = map.get("height").toString();
-                        String shengaoTwo = map.get("height2").toString();
+                        String shengaoone = orZero(map.get("height"));
+                        String shengaoTwo = orZero(map.get("height2"));
 
                         // Heights follow the same rule as age, with cm as the unit. For example,
                         // height "160" and height2 "0" display as "160cm - 不限".
