@@ -81,10 +81,15 @@ public class QingganwoAty extends BaseActivity {
 				        	// setDataSource would fail on a player that already has a source.
 				        	mediaPlayer.reset();
 							mediaPlayer.setDataSource(IPConfig.IPTU+path);
-							// prepare runs synchronously, so start begins only once the remote
-							// file is ready.
-							mediaPlayer.prepare();
-							mediaPlayer.start();
+							// prepareAsync loads the remote file off the UI thread, and start
+							// begins in the prepared callback once the file is ready.
+							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							mediaPlayer.prepareAsync();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}  
@@ -98,11 +103,10 @@ public class QingganwoAty extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Only a player that is still playing is stopped and released. An idle or finished player
-		// is kept for the next press.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		// The player is released whether it is playing or still preparing, so a pending
+		// prepareAsync cannot start playback once the screen is hidden.
+		if (mediaPlayer != null) {
 
-			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
