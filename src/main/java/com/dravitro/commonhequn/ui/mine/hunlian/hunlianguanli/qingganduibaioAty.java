@@ -222,6 +222,9 @@ public class qingganduibaioAty extends BaseActivity {
         btn_qinggandui_ting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tempFile == null) {
+                    return;
+                }
 
 
                 text.setText("正在播放……");
@@ -229,8 +232,9 @@ public class qingganduibaioAty extends BaseActivity {
                 btn_qinggandui_stop.setEnabled(false);
                 btn_qinggandui_uplode.setEnabled(true);
                 btn_qinggandui_ting.setEnabled(true);
-                // Each tap builds a new player from the latest temp file. stopmp is what releases
-                // it before recording or uploading.
+                // Each tap builds a new player from the latest temp file. stopmp releases the
+                // previous one first, and again before recording or uploading.
+                stopmp();
                 mMediaPlayer = new MediaPlayer();
                 try {
                     mMediaPlayer.setDataSource(tempFile.getPath());
@@ -429,6 +433,10 @@ public class qingganduibaioAty extends BaseActivity {
             tempFile = File.createTempFile("tempFile", ".mp3", SDPathDir);
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            tempFile = null;
+            return;
         }
         recorder.setOutputFile(tempFile.getAbsolutePath());//输出文件
     }
@@ -439,6 +447,9 @@ public class qingganduibaioAty extends BaseActivity {
             // configured but never started.
             if (!isSDCardExit) {
                 Toast.makeText(this, "请插入SD卡", Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (recorder == null) {
                 return;
             }
             recorder.prepare();
@@ -456,7 +467,11 @@ public class qingganduibaioAty extends BaseActivity {
      */
     private void stopRecorder() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
@@ -476,7 +491,11 @@ public class qingganduibaioAty extends BaseActivity {
         // Recording is ended when the activity stops so the microphone is released while the
         // screen is hidden.
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
