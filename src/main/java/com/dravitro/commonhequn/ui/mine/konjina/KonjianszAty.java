@@ -50,6 +50,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,9 +368,8 @@ public class KonjianszAty extends BaseActivity {
         // its previous value, possibly from an earlier pick.
         Cursor cursor = managedQuery(photoUri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-            cursor.moveToFirst();
-            picPath = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(proj[0]);
+            picPath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             // managedQuery hands the cursor to the activity. It is closed here only below API 14.
             // From 14 on, the activity manages it and it is left open.
             if (Build.VERSION.SDK_INT < 14) cursor.close();
@@ -379,7 +379,13 @@ public class KonjianszAty extends BaseActivity {
         // Only paths ending in .png/.PNG/.jpg/.JPG are accepted. For example, "a.jpeg" or "a.Png"
         // is rejected with the "incorrect file" toast.
         if (picPath != null && (picPath.endsWith(".png") || picPath.endsWith(".PNG") || picPath.endsWith(".jpg") || picPath.endsWith(".JPG"))) {
-            photo = BitmapFactory.decodeFile(picPath);
+            photo = decodeSampledFile(picPath);
+            try {
+                updimg();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (picPath == null && (photo = decodeSampledUri(photoUri)) != null) {
             try {
                 updimg();
             } catch (Exception e) {
@@ -387,6 +393,42 @@ public class KonjianszAty extends BaseActivity {
             }
         } else {
             Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private int sampleSizeFor(BitmapFactory.Options opts) {
+        int max = Math.max(getResources().getDisplayMetrics().widthPixels,
+                           getResources().getDisplayMetrics().heightPixels);
+        int sample = 1;
+        while (Math.max(opts.outWidth, opts.outHeight) / sample > max) sample *= 2;
+        return sample;
+    }
+
+    private Bitmap decodeSampledFile(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        opts.inSampleSize = sampleSizeFor(opts);
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
+    private Bitmap decodeSampledUri(Uri uri) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(in, null, opts);
+            in.close();
+            opts.inSampleSize = sampleSizeFor(opts);
+            opts.inJustDecodeBounds = false;
+            in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+            in.close();
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
