@@ -152,9 +152,9 @@ public class MineGonyiAty extends BaseActivity {
                     try {
 
 
-                        // Only a null path stops the upload here. Any non-null string, even an
-                        // empty one, has a length of at least 1 after replacing "" with " ".
-                        if (picPath==null||picPath.trim().replaceAll("", " ").length() <= 0) {
+                        // A null path or a null file_ stops the upload here. Any non-null path,
+                        // even an empty one, has a length of at least 1 after replacing "" with " ".
+                        if (picPath==null||file_==null||picPath.trim().replaceAll("", " ").length() <= 0) {
                             ToastUtils.show(MineGonyiAty.this, "营业执照不能为空");
                             return;
                         }
@@ -183,7 +183,7 @@ public class MineGonyiAty extends BaseActivity {
                                 public void run() {
                                     // Only status "1" stores "tuandui" as "3". The screen closes
                                     // whatever the status.
-                                    if (maps.get("status").equals("1")){
+                                    if ("1".equals(maps.get("status"))){
                                         ToastUtils.show(MineGonyiAty.this,"上传成功");
                                         SharedPloginUtils.putValue(MineGonyiAty.this,"tuandui","3");
                                     }
@@ -363,6 +363,11 @@ public class MineGonyiAty extends BaseActivity {
         }
 
 
+        if (photoUri == null) {
+            Toast.makeText(MineGonyiAty.this, "选择图片文件出错", Toast.LENGTH_LONG).show();
+            return;
+        }
+        file_ = null;
         String[] pojo = {MediaStore.Images.Media.DATA};
         // The DATA column gives the file system path that Luban and Picasso need.
         Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
