@@ -139,12 +139,15 @@ public class MineShenfAty extends BaseActivity {
 					// This branch reads the fields reason and list, which are filled only by the
 					// asynchronous callbacks started in initParams when find is 2. If the user
 					// taps before those responses arrive, or a request fails, list is still null
-					// and reading it here throws. reason may also still be null.
+					// and the next screen opens without the saved details. reason may also still
+					// be null.
 					ToastUtils.show(MineShenfAty.this, reason);
 					Intent intent = new Intent(MineShenfAty.this, NewShimingBieJingAty.class);
-					myName = list.get("xingming");
-					myBianHao = list.get("bianhao");
-					myCardNo = list.get("cardno");
+					if (list != null) {
+						myName = list.get("xingming");
+						myBianHao = list.get("bianhao");
+						myCardNo = list.get("cardno");
+					}
 					intent.putExtra("xingming", myName);
 					intent.putExtra("bianhao", myBianHao);
 					intent.putExtra("cardno", myCardNo);
