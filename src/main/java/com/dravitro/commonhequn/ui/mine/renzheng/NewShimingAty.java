@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -217,16 +218,14 @@ public class NewShimingAty extends BaseActivity {
         btn_mine_newshiming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check is on picPath, which doPhoto sets as soon as the media query returns.
-                // The extra sent on is outputImage, which is set only when Luban compression
-                // succeeds.
-                if("".equals(picPath)||picPath==null)
+                // The check is on picPath, which doPhoto sets as soon as the media query returns,
+                // and on outputImage, which is set only when Luban compression succeeds.
+                if("".equals(picPath)||picPath==null||outputImage==null)
                 {
                     ToastUtils.show(NewShimingAty.this,"请选择图片");
                 }else{
                     Intent intent=new Intent(NewShimingAty.this,NewShiming2Aty.class);
-                    // String concatenation passes the file's path text, not a File object. A null
-                    // outputImage becomes the text "null".
+                    // String concatenation passes the file's path text, not a File object.
                     intent.putExtra("tu", ""+ outputImage);
                     startActivity(intent);
                     // This screen closes, so going back from the next step does not return here.
@@ -334,6 +333,18 @@ public class NewShimingAty extends BaseActivity {
      * image's URI.
      */
     private Uri photoUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
 
     /**
      * 从相册选择图片
@@ -459,6 +470,7 @@ public class NewShimingAty extends BaseActivity {
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
+                        outputImage = null;
                         dialog = new LoadingAlertDialog(NewShimingAty.this);
                         dialog.show("图片处理中...");
                     }
