@@ -170,9 +170,9 @@ public class QiyeAty extends BaseActivity {
                 map.put("address", dizhi);
 
                 try {
-                    // Only picPath is checked before uploading. It is set as soon as an image path
+                    // Both picPath and file_ are checked before uploading. picPath is set as soon as an image path
                     // is resolved, even if compression later fails and file_ stays null.
-                    if (picPath == null || picPath.trim().replaceAll("", " ").length() <= 0){
+                    if (file_ == null || picPath == null || picPath.trim().replaceAll("", " ").length() <= 0){
                         ToastUtils.show(QiyeAty.this, "营业执照不能为空");
                         return;
                     }
