@@ -246,7 +246,7 @@ public class MineSettingAty extends BaseActivity implements PlatformActionListen
 
             @Override
             public void onClick(View v) {
-                if (map != null && !versionName.equals(map.get("banben"))) downLoadApk();
+                if (map != null && map.get("banben") != null && !versionName.equals(map.get("banben"))) downLoadApk();
 
             }
 
@@ -411,8 +411,14 @@ public class MineSettingAty extends BaseActivity implements PlatformActionListen
                     pd.dismiss();
 
                 } catch (Exception e) {
-
-
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            ToastUtils.show(MineSettingAty.this, "更新失败");
+                        }
+                    });
                 }
             }
         }.start();
