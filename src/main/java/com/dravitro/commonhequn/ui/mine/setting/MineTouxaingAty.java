@@ -267,8 +267,10 @@ public class MineTouxaingAty extends BaseActivity {
                     e.printStackTrace();
                 } finally {
                     try {
-                        fout.flush();
-                        fout.close();// 关闭输出流
+                        if (fout != null) {
+                            fout.flush();
+                            fout.close();// 关闭输出流
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -317,7 +319,7 @@ public class MineTouxaingAty extends BaseActivity {
         BitmapFactory.decodeFile(path, opts);
         int width = opts.outWidth;
         int height = opts.outHeight;
-        float scaleWidth = 0.f;
+        float scaleWidth = 1.f;
         if (width > w) {
             scaleWidth = ((float) width) / w;
         }
