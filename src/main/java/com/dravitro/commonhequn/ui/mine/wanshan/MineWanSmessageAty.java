@@ -320,16 +320,15 @@ public class MineWanSmessageAty extends BaseActivity {
                             tv_minewanshan_dengji.setText(xueli[which]);
 
                             if (xueli[which].equals("一级盲")) {
-                                // Choosing a level overwrites leixing with a level number from 1
-                                // to 4. After that, canjitype no longer holds the type code, and
-                                // reopening this dialog uses the level number as the type.
-                                leixing = "1";
+                                // Choosing a level stores a level number from 1 to 4 in dengji,
+                                // and leixing keeps the type code.
+                                dengji = "1";
                             } else if (xueli[which].equals("二级盲")) {
-                                leixing = "2";
+                                dengji = "2";
                             } else if (xueli[which].equals("一级低视力")) {
-                                leixing = "3";
+                                dengji = "3";
                             } else if (xueli[which].equals("二级低视力")) {
-                                leixing = "4";
+                                dengji = "4";
                             }
 
                         }
@@ -347,13 +346,13 @@ public class MineWanSmessageAty extends BaseActivity {
                             tv_minewanshan_dengji.setText(xueli[which]);
 
                             if (xueli[which].equals("一级听力残疾")) {
-                                leixing = "1";
+                                dengji = "1";
                             } else if (xueli[which].equals("二级听力残疾")) {
-                                leixing = "2";
+                                dengji = "2";
                             } else if (xueli[which].equals("三级听力残疾")) {
-                                leixing = "3";
+                                dengji = "3";
                             } else if (xueli[which].equals("四级听力残疾")) {
-                                leixing = "4";
+                                dengji = "4";
                             }
 
                         }
@@ -371,13 +370,13 @@ public class MineWanSmessageAty extends BaseActivity {
                             tv_minewanshan_dengji.setText(xueli[which]);
 
                             if (xueli[which].equals("一级言语残疾")) {
-                                leixing = "1";
+                                dengji = "1";
                             } else if (xueli[which].equals("二级言语残疾")) {
-                                leixing = "2";
+                                dengji = "2";
                             } else if (xueli[which].equals("三级言语残疾")) {
-                                leixing = "3";
+                                dengji = "3";
                             } else if (xueli[which].equals("四级言语残疾")) {
-                                leixing = "4";
+                                dengji = "4";
                             }
 
                         }
@@ -395,13 +394,13 @@ public class MineWanSmessageAty extends BaseActivity {
                             tv_minewanshan_dengji.setText(xueli[which]);
 
                             if (xueli[which].equals("一级智力残疾（重度）")) {
-                                leixing = "1";
+                                dengji = "1";
                             } else if (xueli[which].equals("二级智力残疾（重度）")) {
-                                leixing = "2";
+                                dengji = "2";
                             } else if (xueli[which].equals("三级智力残疾（中度）")) {
-                                leixing = "3";
+                                dengji = "3";
                             } else if (xueli[which].equals("四级智力残疾（轻度）")) {
-                                leixing = "4";
+                                dengji = "4";
                             }
 
 
@@ -420,13 +419,13 @@ public class MineWanSmessageAty extends BaseActivity {
                             tv_minewanshan_dengji.setText(xueli[which]);
 
                             if (xueli[which].equals("一级（重度）肢体残疾")) {
-                                leixing = "1";
+                                dengji = "1";
                             } else if (xueli[which].equals("二级（重度）肢体残疾")) {
-                                leixing = "2";
+                                dengji = "2";
                             } else if (xueli[which].equals("三级（中度）肢体残疾")) {
-                                leixing = "3";
+                                dengji = "3";
                             } else if (xueli[which].equals("四级（轻度）肢体残疾")) {
-                                leixing = "4";
+                                dengji = "4";
                             }
 
 
@@ -445,13 +444,13 @@ public class MineWanSmessageAty extends BaseActivity {
                             tv_minewanshan_dengji.setText(xueli[which]);
 
                             if (xueli[which].equals("一级（重度）精神残疾")) {
-                                leixing = "1";
+                                dengji = "1";
                             } else if (xueli[which].equals("二级（重度）精神残疾")) {
-                                leixing = "2";
+                                dengji = "2";
                             } else if (xueli[which].equals("三级（中度）精神残疾")) {
-                                leixing = "3";
+                                dengji = "3";
                             } else if (xueli[which].equals("四级（轻度）精神残疾")) {
-                                leixing = "4";
+                                dengji = "4";
                             }
 
                         }
@@ -1182,9 +1181,7 @@ public class MineWanSmessageAty extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         tv_minewanshan_minzu.setText(xueli[which]);
 
-                        // Only the first nine entries, up to "布依族", map to a code. Choosing any
-                        // later ethnicity leaves mingzu at its previous value, which is 0 if never
-                        // set.
+                        // Codes follow list order, starting at 1 for "汉族".
                         if (xueli[which].equals("汉族")) {
                             mingzu = 1;
                         } else if (xueli[which].equals("蒙古族")) {
@@ -1203,6 +1200,8 @@ public class MineWanSmessageAty extends BaseActivity {
                             mingzu = 8;
                         } else if (xueli[which].equals("布依族")) {
                             mingzu = 9;
+                        } else {
+                            mingzu = which + 1;
                         }
                     }
                 });
@@ -1497,7 +1496,7 @@ public class MineWanSmessageAty extends BaseActivity {
 
                         if (input.equals("")) {
                             ToastUtils.show(MineWanSmessageAty.this, "邮箱不能为空");
-                        } else if (StringUtils.isEmail(input)) {
+                        } else if (!StringUtils.isEmail(input)) {
                             ToastUtils.show(MineWanSmessageAty.this, "邮箱不正确");
                         } else {
                             tv_minewanshan_youxiang.setText(input);
@@ -1594,7 +1593,7 @@ public class MineWanSmessageAty extends BaseActivity {
         obj.put("ismoke", getxi);//抽烟
         obj.put("zhuanye", zhuanye);//专业
         obj.put("canjitype", leixing);//残疾类型
-        // dengji is never assigned in the shown code, so typename is always left out.
+        // dengji is set by the level picker; typename is left out until a level is chosen.
         obj.put("typename", dengji);//残疾等级
         obj.put("ishelp", chuxing);//出行
         obj.put("iszili", zili);//自理
