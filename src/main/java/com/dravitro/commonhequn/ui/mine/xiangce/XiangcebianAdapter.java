@@ -153,6 +153,7 @@ public class XiangcebianAdapter extends BaseAdapter {
                                 // Reads the stored userid; an empty string is sent when none is
                                 // saved.
                                 String userid= SharedPloginUtils.getValue(context,"userid","");
+                                final Map<String,String> row = list.get(position);
                                 JSONObject object = new JSONObject();
                         try {
                             object.put("userid",userid);
@@ -178,7 +179,7 @@ public class XiangcebianAdapter extends BaseAdapter {
                                     // The row is removed locally only after the server confirms,
                                     // and p is reset so the viewer lists are rebuilt from the
                                     // shorter list.
-                                    list.remove(position);
+                                    list.remove(row);
                                     p=0;
                                     notifyDataSetChanged();
                                 }else {
