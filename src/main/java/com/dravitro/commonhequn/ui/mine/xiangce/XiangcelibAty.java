@@ -124,10 +124,11 @@ public class XiangcelibAty extends BaseActivity {
                 popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
-            // Delete straight from the grid's delete icon. The row index is captured now and used
+            // Delete straight from the grid's delete icon. The row item is captured now and used
             // only when the response arrives.
             @Override
             public void showDelectClick(String id, final int position) {
+                final Map<String, String> item = list.get(position);
                 RequestParams params = new RequestParams();
                 String userid = SharedPloginUtils.getValue(XiangcelibAty.this, "userid", "");
                 JSONObject jsonObject = new JSONObject();
@@ -149,9 +150,9 @@ public class XiangcelibAty extends BaseActivity {
                         // response, this line throws.
                         if (m1.get("status").equals("1")) {
                             ToastUtils.show(XiangcelibAty.this, m1.get("mess"));
-                            // Removes by index, not by id. A delete that finishes after the list
-                            // was reloaded can remove a different row.
-                            list.remove(position);
+                            // Removes the captured item, not an index. A delete that finishes
+                            // after the list was reloaded removes nothing.
+                            list.remove(item);
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.show(XiangcelibAty.this, m1.get("mess"));
@@ -256,6 +257,8 @@ public class XiangcelibAty extends BaseActivity {
         ben_xiangce_xiugai = (Button) popupWindow_view.findViewById(R.id.ben_xiangce_xiugai);
         // 创建PopupWindow实例，宽度铺满，高度自适应
         popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow window = popupWindow;
+        final Map<String, String> item = list.get(position);
 
         popupWindow.setContentView(popupWindow_view);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
@@ -298,11 +301,10 @@ public class XiangcelibAty extends BaseActivity {
                         Map<String, String> m1 = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                         if (m1.get("status").equals("1")) {
                             ToastUtils.show(XiangcelibAty.this, m1.get("mess"));
-                            // Removes by the index captured at long press. It is only correct if
-                            // the list has not changed since then.
-                            list.remove(position);
+                            // Removes the item captured at long press, not an index.
+                            list.remove(item);
                             adapter.notifyDataSetChanged();
-                            popupWindow.dismiss();
+                            window.dismiss();
                         } else {
                             ToastUtils.show(XiangcelibAty.this, m1.get("mess"));
                         }
