@@ -242,7 +242,9 @@ public class xiangcezhaoAty extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                     // Dismissed only on success; on failure the popup stays open
                                     // so the user can retry or cancel.
-                                    popupWindow.dismiss();
+                                    if (popupWindow != null) {
+                                        popupWindow.dismiss();
+                                    }
                                 } else {
                                     ToastUtils.show(xiangcezhaoAty.this, (CharSequence) map.get("mess"));
                                 }
