@@ -251,7 +251,9 @@ public class xiangcezhaobianAty extends BaseActivity {
                                     // album.
                                     list.remove(position);
                                     adapter.notifyDataSetChanged();
-                                    popupWindow.dismiss();
+                                    if (popupWindow != null) {
+                                        popupWindow.dismiss();
+                                    }
                                 } else {
                                     ToastUtils.show(xiangcezhaobianAty.this, (CharSequence) map.get("mess"));
                                 }
