@@ -93,6 +93,7 @@ public class BaomingShAty extends BaseAdapter {
         holder.bt_minebaomingshxm_tongyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final Map<String, String> item = list.get(i);
                 RequestParams params=new RequestParams();
                 JSONObject js=new JSONObject();
                 SharedPloginUtils.getValue(context,"userid","");
@@ -116,10 +117,10 @@ public class BaomingShAty extends BaseAdapter {
                         // Only status "1" drops the row and refreshes; any other status leaves the
                         // list unchanged and just shows the server's "mess" text.
                         if (map.get("status").equals("1")){
-                            // Removes by the position captured when this row was bound; if an
-                            // earlier removal has already shifted the list, this index can point
-                            // at a different entry or past the end.
-                            list.remove(i);
+                            // Removes the entry captured when the button was clicked, so an
+                            // earlier removal that shifted the list does not change which entry
+                            // is dropped.
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.show(context,map.get("mess"));
                         }else{
@@ -152,6 +153,7 @@ public class BaomingShAty extends BaseAdapter {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
+                        final Map<String, String> item = list.get(i);
                         RequestParams params=new RequestParams();
                         JSONObject js=new JSONObject();
                         SharedPloginUtils.getValue(context,"userid","");
@@ -170,7 +172,7 @@ public class BaomingShAty extends BaseAdapter {
                                 int statusCode=stringResponseInfo.statusCode;
                                 Map<String ,String >map= JSONUtils.parseKeyAndValueToMap(stringResponseInfo.result);
                                 if (map.get("status").equals("1")){
-                                    list.remove(i);
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                     ToastUtils.show(context,map.get("mess"));
                                 }else{
