@@ -105,8 +105,8 @@ public class XiaoxiAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // msg can be null on some failures, and calling toString on it would then throw.
-                ToastUtils.show(XiaoxiAty.this, msg.toString());
+                // msg can be null on some failures, so it is converted with String.valueOf.
+                ToastUtils.show(XiaoxiAty.this, String.valueOf(msg));
             }
         });
     }
