@@ -91,7 +91,7 @@ public class XiaoxiXqAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(XiaoxiXqAty.this, msg.toString());
+                ToastUtils.show(XiaoxiXqAty.this, String.valueOf(msg));
             }
         });
     }
