@@ -158,7 +158,7 @@ public class XiaoxixqAdapter extends BaseAdapter {
                                     ToastUtils.show(context, "网络异常");
                                     // The log tag is shared with other screens, so filter on the
                                     // message text when debugging.
-                                    L.e("huodongaixin", msg.toString());
+                                    L.e("huodongaixin", String.valueOf(msg));
                                 }
                             });
                         }else{
