@@ -97,12 +97,18 @@ public class ShouyeAixinFrt extends BaseFragment {
                         String xm = map.get("xm");
                         ArrayList<Map<String,String>> list = JSONUtils.parseKeyAndValueToMapList(xm);
                         // The adapter is replaced on each load. If the fragment is detached,
-                        // getActivity() may be null here.
+                        // getActivity() is null and the result is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         liv_huodong_aixin.setAdapter(new ShouyeaixinAdapter(getActivity(),list));
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.show(getActivity(),s.toString());
                     }
                 });
