@@ -268,13 +268,13 @@ public class ShouyeFabuhdAty extends BaseActivity {
                     @Override
                     public void onUploadDone(final int responseCode, final String message) {
                         // The done callback may come off the main thread, so toasts and the next
-                        // step run on the UI thread. The reply must carry "status", otherwise map.get
-                        // returns null and equals throws.
+                        // step run on the UI thread. A reply without "status" is treated as a
+                        // failure.
                         ShouyeFabuhdAty.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(message);
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(ShouyeFabuhdAty.this, map.get("mess"));
                                     // Step 2 goes on with the id of the activity just created.
                                     Intent intent = new Intent(ShouyeFabuhdAty.this, Fabuhuodong2Aty.class);
