@@ -238,20 +238,23 @@ public class ShouyeFrt extends Fragment {
 									strings = list_strings.toArray(new String[list_strings.size()]);
 									verticalScrollTV.setText(strings[0]);
 									// [start]开启一个新线程进行异步操作
-									new Thread() {
+									if (tickerThread == null || !tickerThread.isAlive()) {
+									tickerThread = new Thread() {
 										public void run() {
 											// This thread runs until onDestroy clears isRunning.
 											// Each pass sleeps 3 seconds and then posts message
 											// 199, so the ticker advances every 3 seconds on the
-											// main thread. A new thread starts each time the home
-											// data loads successfully.
+											// main thread. A new thread starts only when none is
+											// already running.
 											while (isRunning) {
 												SystemClock.sleep(3000);
 												// 必须利用handler更新UI
 												handler.sendEmptyMessage(199);
 											}
 										};
-									}.start();
+									};
+									tickerThread.start();
+									}
 									// [end]
 								}
 								//活动
@@ -386,6 +389,9 @@ public class ShouyeFrt extends Fragment {
 							@Override
 							public void onSuccess(ResponseInfo<String> info) {
 								final Map<String, String> list = JSONUtils.parseKeyAndValueToMap(info.result);
+								if (getActivity() == null) {
+									return;
+								}
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -560,6 +566,7 @@ public class ShouyeFrt extends Fragment {
 	private int number = 0;
 	private String[] strings;
 	private boolean isRunning = true;
+	private Thread tickerThread;
 	private Map<String,String> map2;
 	private ArrayList<Map<String,String>> map1;
 	private ArrayList<Map<String,String>> map;
