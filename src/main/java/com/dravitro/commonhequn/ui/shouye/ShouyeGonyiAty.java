@@ -170,14 +170,14 @@ public class ShouyeGonyiAty extends BaseActivity {
 				Map<String, String> infost = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 				
 				Gson ss=new Gson();
-			// The "zs" value of the response is parsed as a JSON array of Gonyizx; the list is
-			// used unchecked, so a missing "zs" key shows up here.
+			// The "zs" value of the response is parsed as a JSON array of Gonyizx; a missing
+			// "zs" key gives a null list, which is handled like an empty page.
 			List<Gonyizx> sss = ss.fromJson(infost.get("zs"), new TypeToken<List<Gonyizx>>() {
 				}.getType());
 				
 			  // A non-empty page replaces the adapter outright, so only the latest page is ever
 			  // shown; an empty page keeps the old adapter and its rows.
-			  if(sss.size()!=0){
+			  if(sss != null && sss.size()!=0){
 				//有数据，创建适配器
 			    adapter = new FaxianGonyiAdapter(ShouyeGonyiAty.this,sss);
 			    //设置适配器
