@@ -198,6 +198,9 @@ public class ShouyeJuankFrt extends BaseFragment {
 									 // The total is written to the view on the UI thread with
 									 // runOnUiThread; infos is captured from the enclosing scope,
 									 // which is only allowed because it is never reassigned.
+									 if (getActivity() == null) {
+										 return;
+									 }
 									 getActivity().runOnUiThread(new Runnable() {
 										
 										@Override
