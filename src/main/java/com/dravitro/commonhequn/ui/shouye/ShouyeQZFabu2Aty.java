@@ -70,6 +70,9 @@ public class ShouyeQZFabu2Aty extends BaseActivity {
     ArrayList<String> district;
     ArrayList<List<String>> districts;
     String address;
+    private String chufaAddress;
+    private String mudiAddress;
+    private boolean pickingChufa;
 
     @Override
     protected void initParams() {
@@ -111,6 +114,13 @@ public class ShouyeQZFabu2Aty extends BaseActivity {
                     address = provinceBeanList.get(options1).getPickerViewText()
                             + " " + cityList.get(options1).get(option2) + " " + districtList.get(options1).get(option2).get(options3);
                 }
+                if (pickingChufa) {
+                    chufaAddress = address;
+                    tv_qiuzhu_chufa.setText(address);
+                } else {
+                    mudiAddress = address;
+                    tv_qiuzhu_mudi.setText(address);
+                }
             }
         });
         // 返回
@@ -124,22 +134,16 @@ public class ShouyeQZFabu2Aty extends BaseActivity {
         tv_qiuzhu_chufa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pickingChufa = true;
                 pvOptions.show();
-                tv_qiuzhu_chufa.setText(address);
-                // The picker address and the typed detail are joined with no separator between
-                // them. The result is kept in chufa, which the submit check requires to be
-                // non-empty.
-                chufa = address + et_qiuzhu_chufa.getText().toString().trim();
             }
         });
         // 目的地
         tv_qiuzhu_mudi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pickingChufa = false;
                 pvOptions.show();
-                tv_qiuzhu_mudi.setText(address);
-                // Same as the departure: the picker address plus the typed detail, stored in mudi.
-                mudi = address + et_qiuzhu_mudi.getText().toString().trim();
             }
         });
 
@@ -148,6 +152,12 @@ public class ShouyeQZFabu2Aty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 qiuzhu = ed_qiuzhucontent.getText().toString().trim();
+                // The picker address and the typed detail are joined with no separator between
+                // them. The result is kept in chufa, which the submit check requires to be
+                // non-empty.
+                chufa = chufaAddress == null ? null : chufaAddress + et_qiuzhu_chufa.getText().toString().trim();
+                // Same as the departure: the picker address plus the typed detail, stored in mudi.
+                mudi = mudiAddress == null ? null : mudiAddress + et_qiuzhu_mudi.getText().toString().trim();
                 // trim() never returns null here, so the empty-string test is what rejects blank
                 // content.
                 if (qiuzhu == null || qiuzhu.equals("")) {
