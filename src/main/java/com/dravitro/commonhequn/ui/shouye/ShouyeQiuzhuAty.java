@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,7 @@ public class ShouyeQiuzhuAty extends BaseActivity {
 	int page;
 	int count;
 	ShouyeQiuzhuAdapter adapter;
+	private List<Qiuzhu> items = new ArrayList<Qiuzhu>();
 	@Override
 	protected int getLayoutId() {
 		return R.layout.shouye_qiuzhu;
@@ -135,10 +137,14 @@ public class ShouyeQiuzhuAty extends BaseActivity {
 						// list from it.
 						List<Qiuzhu> data = new Gson().fromJson(map.get("qz"),new TypeToken<List<Qiuzhu>>(){}.getType());
 						
-						// A non-empty page replaces the adapter outright, so a later page shows
-						// only its own items rather than appending.
+						// A non-empty page is appended to the items loaded so far (or replaces
+						// them on refresh), and the adapter is rebuilt from the whole list.
 						if (data.size() != 0) {
-							adapter = new ShouyeQiuzhuAdapter(ShouyeQiuzhuAty.this, data);
+							if (refresh) {
+								items.clear();
+							}
+							items.addAll(data);
+							adapter = new ShouyeQiuzhuAdapter(ShouyeQiuzhuAty.this, items);
 							liv_faxuian_qiuzhu.setAdapter(adapter);
 						} else if (adapter != null) {
 							adapter.notifyDataSetChanged();
