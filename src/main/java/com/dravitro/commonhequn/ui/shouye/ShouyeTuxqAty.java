@@ -210,6 +210,9 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
         mList.setPluid(SharedPloginUtils.getValue(this, "userid", ""));
         mList.setPosttime(map.get("posttime"));
         mList.setPhoto(SharedPloginUtils.getValue(this, "photo", ""));
+        if (list == null) {
+            list = new ArrayList<Pinlun>();
+        }
         list.add(mList);
 
         // A new adapter is set instead of notifying the existing one, so the list view redraws
@@ -269,9 +272,7 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
             public void onFailure(HttpException e, String s) {
 
                 ToastUtils.show(ShouyeTuxqAty.this, s.toString());
-                // After showing the error, the same text is posted again by calling flush() with
-                // the saved argument.
-                flush(nei);
+                // After showing the error, the text stays in the edit box so it can be sent again.
             }
         });
 
@@ -325,7 +326,7 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
                     e1.printStackTrace();
                 }
                 // If the "pinglun" key is missing, tu stays null and list ends up null. In that
-                // case push() would fail on list.add until a later load fills it.
+                // case push() starts a new list for the first comment.
                 list = g.fromJson(tu, new TypeToken<List<Pinlun>>() {
                 }.getType());
 
