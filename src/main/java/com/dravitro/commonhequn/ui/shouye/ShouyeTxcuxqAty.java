@@ -195,7 +195,6 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(ShouyeTxcuxqAty.this, s.toString());
-                flush(nei);
             }
         });
 
@@ -213,6 +212,9 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
         p1.setPluid(SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "userid", ""));
         p1.setPosttime(p.get("posttime"));
         p1.setPhoto(SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "photo", ""));
+        if (list == null) {
+            list = new ArrayList<Pinlun>();
+        }
         list.add(p1);
         ada = new PinlunAdapter(ShouyeTxcuxqAty.this, list);
         liv_tupianxq_pinl.setAdapter(ada);
