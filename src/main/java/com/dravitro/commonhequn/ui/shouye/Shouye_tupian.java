@@ -86,7 +86,7 @@ public class Shouye_tupian extends BaseActivity {
                 try {
                     // After returning from a search with an empty result, filters and paging reset
                     // to defaults before the next load.
-                    if (returnphoto && list.size() <= 0) {
+                    if (returnphoto && (list == null || list.size() <= 0)) {
                         nick = "";
                         type = "1";
                         page = 1;
@@ -168,6 +168,7 @@ public class Shouye_tupian extends BaseActivity {
                     if (resultCode == 22) {
                         returnphoto = true;
                     }
+                    page = 1;
 
                     RequestParams params = new RequestParams();
                     JSONObject jsonObject = new JSONObject();
@@ -265,12 +266,12 @@ public class Shouye_tupian extends BaseActivity {
                 if (data.size() != 0) {
                     adapter = new   TupianxcFenxinagAdp(Shouye_tupian.this, data);
                     liv_shouye_tu.setAdapter(adapter);
-                } else {
+                } else if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 if (refresh) {
                     liv_shouye_tu.setAdapter(adapter);
-                } else {
+                } else if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
 
