@@ -221,8 +221,10 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        getIntent().putExtra("list", list.size());
-        setResult(1, intent);
+        if (list != null) {
+            getIntent().putExtra("list", list.size());
+            setResult(1, intent);
+        }
         finish();
     }
 
@@ -286,7 +288,6 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(ShouyedongtaiXQAty.this, s.toString());
-                flush(nei);
             }
         });
 
