@@ -182,7 +182,6 @@ public class ShouyegonyiXiangqingAty extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(ShouyegonyiXiangqingAty.this, s.toString());
-                flush(nei);
             }
         });
 
