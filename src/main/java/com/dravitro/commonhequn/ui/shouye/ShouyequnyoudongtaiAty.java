@@ -69,6 +69,7 @@ public class ShouyequnyoudongtaiAty extends BaseActivity {
                 try {
                     page = 1;
                     tupian.clear();
+                    adapter.notifyDataSetChanged();
                     loadDatas();
                 } catch (JSONException e) {
                     e.printStackTrace();
