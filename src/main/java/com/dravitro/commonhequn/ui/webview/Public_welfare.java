@@ -49,7 +49,7 @@ public class Public_welfare extends BaseActivity {
     @Override
     protected void initParams() {
         initProgressDialog();
-        // The id read here is not used in the URL loaded below.
+        // The id read here is passed in the URL loaded below.
         id = SharedPloginUtils.getValue(this, "userid", "010");
         loadWeb();
 
@@ -72,6 +72,10 @@ public class Public_welfare extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     // 打开定时
+                    if (timer != null) {
+                        timer.cancel();
+                        timer.purge();
+                    }
                     timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
@@ -126,7 +130,7 @@ public class Public_welfare extends BaseActivity {
 
             // loadUrl is called before the clients are attached below, so the first page's start
             // and finish callbacks may not reach them.
-            webView.loadUrl("http://192.168.1.121/gongyi_test/gy_index.php?userid=492");
+            webView.loadUrl("http://192.168.1.121/gongyi_test/gy_index.php?userid=" + id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,8 +148,8 @@ public class Public_welfare extends BaseActivity {
                 if (progressDialog != null) {
                     progressDialog.show();
                 }
-                // Every page start, including redirects, creates a new Timer and overwrites the
-                // field, so only the latest one can be cancelled.
+                // Every page start, including redirects, cancels the previous Timer and creates a
+                // new one.
                 handler.sendEmptyMessage(1);
             }
 
@@ -191,8 +195,8 @@ public class Public_welfare extends BaseActivity {
                     // 我的
                 }
 
-                // Returning true without confirming the JsResult means the page never gets its
-                // alert dismissed.
+                // Confirming the JsResult dismisses the alert so the page's script continues.
+                result.confirm();
                 return true;
             }
 
@@ -289,14 +293,14 @@ public class Public_welfare extends BaseActivity {
             if (progressDialog != null) {
                 progressDialog = null;
             }
-            // Loading a blank page and pausing timers before destroy stops scripts still running
-            // in the page.
+            // Loading a blank page and pausing the WebView before destroy stops scripts still
+            // running in the page.
             if (webView != null) {
                 webView.stopLoading();
                 webView.clearHistory(); // 清除历史记录
                 webView.clearCache(true); // 清除缓存
                 webView.loadUrl("about:blank");
-                webView.pauseTimers();
+                webView.onPause();
                 webView.destroy();
                 webView = null;
             }
