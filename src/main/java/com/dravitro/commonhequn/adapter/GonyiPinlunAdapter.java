@@ -224,8 +224,7 @@ public class GonyiPinlunAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 
-				// arg1 is the failure message; a null value would throw here.
-				ToastUtils.show(context, arg1.toString());
+				ToastUtils.show(context, String.valueOf(arg1));
 
 			}
 		});

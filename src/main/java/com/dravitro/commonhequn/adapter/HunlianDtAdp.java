@@ -225,7 +225,7 @@ public class HunlianDtAdp extends BaseAdapter {
 												HttpException arg0,
 												String m) {
 											ToastUtils.show(context, "网络异常");
-											L.e("huodongaixin", m.toString());
+											L.e("huodongaixin", String.valueOf(m));
 										}
 									});
 						}
@@ -291,7 +291,7 @@ public class HunlianDtAdp extends BaseAdapter {
 								@Override
 								public void onFailure(HttpException arg0,
 										String m) {
-									ToastUtils.show(context, m.toString());
+									ToastUtils.show(context, String.valueOf(m));
 								}
 							});
 					break;

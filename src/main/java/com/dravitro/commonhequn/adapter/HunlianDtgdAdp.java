@@ -191,7 +191,7 @@ public class HunlianDtgdAdp extends BaseAdapter{
 
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
-                                    ToastUtils.show(context,msg.toString());
+                                    ToastUtils.show(context,String.valueOf(msg));
                                 }
                             });
                         }
@@ -339,9 +339,7 @@ public class HunlianDtgdAdp extends BaseAdapter{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // msg comes from xUtils on failure. Calling toString on it throws if the library
-                // passes null.
-                ToastUtils.show(context,msg.toString());
+                ToastUtils.show(context,String.valueOf(msg));
             }
         });
     }

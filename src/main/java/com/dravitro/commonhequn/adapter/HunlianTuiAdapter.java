@@ -238,7 +238,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                                     @Override
                                     public void onFailure(HttpException e, String s) {
                                         ToastUtils.show(context, "网络异常");
-                                        L.e("huodongaixin", s.toString());
+                                        L.e("huodongaixin", String.valueOf(s));
                                     }
                                 });
 
@@ -316,7 +316,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 ToastUtils.show(context, "网络异常");
-                                L.e("huodongaixin", s.toString());
+                                L.e("huodongaixin", String.valueOf(s));
                             }
                         });
 
@@ -358,7 +358,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context, "网络异常");
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
                     }
                 });
 
@@ -468,7 +468,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
             public void onFailure(HttpException e, String s) {
                 // Unlike the other requests, this one shows the library's failure text instead of
                 // a fixed network-error message.
-                ToastUtils.show(context, s.toString());
+                ToastUtils.show(context, String.valueOf(s));
             }
         });
     }

@@ -130,7 +130,7 @@ public class HunlianpingbiAdp extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context, "网络异常");
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
                     }
                 });
 

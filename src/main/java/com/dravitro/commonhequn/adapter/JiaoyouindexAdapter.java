@@ -158,7 +158,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(context, msg.toString());
+						ToastUtils.show(context, String.valueOf(msg));
 					}
 				});
 			}
@@ -204,7 +204,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							ToastUtils.show(context, msg.toString());
+							ToastUtils.show(context, String.valueOf(msg));
 						}
 					});
 				}
@@ -307,8 +307,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// onFailure passes a msg that is dereferenced here without a null check.
-				ToastUtils.show(context, msg.toString());
+				ToastUtils.show(context, String.valueOf(msg));
 			}
 		});
 	}

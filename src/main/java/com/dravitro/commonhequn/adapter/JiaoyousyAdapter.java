@@ -164,9 +164,7 @@ public class JiaoyousyAdapter extends BaseAdapter{
 
 									@Override
 									public void onFailure(HttpException pE, String s) {
-										// The failure message is shown as is; a null message would
-										// throw here.
-										ToastUtils.show(context,s.toString());
+										ToastUtils.show(context,String.valueOf(s));
 									}
 								});
 							}
@@ -208,7 +206,7 @@ public class JiaoyousyAdapter extends BaseAdapter{
 
 					@Override
 					public void onFailure(HttpException pE, String s) {
-						ToastUtils.show(context,s.toString());
+						ToastUtils.show(context,String.valueOf(s));
 					}
 				});
 			}

@@ -112,7 +112,7 @@ public class MInexiangAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException pE, String s) {
-                        ToastUtils.show(context, s.toString());
+                        ToastUtils.show(context, String.valueOf(s));
                     }
                 });
             }

@@ -179,7 +179,7 @@ public class MineQunyoudongtaiAdapter extends BaseAdapter {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(context,s.toString());
+                            ToastUtils.show(context,String.valueOf(s));
                         }
                     });
                 }

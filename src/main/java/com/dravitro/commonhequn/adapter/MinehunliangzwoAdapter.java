@@ -133,7 +133,7 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context,"网络异常");
-                        L.e("huodongaixin",s.toString());
+                        L.e("huodongaixin",String.valueOf(s));
                     }
                 });
             }
@@ -196,7 +196,7 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                                         @Override
                                         public void onFailure(HttpException e, String s) {
                                             ToastUtils.show(context,"网络异常");
-                                            L.e("huodongaixin",s.toString());
+                                            L.e("huodongaixin",String.valueOf(s));
                                         }
                                     });
                                 }
@@ -240,7 +240,7 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context,"网络异常");
-                        L.e("huodongaixin",s.toString());
+                        L.e("huodongaixin",String.valueOf(s));
                     }
                 });
             }

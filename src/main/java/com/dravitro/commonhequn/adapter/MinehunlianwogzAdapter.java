@@ -163,7 +163,7 @@ public class MinehunlianwogzAdapter extends BaseAdapter {
                         ToastUtils.show(context, "网络异常");
                         // The failure message s is logged under the tag shared by all requests
                         // here.
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
                     }
                 });
             }
@@ -218,7 +218,7 @@ public class MinehunlianwogzAdapter extends BaseAdapter {
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 ToastUtils.show(context, "网络异常");
-                                L.e("huodongaixin", s.toString());
+                                L.e("huodongaixin", String.valueOf(s));
                             }
                         });
                     }
@@ -257,7 +257,7 @@ public class MinehunlianwogzAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context, "网络异常");
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
                     }
                 });
             }

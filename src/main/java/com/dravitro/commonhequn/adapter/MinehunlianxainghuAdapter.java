@@ -161,7 +161,7 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context, "网络异常");
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
                     }
                 });
             }
@@ -216,7 +216,7 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 ToastUtils.show(context, "网络异常");
-                                L.e("huodongaixin", s.toString());
+                                L.e("huodongaixin", String.valueOf(s));
                             }
                         });
                     }
@@ -258,7 +258,7 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(context, "网络异常");
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
                     }
                 });
             }

@@ -199,9 +199,7 @@ public class PengyouquanAdapter extends BaseAdapter {
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            // The failure message string is shown as is; a null message would
-                            // throw here.
-                            ToastUtils.show(context, s.toString());
+                            ToastUtils.show(context, String.valueOf(s));
                         }
 
                     });
@@ -257,7 +255,7 @@ public class PengyouquanAdapter extends BaseAdapter {
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(context, s.toString());
+                            ToastUtils.show(context, String.valueOf(s));
                         }
 
                     });

@@ -276,7 +276,7 @@ private void showCustomizeDialog(final int position, final ListView huifu) {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						dia.dismiss();
-						ToastUtils.show(context, s.toString());
+						ToastUtils.show(context, String.valueOf(s));
 
 					}
 				});
@@ -443,7 +443,7 @@ private  CharSequence convertNormalStringToSpannableString(String message)
 			@Override
 			public void onFailure(HttpException e, String s) {
 
-				ToastUtils.show(context, s.toString());
+				ToastUtils.show(context, String.valueOf(s));
 
 
 			}

@@ -214,7 +214,7 @@ public class QiuzhuAdapter extends BaseAdapter{
             @Override
             public void onFailure(HttpException e, String s) {
 
-                ToastUtils.show(context, s.toString());
+                ToastUtils.show(context, String.valueOf(s));
             }
         });
 

@@ -243,7 +243,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 						
 							@Override
 							public void onFailure(HttpException arg0, String msg) {
-								ToastUtils.show(context, msg.toString());
+								ToastUtils.show(context, String.valueOf(msg));
 							}
 					     });
 						 
@@ -506,7 +506,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 		
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
-				ToastUtils.show(context, msg.toString());
+				ToastUtils.show(context, String.valueOf(msg));
 			}
 	     });
 	}
@@ -614,7 +614,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 						
 								 @Override
 								 public void onFailure(HttpException arg0, String msg) {
-									ToastUtils.show(context, msg.toString());
+									ToastUtils.show(context, String.valueOf(msg));
 									}
 			  });
 	}

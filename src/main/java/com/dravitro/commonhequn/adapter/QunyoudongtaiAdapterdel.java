@@ -224,7 +224,7 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
                         @Override
                         public void onFailure(HttpException e, String s) {
                             // Shows the failure message text from the HTTP library as the toast.
-                            ToastUtils.show(context, s.toString());
+                            ToastUtils.show(context, String.valueOf(s));
                         }
                     });
                 }
@@ -303,7 +303,7 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(context,s.toString());
+                        ToastUtils.show(context,String.valueOf(s));
                     }
                 });
             }

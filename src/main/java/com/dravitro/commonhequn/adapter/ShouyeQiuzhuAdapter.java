@@ -312,9 +312,7 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        // On a network failure, the failure message s is shown as it is. s must be
-                        // non-null.
-                        ToastUtils.show(context,s.toString());
+                        ToastUtils.show(context,String.valueOf(s));
                     }
                 });
             }
@@ -445,7 +443,7 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(context,s.toString());
+                ToastUtils.show(context,String.valueOf(s));
             }
         });
     }

@@ -237,7 +237,7 @@ public class ShouyehunlianAdp extends BaseAdapter
 					public void onFailure(HttpException e, String s)
 					{
 						// The failure message from the HTTP layer is shown to the user as is.
-						ToastUtils.show(context, s.toString());
+						ToastUtils.show(context, String.valueOf(s));
 					}
 				});
 	}

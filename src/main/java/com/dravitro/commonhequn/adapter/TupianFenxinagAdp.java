@@ -229,7 +229,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                         public void onFailure(HttpException e, String s) {
                                             // Network failures show the library's error message as
                                             // a toast.
-                                            ToastUtils.show(context, s.toString());
+                                            ToastUtils.show(context, String.valueOf(s));
                                         }
                                     });
                                     // The dialog closes right after the request is sent, before
@@ -355,7 +355,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(context, s.toString());
+                            ToastUtils.show(context, String.valueOf(s));
                         }
                     });
                 }
@@ -459,7 +459,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(context, s.toString());
+                ToastUtils.show(context, String.valueOf(s));
             }
         });
     }

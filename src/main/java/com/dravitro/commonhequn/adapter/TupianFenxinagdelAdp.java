@@ -144,7 +144,7 @@ public class TupianFenxinagdelAdp extends BaseAdapter {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(context, s.toString());
+                                ToastUtils.show(context, String.valueOf(s));
                             }
                         });
             }

@@ -237,7 +237,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
 
                                     @Override
                                     public void onFailure(HttpException e, String s) {
-                                        ToastUtils.show(context, s.toString());
+                                        ToastUtils.show(context, String.valueOf(s));
                                     }
                                 });
                     } else {
@@ -343,7 +343,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(context, s.toString());
+                        ToastUtils.show(context, String.valueOf(s));
                     }
                 });
 

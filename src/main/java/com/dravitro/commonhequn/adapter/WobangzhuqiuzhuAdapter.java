@@ -253,7 +253,7 @@ public class WobangzhuqiuzhuAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Shows the library's failure message text directly to the user.
-                ToastUtils.show(context, s.toString());
+                ToastUtils.show(context, String.valueOf(s));
             }
         });
     }

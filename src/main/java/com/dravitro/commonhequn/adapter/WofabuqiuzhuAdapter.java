@@ -248,7 +248,7 @@ public class WofabuqiuzhuAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(context, s.toString());
+                        ToastUtils.show(context, String.valueOf(s));
                     }
                 });
             }

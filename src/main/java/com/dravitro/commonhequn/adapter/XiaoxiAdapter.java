@@ -146,7 +146,7 @@ public class XiaoxiAdapter extends BaseAdapter {
         utils.send(HttpRequest.HttpMethod.POST, IPConfig.KONJIAN, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(context, msg.toString());
+                ToastUtils.show(context, String.valueOf(msg));
             }
 
             @Override

@@ -192,7 +192,7 @@ public class HomeAty extends FragmentActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HomeAty.this,s.toString());
+                ToastUtils.show(HomeAty.this,String.valueOf(s));
             }
         });
 
@@ -283,7 +283,7 @@ public class HomeAty extends FragmentActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HomeAty.this,s.toString());
+                ToastUtils.show(HomeAty.this,String.valueOf(s));
             }
         });
     }

@@ -161,7 +161,7 @@ public class AAHUodongAty extends BaseActivity {
       public void onFailure(HttpException e, String s) {
 
         liv_huodong_aaliebiao.onRefreshComplete();
-        ToastUtils.show(AAHUodongAty.this,s.toString());
+        ToastUtils.show(AAHUodongAty.this,String.valueOf(s));
       }
     });
   }

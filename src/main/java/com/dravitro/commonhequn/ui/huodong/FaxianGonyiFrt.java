@@ -132,7 +132,7 @@ public class FaxianGonyiFrt extends BaseFragment {
       public void onFailure(HttpException e, String s) {
 
         liv_faxian_gonyi.onRefreshComplete();
-        ToastUtils.show(FaxianGonyiFrt.this.getActivity(),s.toString());
+        ToastUtils.show(FaxianGonyiFrt.this.getActivity(),String.valueOf(s));
       }
     });
 

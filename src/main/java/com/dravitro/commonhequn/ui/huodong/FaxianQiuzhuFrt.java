@@ -99,7 +99,7 @@ public class FaxianQiuzhuFrt extends BaseFragment {
 
       @Override
       public void onFailure(HttpException e, String s) {
-        ToastUtils.show(FaxianQiuzhuFrt.this.getActivity(),s.toString());
+        ToastUtils.show(FaxianQiuzhuFrt.this.getActivity(),String.valueOf(s));
 
       }
     });

@@ -172,7 +172,7 @@ public class HuoDongAAFrt extends BaseFragment {
                         // refreshing state.
                         liv_huodong_aa.onRefreshComplete();
 
-                        ToastUtils.show(getActivity(), s.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(s));
                     }
                 });
     }

@@ -255,7 +255,7 @@ public class HuodongAxxiangqingAty extends BaseActivity {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(HuodongAxxiangqingAty.this, s.toString());
+                            ToastUtils.show(HuodongAxxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -408,7 +408,7 @@ public class HuodongAxxiangqingAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(HuodongAxxiangqingAty.this, "网络异常");
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
     }

@@ -524,7 +524,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                            ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -632,7 +632,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
                             }
                         });
                     } else {
@@ -669,7 +669,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
                             }
                         });
                     }
@@ -848,7 +848,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -897,7 +897,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -928,7 +928,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -1155,7 +1155,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
 
             }
         });
@@ -1322,7 +1322,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HuodongHdxiangqingAty.this, s.toString());
+                ToastUtils.show(HuodongHdxiangqingAty.this, String.valueOf(s));
             }
         });
     }

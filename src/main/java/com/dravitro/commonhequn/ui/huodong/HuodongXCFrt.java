@@ -182,8 +182,7 @@ public class HuodongXCFrt extends BaseFragment{
             @Override
             public void onFailure(HttpException error, String msg) {
                 liv_huodong_xiangce.onRefreshComplete();
-                // If msg is null, this throws before the toast is shown.
-                ToastUtils.show(getActivity(), msg.toString());
+                ToastUtils.show(getActivity(), String.valueOf(msg));
             }
         });
     }

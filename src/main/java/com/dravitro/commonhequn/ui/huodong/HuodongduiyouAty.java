@@ -110,7 +110,7 @@ public class HuodongduiyouAty extends BaseActivity{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(HuodongduiyouAty.this,msg.toString());
+                ToastUtils.show(HuodongduiyouAty.this,String.valueOf(msg));
 
             }
         });

@@ -225,8 +225,7 @@ public class JiaoyouFrt
 
       public void onFailure(HttpException error, String msg)
       {
-        // Shows the library's failure message; a null msg would throw on toString().
-        ToastUtils.show(getActivity(),msg.toString());
+        ToastUtils.show(getActivity(),String.valueOf(msg));
       }
     });
   }

@@ -189,7 +189,7 @@ public class JiaoyouKonjian extends BaseActivity {
                         ToastUtils.show(JiaoyouKonjian.this, "网络异常");
                         // s is the library's error message. It is logged under the same tag as the
                         // other requests on this screen.
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
 
                     }
                 });
@@ -228,7 +228,7 @@ public class JiaoyouKonjian extends BaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(JiaoyouKonjian.this, "网络异常");
-                        L.e("huodongaixin", s.toString());
+                        L.e("huodongaixin", String.valueOf(s));
 
                     }
                 });
@@ -291,7 +291,7 @@ public class JiaoyouKonjian extends BaseActivity {
                                         @Override
                                         public void onFailure(HttpException e, String s) {
                                             ToastUtils.show(JiaoyouKonjian.this, "网络异常");
-                                            L.e("huodongaixin", s.toString());
+                                            L.e("huodongaixin", String.valueOf(s));
                                         }
                                     });
                                 }
@@ -414,7 +414,7 @@ public class JiaoyouKonjian extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(JiaoyouKonjian.this, "网络异常");
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
     }
@@ -472,7 +472,7 @@ public class JiaoyouKonjian extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(JiaoyouKonjian.this, "网络异常");
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
     }

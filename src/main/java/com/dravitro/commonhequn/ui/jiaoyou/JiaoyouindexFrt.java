@@ -323,7 +323,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                                 public void onFailure(HttpException e, String s) {
                                     // Network failures show the raw error text from the HTTP
                                     // layer.
-                                    ToastUtils.show(getActivity(), s.toString());
+                                    ToastUtils.show(getActivity(), String.valueOf(s));
                                 }
                             });
                 }
@@ -415,7 +415,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                                 @Override
                                 public void onFailure(HttpException e, String s) {
                                     ToastUtils.show(getActivity(), "网络异常");
-                                    L.e("huodongaixin",s.toString());
+                                    L.e("huodongaixin",String.valueOf(s));
                                 }
                             });
 
@@ -466,7 +466,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                         // The spinner is stopped on failure too, or the list would stay stuck in
                         // the refreshing state.
                         liv_jiaoyou_all.onRefreshComplete();
-                        ToastUtils.show(getActivity(), s.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(s));
                     }
                 });
     }

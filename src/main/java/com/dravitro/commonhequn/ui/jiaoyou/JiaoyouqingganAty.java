@@ -126,7 +126,7 @@ public class JiaoyouqingganAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(JiaoyouqingganAty.this, s.toString());
+                        ToastUtils.show(JiaoyouqingganAty.this, String.valueOf(s));
                     }
                 });
 

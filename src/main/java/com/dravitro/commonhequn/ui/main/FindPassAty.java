@@ -225,7 +225,7 @@ public class FindPassAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.show(FindPassAty.this, "网络异常");
-						L.e("Findpass", "+"+msg.toString());
+						L.e("Findpass", "+"+String.valueOf(msg));
 					}
 				});
 	}	
@@ -298,7 +298,7 @@ private void sendcode(String jiaoyan2) throws JSONException
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							//网络请求失败
-							ToastUtils.show(FindPassAty.this, msg.toString());
+							ToastUtils.show(FindPassAty.this, String.valueOf(msg));
 						}
 					});
 	}

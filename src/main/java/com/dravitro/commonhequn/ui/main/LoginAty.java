@@ -256,7 +256,7 @@ public class LoginAty extends BaseActivity implements PlatformActionListener {
             public void onFailure(HttpException arg0, String arg1) {
                 dialog.dismiss();
                 ToastUtils.show(LoginAty.this, "网络异常");
-                L.e("Login", "异常信息" + arg1.toString());
+                L.e("Login", "异常信息" + String.valueOf(arg1));
 
             }
         });

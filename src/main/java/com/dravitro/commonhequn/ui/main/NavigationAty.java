@@ -238,7 +238,7 @@ public class NavigationAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error, String message) {
                         ToastUtils.show(NavigationAty.this, "网络异常");
-                        L.e("Login", "异常信息" + message.toString());
+                        L.e("Login", "异常信息" + String.valueOf(message));
                     }
                 });
     }

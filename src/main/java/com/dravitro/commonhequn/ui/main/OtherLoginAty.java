@@ -359,7 +359,7 @@ public class OtherLoginAty extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 ToastUtils.show(OtherLoginAty.this, "网络异常");
-                L.e("Login", "异常信息" + msg.toString());
+                L.e("Login", "异常信息" + String.valueOf(msg));
             }
         });
     }
@@ -402,7 +402,7 @@ public class OtherLoginAty extends BaseActivity {
                             @Override
                             public void onFailure(HttpException error, String msg) {
                                 ToastUtils.show(OtherLoginAty.this, "网络异常");
-                                L.e("Login", "异常信息" + msg.toString());
+                                L.e("Login", "异常信息" + String.valueOf(msg));
                             }
                         });
                     } catch (Exception e) {

@@ -367,7 +367,7 @@ public class RegisterAty extends BaseActivity{
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						ToastUtils.show(RegisterAty.this, "网络异常");
-						L.e("register",arg1.toString());
+						L.e("register",String.valueOf(arg1));
 					}
 				});
 
@@ -434,7 +434,7 @@ public class RegisterAty extends BaseActivity{
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(RegisterAty.this,arg1.toString());
+						ToastUtils.show(RegisterAty.this,String.valueOf(arg1));
 					}
 				});
 
@@ -491,7 +491,7 @@ public class RegisterAty extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ToastUtils.show(RegisterAty.this, "网络异常");
-				L.e("register",arg1.toString());
+				L.e("register",String.valueOf(arg1));
 			}
 		});
 	}

@@ -289,7 +289,7 @@ public class RegisterTwoAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         ToastUtils.show(RegisterTwoAty.this, "网络异常");
-                        L.e("register", arg1.toString());
+                        L.e("register", String.valueOf(arg1));
                     }
 
                 });

@@ -613,7 +613,7 @@ public class Tianxie2Aty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                ToastUtils.show(Tianxie2Aty.this, arg1.toString());
+                ToastUtils.show(Tianxie2Aty.this, String.valueOf(arg1));
 
             }
 
@@ -1112,7 +1112,7 @@ public class Tianxie2Aty extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 ToastUtils.show(Tianxie2Aty.this, "网络异常");
-                L.e("Login", "异常信息" + arg1.toString());
+                L.e("Login", "异常信息" + String.valueOf(arg1));
             }
         });
     }

@@ -278,7 +278,7 @@ private void getdata() throws org.json.JSONException {
 
         @Override
         public void onFailure(HttpException e, String s) {
-            ToastUtils.show(Tianxie2Aty2.this,s.toString());
+            ToastUtils.show(Tianxie2Aty2.this,String.valueOf(s));
         }
 
 

@@ -196,7 +196,7 @@ public class Tianxie2nodengluAty extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(Tianxie2nodengluAty.this, s.toString());
+                ToastUtils.show(Tianxie2nodengluAty.this, String.valueOf(s));
             }
         });
     }

@@ -655,7 +655,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                         @Override
                         public void onFailure(HttpException e, String s) {
                             ToastUtils.show(TianxiexinxiAty.this, "网络异常");
-                            L.e("register", s.toString());
+                            L.e("register", String.valueOf(s));
                             dialog.dismiss();
                         }
                     });
@@ -729,7 +729,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(TianxiexinxiAty.this, "网络异常");
-                L.e("register", s.toString());
+                L.e("register", String.valueOf(s));
             }
         });
     }
@@ -819,7 +819,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(TianxiexinxiAty.this, "网络异常");
-                L.e("Login", "异常信息" + s.toString());
+                L.e("Login", "异常信息" + String.valueOf(s));
             }
         });
 

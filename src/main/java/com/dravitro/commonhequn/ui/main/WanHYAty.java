@@ -145,7 +145,7 @@ public class WanHYAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         ToastUtils.show(WanHYAty.this, "网络异常");
-                        L.e("register", arg1.toString());
+                        L.e("register", String.valueOf(arg1));
                     }
 
                 });

@@ -74,7 +74,7 @@ public class ZhucexyAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         ToastUtils.show(ZhucexyAty.this, "网络异常");
-                        L.e("register", arg1.toString());
+                        L.e("register", String.valueOf(arg1));
                     }
 
                 });

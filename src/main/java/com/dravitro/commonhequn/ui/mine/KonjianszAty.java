@@ -149,7 +149,7 @@ public class KonjianszAty extends BaseActivity {
                             }
                             @Override
                             public void onFailure(HttpException error, String msg) {
-                                ToastUtils.show(KonjianszAty.this,msg.toString());
+                                ToastUtils.show(KonjianszAty.this,String.valueOf(msg));
                             }
                         });
 

@@ -907,7 +907,7 @@ public class MineFrt extends BaseFragment {
 					public void onFailure(HttpException arg0, String arg1) {
 						// The failure message is shown to the user as it came from the HTTP
 						// library.
-						ToastUtils.show(getActivity(), arg1.toString());
+						ToastUtils.show(getActivity(), String.valueOf(arg1));
 
 					}
 				});
@@ -1033,7 +1033,7 @@ public class MineFrt extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(getActivity(), arg1.toString());
+						ToastUtils.show(getActivity(), String.valueOf(arg1));
 
 					}
 				});
@@ -1075,7 +1075,7 @@ public class MineFrt extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(getActivity(), arg1.toString());
+						ToastUtils.show(getActivity(), String.valueOf(arg1));
 
 					}
 				});
@@ -1134,7 +1134,7 @@ public class MineFrt extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(getActivity(), arg1.toString());
+						ToastUtils.show(getActivity(), String.valueOf(arg1));
 
 					}
 				});

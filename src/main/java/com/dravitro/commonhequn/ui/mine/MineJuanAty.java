@@ -91,7 +91,7 @@ public class MineJuanAty extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(MineJuanAty.this,msg.toString());
+                ToastUtils.show(MineJuanAty.this,String.valueOf(msg));
             }
 
         });

@@ -181,8 +181,7 @@ public class MineXiaoxiAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // Shows the failure message; s must be non-null, since toString is called on it.
-                ToastUtils.show(MineXiaoxiAty.this,s.toString());
+                ToastUtils.show(MineXiaoxiAty.this,String.valueOf(s));
 
             }
         });

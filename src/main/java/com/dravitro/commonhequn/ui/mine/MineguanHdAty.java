@@ -214,7 +214,7 @@ public class MineguanHdAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        ToastUtils.show(MineguanHdAty.this, arg1.toString());
+                        ToastUtils.show(MineguanHdAty.this, String.valueOf(arg1));
                     }
                 });
     }

@@ -141,7 +141,7 @@ public class MinepengyouquanAty extends BaseActivity implements Qunyoudongtai2Ad
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MinepengyouquanAty.this, s.toString());
+                ToastUtils.show(MinepengyouquanAty.this, String.valueOf(s));
 
             }
         });

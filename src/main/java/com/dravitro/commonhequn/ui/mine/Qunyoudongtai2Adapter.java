@@ -214,7 +214,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(context,s.toString());
+                                ToastUtils.show(context,String.valueOf(s));
                             }
                         });
 
@@ -399,7 +399,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(context,s.toString());
+                ToastUtils.show(context,String.valueOf(s));
             }
         });
 
@@ -515,7 +515,7 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(context,s.toString());
+                ToastUtils.show(context,String.valueOf(s));
             }
         });
     }

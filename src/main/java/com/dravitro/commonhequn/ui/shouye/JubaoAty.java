@@ -155,7 +155,7 @@ public class JubaoAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // The toast shows the failure message as xUtils gives it.
-                        ToastUtils.show(JubaoAty.this,s.toString());
+                        ToastUtils.show(JubaoAty.this,String.valueOf(s));
 
                     }
                 });

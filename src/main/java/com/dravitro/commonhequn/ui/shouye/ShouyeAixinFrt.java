@@ -109,7 +109,7 @@ public class ShouyeAixinFrt extends BaseFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        ToastUtils.show(getActivity(),s.toString());
+                        ToastUtils.show(getActivity(),String.valueOf(s));
                     }
                 });
     }

@@ -491,7 +491,7 @@ public class ShouyeFrt extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								ToastUtils.show(getActivity(), msg.toString());
+								ToastUtils.show(getActivity(), String.valueOf(msg));
 							}
 						});
 					}
@@ -692,7 +692,7 @@ public class ShouyeFrt extends Fragment {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 	}

@@ -208,7 +208,7 @@ public class ShouyeGonyiAty extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				liv_faxian_gonyi.onRefreshComplete();
 				ToastUtils.show(ShouyeGonyiAty.this, "网络异常");
-				L.e("gonyiAty", msg.toString());
+				L.e("gonyiAty", String.valueOf(msg));
 			}
 		});
 	}

@@ -149,7 +149,7 @@ public class ShouyeHequnFrt extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				liv_shouye_index.onRefreshComplete();
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 	}

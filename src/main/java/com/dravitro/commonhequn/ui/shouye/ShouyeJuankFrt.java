@@ -160,7 +160,7 @@ public class ShouyeJuankFrt extends BaseFragment {
 			
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										ToastUtils.show(getActivity(), msg.toString());
+										ToastUtils.show(getActivity(), String.valueOf(msg));
 									}
 								});
 		
@@ -220,7 +220,7 @@ public class ShouyeJuankFrt extends BaseFragment {
 			
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										ToastUtils.show(getActivity(), msg.toString());
+										ToastUtils.show(getActivity(), String.valueOf(msg));
 									}
 								});
 

@@ -272,7 +272,7 @@ public class ShouyeQZFabu2Aty extends BaseActivity {
                                           String msg) {
                         // On a network failure only the message is shown. The screen stays open so
                         // the user can submit again.
-                        ToastUtils.show(ShouyeQZFabu2Aty.this, msg.toString());
+                        ToastUtils.show(ShouyeQZFabu2Aty.this, String.valueOf(msg));
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class ShouyeQZFabuAty extends BaseActivity {
                                                           String msg) {
                                         // A network failure leaves the form filled in so it can be
                                         // submitted again.
-                                        ToastUtils.show(ShouyeQZFabuAty.this, msg.toString());
+                                        ToastUtils.show(ShouyeQZFabuAty.this, String.valueOf(msg));
                                     }
                                 });
                     }
@@ -222,7 +222,7 @@ public class ShouyeQZFabuAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
-                        ToastUtils.show(ShouyeQZFabuAty.this, msg.toString());
+                        ToastUtils.show(ShouyeQZFabuAty.this, String.valueOf(msg));
                     }
                 });
     }

@@ -171,7 +171,7 @@ public class ShouyeQiuzhuAty extends BaseActivity {
 						// pulled again.
 						liv_faxuian_qiuzhu.onRefreshComplete();
 						ToastUtils.show(ShouyeQiuzhuAty.this, "网络异常");
-						L.e("Qiuzhu", "网络异常"+msg.toString());
+						L.e("Qiuzhu", "网络异常"+String.valueOf(msg));
 					}
 				});
 

@@ -271,7 +271,7 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(HttpException e, String s) {
 
-                ToastUtils.show(ShouyeTuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTuxqAty.this, String.valueOf(s));
                 // After showing the error, the text stays in the edit box so it can be sent again.
             }
         });
@@ -345,7 +345,7 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(HttpException e, String s) {
 
-                ToastUtils.show(ShouyeTuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTuxqAty.this, String.valueOf(s));
             }
         });
     }
@@ -477,7 +477,7 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyeTuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTuxqAty.this, String.valueOf(s));
             }
         });
 

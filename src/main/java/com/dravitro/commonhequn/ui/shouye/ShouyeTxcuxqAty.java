@@ -194,7 +194,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyeTxcuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTxcuxqAty.this, String.valueOf(s));
             }
         });
 
@@ -284,7 +284,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyeTxcuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTxcuxqAty.this, String.valueOf(s));
             }
         });
 
@@ -370,7 +370,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyeTxcuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTxcuxqAty.this, String.valueOf(s));
             }
         });
 
@@ -480,7 +480,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyeTxcuxqAty.this, s.toString());
+                ToastUtils.show(ShouyeTxcuxqAty.this, String.valueOf(s));
             }
         });
     }

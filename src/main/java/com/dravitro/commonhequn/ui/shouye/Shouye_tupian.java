@@ -213,7 +213,7 @@ public class Shouye_tupian extends BaseActivity {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(Shouye_tupian.this, s.toString());
+                            ToastUtils.show(Shouye_tupian.this, String.valueOf(s));
                         }
                     });
 
@@ -284,7 +284,7 @@ public class Shouye_tupian extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 liv_shouye_tu.onRefreshComplete();
-                ToastUtils.show(Shouye_tupian. this, s.toString());
+                ToastUtils.show(Shouye_tupian. this, String.valueOf(s));
             }
         });
 

@@ -287,7 +287,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyedongtaiXQAty.this, s.toString());
+                ToastUtils.show(ShouyedongtaiXQAty.this, String.valueOf(s));
             }
         });
 
@@ -348,7 +348,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyedongtaiXQAty.this, s.toString());
+                ToastUtils.show(ShouyedongtaiXQAty.this, String.valueOf(s));
             }
         });
 
@@ -681,7 +681,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyedongtaiXQAty.this, s.toString());
+                ToastUtils.show(ShouyedongtaiXQAty.this, String.valueOf(s));
             }
         });
     }
@@ -784,7 +784,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyedongtaiXQAty.this,s.toString());
+                ToastUtils.show(ShouyedongtaiXQAty.this,String.valueOf(s));
             }
         });
     }
@@ -820,7 +820,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyedongtaiXQAty.this,s.toString());
+                ToastUtils.show(ShouyedongtaiXQAty.this,String.valueOf(s));
             }
         });
     }

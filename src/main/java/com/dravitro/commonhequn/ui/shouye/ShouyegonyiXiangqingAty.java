@@ -181,7 +181,7 @@ public class ShouyegonyiXiangqingAty extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyegonyiXiangqingAty.this, s.toString());
+                ToastUtils.show(ShouyegonyiXiangqingAty.this, String.valueOf(s));
             }
         });
 
@@ -271,7 +271,7 @@ private void getdata() throws JSONException {
 
         @Override
         public void onFailure(HttpException e, String s) {
-            ToastUtils.show(ShouyegonyiXiangqingAty.this,s.toString());
+            ToastUtils.show(ShouyegonyiXiangqingAty.this,String.valueOf(s));
         }
     });
 }

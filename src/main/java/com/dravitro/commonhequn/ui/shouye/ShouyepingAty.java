@@ -64,7 +64,7 @@ ToastUtils.show(ShouyepingAty.this,map.get("mess"));
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ShouyepingAty.this, s.toString());
+                ToastUtils.show(ShouyepingAty.this, String.valueOf(s));
             }
         });
     }

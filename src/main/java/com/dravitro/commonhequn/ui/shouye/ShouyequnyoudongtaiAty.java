@@ -139,7 +139,7 @@ public class ShouyequnyoudongtaiAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 liv_qunyou_dongtai.onRefreshComplete();
-                ToastUtils.show(ShouyequnyoudongtaiAty.this,s.toString());
+                ToastUtils.show(ShouyequnyoudongtaiAty.this,String.valueOf(s));
             }
         });
     }

@@ -82,7 +82,7 @@ public class HUodongfenxiangAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(HUodongfenxiangAty.this,"网络异常");
-                L.e("huodongaixin",s.toString());
+                L.e("huodongaixin",String.valueOf(s));
             }
         });
 

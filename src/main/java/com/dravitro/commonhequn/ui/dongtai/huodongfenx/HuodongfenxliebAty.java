@@ -101,7 +101,7 @@ public class HuodongfenxliebAty extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    ToastUtils.show(HuodongfenxliebAty.this, msg.toString());
+                    ToastUtils.show(HuodongfenxliebAty.this, String.valueOf(msg));
                 }
             });
     }

@@ -142,7 +142,7 @@ public class TupianfenxinagAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(TupianfenxinagAty.this, msg.toString());
+                        ToastUtils.show(TupianfenxinagAty.this, String.valueOf(msg));
                     }
                 });
 
@@ -200,7 +200,7 @@ public class TupianfenxinagAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(TupianfenxinagAty.this, msg.toString());
+                        ToastUtils.show(TupianfenxinagAty.this, String.valueOf(msg));
                     }
                 });
 

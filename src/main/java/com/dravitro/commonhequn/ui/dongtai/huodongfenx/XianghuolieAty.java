@@ -137,7 +137,7 @@ public class XianghuolieAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(XianghuolieAty.this, msg.toString());
+                        ToastUtils.show(XianghuolieAty.this, String.valueOf(msg));
 
                     }
                 });

@@ -177,7 +177,7 @@ public class GonyiFrt extends BaseFragment {
             public void onFailure(HttpException error, String msg) {
                 liv_faxian_gonyi.onRefreshComplete();
                 ToastUtils.show(getActivity(), "网络异常");
-                L.e("gonyiAty", msg.toString());
+                L.e("gonyiAty", String.valueOf(msg));
             }
         });
 

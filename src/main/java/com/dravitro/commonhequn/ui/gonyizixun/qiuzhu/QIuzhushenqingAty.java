@@ -85,7 +85,7 @@ String id;
             @Override
             public void onFailure(HttpException error, String msg) {
                 // On failure the library's message is shown to the user as is.
-                ToastUtils.show(QIuzhushenqingAty.this, msg.toString());
+                ToastUtils.show(QIuzhushenqingAty.this, String.valueOf(msg));
             }
         });
 

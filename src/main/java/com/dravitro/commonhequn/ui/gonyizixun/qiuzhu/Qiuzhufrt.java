@@ -175,7 +175,7 @@ public class Qiuzhufrt extends BaseFragment {
             public void onFailure(HttpException error, String msg) {
                 liv_faxuian_qiuzhu.onRefreshComplete();
                 ToastUtils.show(getActivity(), "网络异常");
-                L.e("Qiuzhu", "网络异常" + msg.toString());
+                L.e("Qiuzhu", "网络异常" + String.valueOf(msg));
             }
         });
 

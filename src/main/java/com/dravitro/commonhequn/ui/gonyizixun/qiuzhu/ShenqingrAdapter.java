@@ -252,7 +252,7 @@ public class ShenqingrAdapter extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 								// On failure the popup stays open, so the user can retry.
-								ToastUtils.show(context, arg1.toString());
+								ToastUtils.show(context, String.valueOf(arg1));
 							}
 						});
 			}

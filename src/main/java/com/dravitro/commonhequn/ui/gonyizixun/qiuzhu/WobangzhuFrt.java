@@ -79,7 +79,7 @@ public class WobangzhuFrt extends BaseFragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						// Network failures only toast; the list keeps its previous state.
-						ToastUtils.show(getActivity(), arg1.toString());
+						ToastUtils.show(getActivity(), String.valueOf(arg1));
 					}
 				});
 	}

@@ -120,7 +120,7 @@ public class WofabuFrt extends BaseFragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						// Failure only toasts; the list keeps its previous adapter or stays empty.
-						ToastUtils.show(getActivity(), arg1.toString());
+						ToastUtils.show(getActivity(), String.valueOf(arg1));
 					}
 				});
 	}

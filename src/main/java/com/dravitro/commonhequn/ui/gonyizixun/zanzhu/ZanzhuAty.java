@@ -173,7 +173,7 @@ public class ZanzhuAty extends BaseActivity {
 						// The refresh indicator is stopped on failure as well, or the list would
 						// stay stuck in its loading state.
 						liv_huodong_aa.onRefreshComplete();
-						ToastUtils.show(ZanzhuAty.this, arg1.toString());
+						ToastUtils.show(ZanzhuAty.this, String.valueOf(arg1));
 					}
 				});
 	}

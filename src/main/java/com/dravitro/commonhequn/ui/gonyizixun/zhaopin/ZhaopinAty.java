@@ -180,7 +180,7 @@ public class ZhaopinAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						liv_zhaopin_lie.onRefreshComplete();
-						ToastUtils.show(ZhaopinAty.this, arg1.toString());
+						ToastUtils.show(ZhaopinAty.this, String.valueOf(arg1));
 					}
 
 				});

@@ -288,7 +288,7 @@ public class ZhaopinFabuAty extends BaseActivity {
 																		// Transport failures show the library's error text,
 																		// and the screen stays open.
 																		ToastUtils
-																				.show(ZhaopinFabuAty.this, arg1.toString());
+																				.show(ZhaopinFabuAty.this, String.valueOf(arg1));
 																	}
 																});
 
@@ -330,7 +330,7 @@ public class ZhaopinFabuAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(ZhaopinFabuAty.this, arg1.toString());
+						ToastUtils.show(ZhaopinFabuAty.this, String.valueOf(arg1));
 					}
 
 					@Override

@@ -251,7 +251,7 @@ public class ZhaopinFabubjAty extends BaseActivity {
 																	public void onFailure(
 																			HttpException arg0,
 																			String arg1) {
-																		ToastUtils.show(ZhaopinFabubjAty.this, arg1.toString());
+																		ToastUtils.show(ZhaopinFabubjAty.this, String.valueOf(arg1));
 																	}
 																});
 															}
@@ -319,7 +319,7 @@ public class ZhaopinFabubjAty extends BaseActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 				// The failure message from the library is shown as a toast. No retry is made, and
 				// the fields stay empty.
-				ToastUtils.show(ZhaopinFabubjAty.this, arg1.toString());
+				ToastUtils.show(ZhaopinFabubjAty.this, String.valueOf(arg1));
 			}
 		});
 	}

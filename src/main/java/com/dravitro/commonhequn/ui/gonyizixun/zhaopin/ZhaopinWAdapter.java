@@ -132,7 +132,7 @@ public class ZhaopinWAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(context, arg1.toString());
+						ToastUtils.show(context, String.valueOf(arg1));
 					}
 				});
 			}

@@ -146,7 +146,7 @@ public class ZhaopinWAty extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(ZhaopinWAty.this, msg.toString() + "");
+						ToastUtils.show(ZhaopinWAty.this, String.valueOf(msg) + "");
 					}
 				});
 	}
@@ -162,7 +162,7 @@ public class ZhaopinWAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(ZhaopinWAty.this, msg.toString());
+				ToastUtils.show(ZhaopinWAty.this, String.valueOf(msg));
 			}
 
 			@Override

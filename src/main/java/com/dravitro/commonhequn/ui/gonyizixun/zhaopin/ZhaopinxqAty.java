@@ -128,7 +128,7 @@ public class ZhaopinxqAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(ZhaopinxqAty.this, msg.toString());
+						ToastUtils.show(ZhaopinxqAty.this, String.valueOf(msg));
 					}
 
 					@Override
@@ -233,7 +233,7 @@ public class ZhaopinxqAty extends BaseActivity {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(ZhaopinxqAty.this, msg.toString());
+				ToastUtils.show(ZhaopinxqAty.this, String.valueOf(msg));
 			}
 		});		
 	}

@@ -172,7 +172,7 @@ public class ZhaopinxqscAty extends BaseActivity {
 
               @Override
               public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ZhaopinxqscAty.this,s.toString());
+                ToastUtils.show(ZhaopinxqscAty.this,String.valueOf(s));
 
               }
             });
@@ -242,7 +242,7 @@ final Map maps = JSONUtils.parseKeyAndValueToMap(json);
 
       @Override
       public void onFailure(HttpException e, String s) {
-        ToastUtils.show(ZhaopinxqscAty.this,s.toString());
+        ToastUtils.show(ZhaopinxqscAty.this,String.valueOf(s));
 
       }
     });

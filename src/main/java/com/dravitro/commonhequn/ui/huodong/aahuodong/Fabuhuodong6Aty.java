@@ -140,7 +140,7 @@ public class Fabuhuodong6Aty extends BaseActivity {
                 // On failure the dialog is closed and the message is shown, so the user can tap
                 // send again.
                 dialog.dismiss();
-                ToastUtils.show(Fabuhuodong6Aty.this, msg.toString());
+                ToastUtils.show(Fabuhuodong6Aty.this, String.valueOf(msg));
             }
         });
     }

@@ -421,7 +421,7 @@ public class BFabuhuodong2Aty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(BFabuhuodong2Aty.this, msg.toString());
+                        ToastUtils.show(BFabuhuodong2Aty.this, String.valueOf(msg));
 
                     }
 

@@ -63,7 +63,7 @@ public class BFabuhuodong3Aty extends Fabuhuodong2Aty {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(BFabuhuodong3Aty.this, s.toString());
+                ToastUtils.show(BFabuhuodong3Aty.this, String.valueOf(s));
             }
         });
     }

@@ -380,7 +380,7 @@ public class BFabuhuodong5Aty extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 // A failed load shows the error text as a toast and leaves the box empty for new
                 // input.
-                ToastUtils.show(BFabuhuodong5Aty.this, s.toString());
+                ToastUtils.show(BFabuhuodong5Aty.this, String.valueOf(s));
             }
         });
     }

@@ -232,7 +232,7 @@ public class BFabuhuodong6Aty extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 dialog.dismiss();
-                ToastUtils.show(BFabuhuodong6Aty.this, arg1.toString());
+                ToastUtils.show(BFabuhuodong6Aty.this, String.valueOf(arg1));
 
             }
         });
@@ -392,7 +392,7 @@ public class BFabuhuodong6Aty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                ToastUtils.show(BFabuhuodong6Aty.this, arg1.toString());
+                ToastUtils.show(BFabuhuodong6Aty.this, String.valueOf(arg1));
 
             }
         });

@@ -131,7 +131,7 @@ public class BaobeixiangqingAty extends BaseActivity{
                 ToastUtils.show(BaobeixiangqingAty.this,"网络异常");
                 // The user sees only a fixed network message; the library's message goes to the
                 // log under the tag "huodongaixin".
-                L.e("huodongaixin",msg.toString());
+                L.e("huodongaixin",String.valueOf(msg));
             }
         });
     }

@@ -131,7 +131,7 @@ public class Anniuactivity extends BaseActivity {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(Anniuactivity.this, s.toString());
+                                ToastUtils.show(Anniuactivity.this, String.valueOf(s));
                             }
                         });
             }

@@ -216,7 +216,7 @@ public class HuodongFaXMAty extends BaseActivity {
 
                                                 @Override
                                                 public void onFailure(HttpException e, String s) {
-                                                    ToastUtils.show(HuodongFaXMAty.this, s.toString());
+                                                    ToastUtils.show(HuodongFaXMAty.this, String.valueOf(s));
                                                 }
                                             });
                                     // Decides on the upload reply, not on the button request just

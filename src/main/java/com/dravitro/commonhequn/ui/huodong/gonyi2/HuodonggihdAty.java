@@ -99,7 +99,7 @@ public class HuodonggihdAty extends BaseActivity{
 			public void onFailure(HttpException error, String msg) {
 				
 				ToastUtils.show(HuodonggihdAty.this, "网络异常");
-				L.e("huodongaixin", msg.toString());
+				L.e("huodongaixin", String.valueOf(msg));
 			}
 		});
 		

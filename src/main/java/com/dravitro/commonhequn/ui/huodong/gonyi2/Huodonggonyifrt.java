@@ -108,7 +108,7 @@ public class Huodonggonyifrt extends BaseFragment{
 			public void onFailure(HttpException error, String msg) {
 				// getActivity() can be null if the fragment is detached before the callback
 				// arrives.
-				ToastUtils.show(Huodonggonyifrt.this.getActivity(),msg.toString());
+				ToastUtils.show(Huodonggonyifrt.this.getActivity(),String.valueOf(msg));
 			}
 		});
 	}

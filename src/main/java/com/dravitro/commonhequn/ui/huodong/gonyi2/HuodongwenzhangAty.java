@@ -109,7 +109,7 @@ public class HuodongwenzhangAty extends BaseActivity{
 				// Any network failure shows the same toast; the detail message goes only to the
 				// log.
 				ToastUtils.show(HuodongwenzhangAty.this, "网络异常");
-				L.e("huodongaixin", msg.toString());
+				L.e("huodongaixin", String.valueOf(msg));
 			}
 		});
 		

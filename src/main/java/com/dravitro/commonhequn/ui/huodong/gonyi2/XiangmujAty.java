@@ -117,7 +117,7 @@ public class XiangmujAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(XiangmujAty.this, msg.toString());
+                ToastUtils.show(XiangmujAty.this, String.valueOf(msg));
             }
         });
     }

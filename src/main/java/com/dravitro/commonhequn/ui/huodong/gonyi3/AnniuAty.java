@@ -79,7 +79,7 @@ public class AnniuAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(AnniuAty.this, msg.toString());
+                ToastUtils.show(AnniuAty.this, String.valueOf(msg));
             }
         });
     }

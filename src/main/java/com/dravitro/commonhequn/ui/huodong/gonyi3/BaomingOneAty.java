@@ -118,7 +118,7 @@ public class BaomingOneAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(BaomingOneAty.this, msg.toString());
+                        ToastUtils.show(BaomingOneAty.this, String.valueOf(msg));
                     }
                 });
             }
@@ -158,7 +158,7 @@ public class BaomingOneAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(BaomingOneAty.this, msg.toString());
+                ToastUtils.show(BaomingOneAty.this, String.valueOf(msg));
             }
         });
     }

@@ -106,7 +106,7 @@ public class BaomingThreeAty extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(BaomingThreeAty.this, msg.toString());
+                ToastUtils.show(BaomingThreeAty.this, String.valueOf(msg));
             }
         });
     }

@@ -113,7 +113,7 @@ public class BaomingTwoAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(BaomingTwoAty.this, s.toString());
+                        ToastUtils.show(BaomingTwoAty.this, String.valueOf(s));
                     }
                 });
 
@@ -156,7 +156,7 @@ public class BaomingTwoAty extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(BaomingTwoAty.this, s.toString());
+                ToastUtils.show(BaomingTwoAty.this, String.valueOf(s));
             }
         });
     }

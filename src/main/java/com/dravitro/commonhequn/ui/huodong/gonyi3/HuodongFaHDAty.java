@@ -477,7 +477,7 @@ public class HuodongFaHDAty extends BaseActivity {
 
                                         @Override
                                         public void onFailure(HttpException e, String s) {
-                                            ToastUtils.show(HuodongFaHDAty.this, s.toString());
+                                            ToastUtils.show(HuodongFaHDAty.this, String.valueOf(s));
                                         }
                                     });
                                 }

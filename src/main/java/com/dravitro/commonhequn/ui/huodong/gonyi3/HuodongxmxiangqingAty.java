@@ -358,7 +358,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-									ToastUtils.show(HuodongxmxiangqingAty.this, arg1.toString());
+									ToastUtils.show(HuodongxmxiangqingAty.this, String.valueOf(arg1));
 									
 								}
 							});
@@ -400,7 +400,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-									ToastUtils.show(HuodongxmxiangqingAty.this, arg1.toString());
+									ToastUtils.show(HuodongxmxiangqingAty.this, String.valueOf(arg1));
 									
 								}
 							});
@@ -538,7 +538,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					ToastUtils.show(HuodongxmxiangqingAty.this, arg1.toString());
+					ToastUtils.show(HuodongxmxiangqingAty.this, String.valueOf(arg1));
 					
 				}
 			});
@@ -588,7 +588,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					ToastUtils.show(HuodongxmxiangqingAty.this, arg1.toString());
+					ToastUtils.show(HuodongxmxiangqingAty.this, String.valueOf(arg1));
 					
 				}
 			});
@@ -645,7 +645,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					ToastUtils.show(HuodongxmxiangqingAty.this, arg1.toString());
+					ToastUtils.show(HuodongxmxiangqingAty.this, String.valueOf(arg1));
 					
 				}
 			});
@@ -726,7 +726,7 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					ToastUtils.show(HuodongxmxiangqingAty.this, arg1.toString());
+					ToastUtils.show(HuodongxmxiangqingAty.this, String.valueOf(arg1));
 					
 				}
 			});

@@ -108,7 +108,7 @@ public class WodxmAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(WodxmAty.this, s.toString());
+                ToastUtils.show(WodxmAty.this, String.valueOf(s));
             }
         });
     }

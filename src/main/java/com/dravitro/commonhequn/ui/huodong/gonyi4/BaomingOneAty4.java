@@ -234,7 +234,7 @@ public class BaomingOneAty4 extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String msg) {
-							ToastUtils.show(BaomingOneAty4.this, msg.toString());
+							ToastUtils.show(BaomingOneAty4.this, String.valueOf(msg));
 						}
 					});
 				}
@@ -311,7 +311,7 @@ public class BaomingOneAty4 extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-				ToastUtils.show(BaomingOneAty4.this, msg.toString());
+				ToastUtils.show(BaomingOneAty4.this, String.valueOf(msg));
 			}
 		});
 

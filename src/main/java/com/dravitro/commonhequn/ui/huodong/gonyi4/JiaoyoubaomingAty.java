@@ -907,7 +907,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyoubaomingAty.this, s.toString());
+                ToastUtils.show(JiaoyoubaomingAty.this, String.valueOf(s));
             }
         });
     }
@@ -942,7 +942,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyoubaomingAty.this, s.toString());
+                ToastUtils.show(JiaoyoubaomingAty.this, String.valueOf(s));
             }
         });
     }
@@ -1123,7 +1123,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyoubaomingAty.this, s.toString());
+                ToastUtils.show(JiaoyoubaomingAty.this, String.valueOf(s));
             }
         });
     }

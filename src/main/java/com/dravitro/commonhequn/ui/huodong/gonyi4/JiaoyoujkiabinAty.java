@@ -183,9 +183,7 @@ public class JiaoyoujkiabinAty extends BaseActivity {
 
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
-                            // arg1 is the xUtils error message. If it were null, toString would
-                            // throw.
-                            ToastUtils.show(JiaoyoujkiabinAty.this, arg1.toString());
+                            ToastUtils.show(JiaoyoujkiabinAty.this, String.valueOf(arg1));
                         }
                     });
                 }
@@ -233,7 +231,7 @@ public class JiaoyoujkiabinAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                ToastUtils.show(JiaoyoujkiabinAty.this, arg1.toString());
+                ToastUtils.show(JiaoyoujkiabinAty.this, String.valueOf(arg1));
             }
         });
     }

@@ -405,7 +405,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                             }
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                             }
                         });
                     }else {
@@ -440,7 +440,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                             }
                         });
                     }
@@ -643,7 +643,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -736,7 +736,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -829,7 +829,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -922,7 +922,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1015,7 +1015,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1109,7 +1109,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1202,7 +1202,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1295,7 +1295,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1388,7 +1388,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1481,7 +1481,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         }
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                         }
                     });
                 }
@@ -1557,7 +1557,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
 
                                         @Override
                                         public void onFailure(HttpException e, String s) {
-                                            ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                                            ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
                                         }
                                     });
                                 }else {
@@ -1652,7 +1652,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -1706,7 +1706,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -1738,7 +1738,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -2097,7 +2097,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
             }
         });
     }
@@ -2218,7 +2218,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(JiaoyouxmxiangqingAty.this, s.toString());
+                ToastUtils.show(JiaoyouxmxiangqingAty.this, String.valueOf(s));
             }
         });
     }

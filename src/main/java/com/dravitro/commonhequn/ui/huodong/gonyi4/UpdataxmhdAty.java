@@ -136,7 +136,7 @@ public class UpdataxmhdAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(UpdataxmhdAty.this, s.toString());
+                ToastUtils.show(UpdataxmhdAty.this, String.valueOf(s));
             }
         });
     }
@@ -170,7 +170,7 @@ public class UpdataxmhdAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(UpdataxmhdAty.this, s.toString());
+                ToastUtils.show(UpdataxmhdAty.this, String.valueOf(s));
             }
         });
     }

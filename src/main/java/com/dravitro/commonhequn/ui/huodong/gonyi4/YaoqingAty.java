@@ -123,7 +123,7 @@ public class YaoqingAty extends BaseActivity{
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 								ToastUtils.show(YaoqingAty.this, "网络异常");
-								L.e("huodongaixin", arg1.toString());
+								L.e("huodongaixin", String.valueOf(arg1));
 							}
 
 							@Override
@@ -172,7 +172,7 @@ public class YaoqingAty extends BaseActivity{
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(YaoqingAty.this, arg1.toString());
+						ToastUtils.show(YaoqingAty.this, String.valueOf(arg1));
 					}
 
 					@Override

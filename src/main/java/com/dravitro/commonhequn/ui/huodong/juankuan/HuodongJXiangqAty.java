@@ -85,7 +85,7 @@ private void getqiuzhu() throws JSONException {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				ToastUtils.show(HuodongJXiangqAty.this, arg1.toString());
+				ToastUtils.show(HuodongJXiangqAty.this, String.valueOf(arg1));
 			}
 
 			@Override

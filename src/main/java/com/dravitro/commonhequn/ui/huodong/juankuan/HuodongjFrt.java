@@ -93,7 +93,7 @@ public class HuodongjFrt extends BaseFragment {
 
 						ToastUtils.show(getActivity(), "网络异常");
 
-						L.e("huodongaixin", arg1.toString());
+						L.e("huodongaixin", String.valueOf(arg1));
 
 					}
 

@@ -102,7 +102,7 @@ public class DtgdAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Failure only shows the message; the list stays as it was.
-						ToastUtils.show(DtgdAty.this, msg.toString());
+						ToastUtils.show(DtgdAty.this, String.valueOf(msg));
 					}
 				});
 	}

@@ -127,7 +127,7 @@ public class GuanzhuWAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(GuanzhuWAty.this, msg.toString());
+						ToastUtils.show(GuanzhuWAty.this, String.valueOf(msg));
 					}
 				});
 	}

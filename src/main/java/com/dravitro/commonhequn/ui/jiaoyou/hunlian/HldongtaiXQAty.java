@@ -228,7 +228,7 @@ public class HldongtaiXQAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(HldongtaiXQAty.this, msg.toString());
+						ToastUtils.show(HldongtaiXQAty.this, String.valueOf(msg));
 						// Each failure shows the message; the comment is not sent again.
 					}
 				});
@@ -291,7 +291,7 @@ public class HldongtaiXQAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(HldongtaiXQAty.this, msg.toString());
+						ToastUtils.show(HldongtaiXQAty.this, String.valueOf(msg));
 					}
 				});
 	}

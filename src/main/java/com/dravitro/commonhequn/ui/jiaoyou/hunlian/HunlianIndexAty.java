@@ -289,7 +289,7 @@ public class HunlianIndexAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(HunlianIndexAty.this, arg1.toString());
+						ToastUtils.show(HunlianIndexAty.this, String.valueOf(arg1));
 					}
 				});
 	}

@@ -127,7 +127,7 @@ public class HunlianjiegAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(HunlianjiegAty.this, arg1.toString());
+						ToastUtils.show(HunlianjiegAty.this, String.valueOf(arg1));
 					}
 				});
 	}

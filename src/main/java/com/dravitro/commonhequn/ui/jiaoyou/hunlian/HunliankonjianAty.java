@@ -327,7 +327,7 @@ public class HunliankonjianAty extends BaseActivity {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					ToastUtils.show(HunliankonjianAty.this, "网络异常");
-					L.e("huodongaixin", arg1.toString());
+					L.e("huodongaixin", String.valueOf(arg1));
 				}
 			});
 		}
@@ -386,7 +386,7 @@ public class HunliankonjianAty extends BaseActivity {
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 								ToastUtils.show(HunliankonjianAty.this, "网络异常");
-								L.e("huodongaixin", arg1.toString());
+								L.e("huodongaixin", String.valueOf(arg1));
 							}
 						});
 					}
@@ -426,7 +426,7 @@ public class HunliankonjianAty extends BaseActivity {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					ToastUtils.show(HunliankonjianAty.this, "网络异常");
-					L.e("huodongaixin", arg1.toString());
+					L.e("huodongaixin", String.valueOf(arg1));
 				}
 			});
 		}
@@ -578,7 +578,7 @@ public class HunliankonjianAty extends BaseActivity {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
 									ToastUtils.show(HunliankonjianAty.this, "网络异常");
-									L.e("huodongaixin", arg1.toString());
+									L.e("huodongaixin", String.valueOf(arg1));
 								}
 							});
 						}
@@ -1043,7 +1043,7 @@ public class HunliankonjianAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ToastUtils.show(HunliankonjianAty.this, "网络异常");
-				L.e("huodongaixin", arg1.toString());
+				L.e("huodongaixin", String.valueOf(arg1));
 			}
 		});
 	}
@@ -1101,7 +1101,7 @@ public class HunliankonjianAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ToastUtils.show(HunliankonjianAty.this, "网络异常");
-				L.e("huodongaixin", arg1.toString());
+				L.e("huodongaixin", String.valueOf(arg1));
 			}
 		});
 	}

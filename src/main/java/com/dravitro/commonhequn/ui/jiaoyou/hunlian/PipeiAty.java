@@ -358,9 +358,7 @@ public class PipeiAty extends BaseActivity {
                 // On any failure the labels keep their layout defaults and the request is not
                 // retried.
                 ToastUtils.show(PipeiAty.this, "网络异常");
-                // s is dereferenced directly, so this line assumes the library always passes a
-                // non-null message.
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
 

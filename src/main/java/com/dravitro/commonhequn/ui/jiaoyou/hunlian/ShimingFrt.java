@@ -94,9 +94,7 @@ public class ShimingFrt extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // The raw failure message is shown to the user as-is. s must be non-null, and so
-                // must the activity.
-                ToastUtils.show(getActivity(), s.toString());
+                ToastUtils.show(getActivity(), String.valueOf(s));
             }
         });
     }

@@ -69,7 +69,7 @@ public class TuijiangdAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.show(TuijiangdAty.this, arg1.toString());
+						ToastUtils.show(TuijiangdAty.this, String.valueOf(arg1));
 					}
 				});
 	}

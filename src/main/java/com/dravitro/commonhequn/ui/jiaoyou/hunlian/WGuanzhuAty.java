@@ -106,7 +106,7 @@ public class WGuanzhuAty extends BaseActivity{
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ToastUtils.show(WGuanzhuAty.this, s.toString());
+						ToastUtils.show(WGuanzhuAty.this, String.valueOf(s));
 					}
 				});
 	}

@@ -110,7 +110,7 @@ public class XHGuanzhuAty extends BaseActivity{
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ToastUtils.show(XHGuanzhuAty.this, s.toString());
+						ToastUtils.show(XHGuanzhuAty.this, String.valueOf(s));
 					}
 				});
 	}

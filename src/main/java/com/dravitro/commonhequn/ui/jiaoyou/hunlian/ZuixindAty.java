@@ -174,7 +174,7 @@ public class ZuixindAty extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(ZuixindAty.this, msg.toString());
+						ToastUtils.show(ZuixindAty.this, String.valueOf(msg));
 					}
 				});
 	}
@@ -211,7 +211,7 @@ public class ZuixindAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(ZuixindAty.this, msg.toString());
+						ToastUtils.show(ZuixindAty.this, String.valueOf(msg));
 					}
 				});
 	}

@@ -93,7 +93,7 @@ public class GongyiFrt extends BaseFragment {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(getActivity(), msg.toString());
+						ToastUtils.show(getActivity(), String.valueOf(msg));
 					}
 				});
 	}

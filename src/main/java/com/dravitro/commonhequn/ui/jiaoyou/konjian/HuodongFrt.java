@@ -114,7 +114,7 @@ public class HuodongFrt extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(getActivity(), msg.toString());
+						ToastUtils.show(getActivity(), String.valueOf(msg));
 					}
 				});
 	}

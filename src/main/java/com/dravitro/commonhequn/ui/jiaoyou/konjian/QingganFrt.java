@@ -76,7 +76,7 @@ public class QingganFrt extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(getActivity(), msg.toString());
+						ToastUtils.show(getActivity(), String.valueOf(msg));
 					}
 				});
 	}

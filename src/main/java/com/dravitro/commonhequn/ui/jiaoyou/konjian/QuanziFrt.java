@@ -77,7 +77,7 @@ public class QuanziFrt extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(getActivity(), msg.toString());
+						ToastUtils.show(getActivity(), String.valueOf(msg));
 					}
 				});
 	}

@@ -112,7 +112,7 @@ public class WenzhangFrt extends BaseFragment {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(getActivity(), msg.toString());
+						ToastUtils.show(getActivity(), String.valueOf(msg));
 					}
 				});
 	}

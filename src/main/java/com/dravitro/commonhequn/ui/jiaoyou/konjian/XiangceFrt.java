@@ -124,8 +124,7 @@ public class XiangceFrt extends BaseFragment {
 			}
 			@Override
 			public void onFailure(HttpException e, String s) {
-				// s is the failure message from xUtils; a null message would throw on toString.
-				ToastUtils.show(getActivity(),s.toString());
+				ToastUtils.show(getActivity(),String.valueOf(s));
 			}
 		});
 	}

@@ -93,7 +93,7 @@ public class ZiliaoFrt extends BaseFragment {
 			}
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ToastUtils.show(getActivity(),s.toString());
+				ToastUtils.show(getActivity(),String.valueOf(s));
 			}
 		});
 	}

@@ -134,7 +134,7 @@ public class hunlianFrt extends BaseFragment implements View.OnClickListener {
 								  @Override
 								  public void onFailure(HttpException e, String s) {
 									  ToastUtils.show(getActivity(),"网络异常");
-									  L.e("huodongaixin",s.toString());
+									  L.e("huodongaixin",String.valueOf(s));
 								  }
 							  });
 						}
@@ -295,7 +295,7 @@ public class hunlianFrt extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				ToastUtils.show(getActivity(), "网络异常");
-				L.e("huodongaixin", s.toString());
+				L.e("huodongaixin", String.valueOf(s));
 			}
 		});
 		// Listeners are set as soon as the request is sent; a tap on a photo before the reply

@@ -206,9 +206,7 @@ public class relianFrt extends BaseFragment {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         ToastUtils.show(getActivity(), "网络异常");
-                        // msg is dereferenced, so a null failure message would throw inside the
-                        // callback.
-                        L.e("huodongaixin", msg.toString());
+                        L.e("huodongaixin", String.valueOf(msg));
                     }
 
                 });

@@ -115,8 +115,7 @@ public class ShimingFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // The failure message is shown to the user as is; a null msg would throw.
-                        ToastUtils.show(getActivity(), msg.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(msg));
 
                     }
 

@@ -106,8 +106,7 @@ public class WodiFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // A null msg would throw here.
-                        ToastUtils.show(getActivity(), msg.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(msg));
 
                     }
 

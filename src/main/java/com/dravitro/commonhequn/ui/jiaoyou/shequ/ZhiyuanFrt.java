@@ -118,8 +118,7 @@ public class ZhiyuanFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // The failure message is toasted as is; a null msg would throw.
-                        ToastUtils.show(getActivity(), msg.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(msg));
 
                     }
 

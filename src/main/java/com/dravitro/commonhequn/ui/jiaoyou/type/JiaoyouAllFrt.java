@@ -111,7 +111,7 @@ public class JiaoyouAllFrt extends BaseFragment{
 			public void onFailure(HttpException error, String msg) {
 				// getActivity() may be null if the fragment was detached before the failure
 				// arrives.
-				ToastUtils.show(getActivity(),msg.toString());
+				ToastUtils.show(getActivity(),String.valueOf(msg));
 			}
 		});
 		

@@ -108,7 +108,7 @@ public class JiaoyouCanFrt extends BaseFragment{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(),msg.toString());
+				ToastUtils.show(getActivity(),String.valueOf(msg));
 			}
 		});
 		

@@ -115,7 +115,7 @@ public class JiaoyouGuanFrt extends BaseFragment{
 			public void onFailure(HttpException error, String msg) {
 				// Fails with a NullPointerException if the fragment is detached before the
 				// callback.
-				ToastUtils.show(getActivity(),msg.toString());
+				ToastUtils.show(getActivity(),String.valueOf(msg));
 			}
 		});
 		

@@ -103,7 +103,7 @@ public class JiaoyouNewFrt extends BaseFragment{
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(),msg.toString());
+				ToastUtils.show(getActivity(),String.valueOf(msg));
 			}
 		});
 		

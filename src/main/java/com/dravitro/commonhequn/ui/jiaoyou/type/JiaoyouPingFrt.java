@@ -89,7 +89,7 @@ public class JiaoyouPingFrt extends BaseFragment{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(),msg.toString());
+				ToastUtils.show(getActivity(),String.valueOf(msg));
 			}
 		});
 		

@@ -115,7 +115,7 @@ public class MineChengzhangAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
-						ToastUtils.show(MineChengzhangAty.this, msg.toString());
+						ToastUtils.show(MineChengzhangAty.this, String.valueOf(msg));
 					}
 
 					@Override

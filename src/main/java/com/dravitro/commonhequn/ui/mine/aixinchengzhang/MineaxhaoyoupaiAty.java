@@ -70,7 +70,7 @@ public class MineaxhaoyoupaiAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
-						ToastUtils.show(MineaxhaoyoupaiAty.this, msg.toString());
+						ToastUtils.show(MineaxhaoyoupaiAty.this, String.valueOf(msg));
 					}
 
 					@Override

@@ -70,7 +70,7 @@ public class MineaxpaiAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
-						ToastUtils.show(MineaxpaiAty.this, msg.toString());
+						ToastUtils.show(MineaxpaiAty.this, String.valueOf(msg));
 					}
 
 					@Override

@@ -91,7 +91,7 @@ public class MineczhaoyoupaiAty extends BaseActivity {
 						// This only shows the failure message; the list keeps whatever it held
 						// before.
 						ToastUtils.show(MineczhaoyoupaiAty.this,
-								msg.toString());
+								String.valueOf(msg));
 					}
 				});
 	}

@@ -87,7 +87,7 @@ public class MineczpaiAty extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						// On failure the server message is toasted and the list is left unchanged.
 						ToastUtils.show(MineczpaiAty.this,
-								msg.toString());
+								String.valueOf(msg));
 					}
 				});
 	}

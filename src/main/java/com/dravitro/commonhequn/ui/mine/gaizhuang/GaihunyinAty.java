@@ -335,7 +335,7 @@ public class GaihunyinAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.show(GaihunyinAty.this, "网络异常");
-						L.e("register", msg.toString());
+						L.e("register", String.valueOf(msg));
 					}
 				});
 	}

@@ -113,7 +113,7 @@ public class MIneguanzhuFrt extends BaseFragment {
 			public void onFailure(HttpException error, String msg) {
 				// On failure only a toast is shown; the list and the empty hint are left as they
 				// were.
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 

@@ -103,7 +103,7 @@ public class MInepinbiFrt extends BaseFragment {
 			public void onFailure(HttpException error, String msg) {
 				// A network failure shows the library message as a toast and leaves the current
 				// view state untouched.
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 

@@ -111,7 +111,7 @@ public class MIneshenheFrt extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// On failure a toast shows the message and the list is left unchanged.
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 

@@ -107,7 +107,7 @@ public class MineXiangguanFrt extends BaseFragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// On failure only a toast is shown and the view keeps its previous state.
-						ToastUtils.show(getActivity(), msg.toString());
+						ToastUtils.show(getActivity(), String.valueOf(msg));
 					}
 				});
 

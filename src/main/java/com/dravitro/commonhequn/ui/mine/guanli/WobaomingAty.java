@@ -101,7 +101,7 @@ public class WobaomingAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// The failure message from xUtils is shown to the user as it arrives.
-				ToastUtils.show(WobaomingAty.this, msg.toString());
+				ToastUtils.show(WobaomingAty.this, String.valueOf(msg));
 
 			}
 		});

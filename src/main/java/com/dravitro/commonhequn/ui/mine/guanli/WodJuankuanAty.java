@@ -103,7 +103,7 @@ public class WodJuankuanAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(WodJuankuanAty.this, msg.toString());
+						ToastUtils.show(WodJuankuanAty.this, String.valueOf(msg));
 
 					}
 				});

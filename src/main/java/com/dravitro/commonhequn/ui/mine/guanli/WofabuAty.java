@@ -111,7 +111,7 @@ public class WofabuAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(WofabuAty.this, msg.toString());
+				ToastUtils.show(WofabuAty.this, String.valueOf(msg));
 
 			}
 		});

@@ -100,7 +100,7 @@ public class XiaoxiAty extends BaseActivity{
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(XiaoxiAty.this,s.toString());
+                ToastUtils.show(XiaoxiAty.this,String.valueOf(s));
             }
         });
     }

@@ -97,7 +97,7 @@ public class MineBaomingAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// The library's failure text is shown as it is.
-						ToastUtils.show(MineBaomingAty.this, msg.toString());
+						ToastUtils.show(MineBaomingAty.this, String.valueOf(msg));
 			
 					}
 					@Override

@@ -120,7 +120,7 @@ public class MineBaominghdAty extends BaseActivity {
 				http.send(HttpRequest.HttpMethod.POST, IPConfig.BAOMING, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(MineBaominghdAty.this, msg.toString());
+						ToastUtils.show(MineBaominghdAty.this, String.valueOf(msg));
 			
 					}
 					@Override

@@ -115,7 +115,7 @@ public class MineFWgzhdAty extends BaseActivity {
 				http.send(HttpRequest.HttpMethod.POST, IPConfig.GAUNZHUHUODONG, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(MineFWgzhdAty.this, msg.toString());
+						ToastUtils.show(MineFWgzhdAty.this, String.valueOf(msg));
 			
 					}
 					@Override

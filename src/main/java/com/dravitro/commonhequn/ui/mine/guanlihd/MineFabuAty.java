@@ -115,7 +115,7 @@ public class MineFabuAty extends BaseActivity {
 				http.send(HttpRequest.HttpMethod.POST, IPConfig.GAUNZHUHUODONG, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(MineFabuAty.this, msg.toString());
+						ToastUtils.show(MineFabuAty.this, String.valueOf(msg));
 			
 					}
 					@Override

@@ -62,7 +62,7 @@ public class MineShenheAty extends BaseActivity {
 				http.send(HttpRequest.HttpMethod.POST, IPConfig.WOHUODONG, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(MineShenheAty.this, msg.toString());
+						ToastUtils.show(MineShenheAty.this, String.valueOf(msg));
 			
 					}
 					@Override

@@ -173,7 +173,7 @@ public class MinehdfxAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Shows the library's failure message as it is.
-						ToastUtils.show(MinehdfxAty.this, msg.toString());
+						ToastUtils.show(MinehdfxAty.this, String.valueOf(msg));
 
 					}
 				});
@@ -273,7 +273,7 @@ public class MinehdfxAty extends BaseActivity {
 							public void onFailure(HttpException error,
 									String msg) {
 								ToastUtils.show(
-										MinehdfxAty.this, msg.toString());
+										MinehdfxAty.this, String.valueOf(msg));
 
 							}
 						});

@@ -122,7 +122,7 @@ public class MinejybmAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Shows the library's failure message as it is.
-						ToastUtils.show(MinejybmAty.this, msg.toString());
+						ToastUtils.show(MinejybmAty.this, String.valueOf(msg));
 
 					}
 				});

@@ -118,7 +118,7 @@ public class MinejygzAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Shows the library's failure message as it is.
-						ToastUtils.show(MinejygzAty.this, msg.toString());
+						ToastUtils.show(MinejygzAty.this, String.valueOf(msg));
 
 					}
 				});

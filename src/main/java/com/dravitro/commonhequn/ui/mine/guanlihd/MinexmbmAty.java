@@ -111,7 +111,7 @@ public class MinexmbmAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Shows the library's failure message as it is.
-						ToastUtils.show(MinexmbmAty.this, msg.toString());
+						ToastUtils.show(MinexmbmAty.this, String.valueOf(msg));
 
 					}
 				});

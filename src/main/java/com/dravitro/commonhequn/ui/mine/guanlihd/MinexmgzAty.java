@@ -115,7 +115,7 @@ public class MinexmgzAty extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Shows the library's failure message as it is.
-						ToastUtils.show(MinexmgzAty.this, msg.toString());
+						ToastUtils.show(MinexmgzAty.this, String.valueOf(msg));
 
 					}
 				});

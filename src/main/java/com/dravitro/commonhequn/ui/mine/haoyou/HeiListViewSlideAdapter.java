@@ -153,7 +153,7 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 							public void onFailure(HttpException error,
 									String msg) {
 								
-								ToastUtils.show(context, msg.toString());
+								ToastUtils.show(context, String.valueOf(msg));
 							}
 
 							
@@ -276,7 +276,7 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(context, msg.toString());
+						ToastUtils.show(context, String.valueOf(msg));
 
 
 					}

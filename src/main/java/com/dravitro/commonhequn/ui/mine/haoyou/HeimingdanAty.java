@@ -96,7 +96,7 @@ public class HeimingdanAty extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(HeimingdanAty.this, msg.toString());
+						ToastUtils.show(HeimingdanAty.this, String.valueOf(msg));
 					}
 
 				

@@ -111,7 +111,7 @@ public class JiaoyouWoAty extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(JiaoyouWoAty.this, msg.toString());
+						ToastUtils.show(JiaoyouWoAty.this, String.valueOf(msg));
 					}
 
 				});

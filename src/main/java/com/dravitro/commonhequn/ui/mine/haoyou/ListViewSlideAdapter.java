@@ -151,7 +151,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 
 										@Override
 										public void onFailure(HttpException e, String s) {
-												ToastUtils.show(context,s.toString());
+												ToastUtils.show(context,String.valueOf(s));
 										}
 									});
 								}
@@ -197,7 +197,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						ToastUtils.show(context,s.toString());
+						ToastUtils.show(context,String.valueOf(s));
 					}
 				});
 
@@ -319,7 +319,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 			}
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ToastUtils.show(context,s.toString());
+				ToastUtils.show(context,String.valueOf(s));
 			}
 		});
 	}

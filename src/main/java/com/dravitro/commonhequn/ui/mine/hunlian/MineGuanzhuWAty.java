@@ -83,7 +83,7 @@ public class MineGuanzhuWAty extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ToastUtils.show(MineGuanzhuWAty.this,s.toString());
+				ToastUtils.show(MineGuanzhuWAty.this,String.valueOf(s));
 			}
 		});
 	}

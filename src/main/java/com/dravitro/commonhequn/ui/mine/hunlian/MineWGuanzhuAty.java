@@ -79,7 +79,7 @@ public class MineWGuanzhuAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ToastUtils.show(MineWGuanzhuAty.this,s.toString());
+				ToastUtils.show(MineWGuanzhuAty.this,String.valueOf(s));
 			}
 		});
 	}

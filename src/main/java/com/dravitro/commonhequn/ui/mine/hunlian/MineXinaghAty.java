@@ -80,7 +80,7 @@ public class MineXinaghAty extends BaseActivity{
 			@Override
 			public void onFailure(HttpException e, String s) {
 
-				ToastUtils.show(MineXinaghAty.this,s.toString());
+				ToastUtils.show(MineXinaghAty.this,String.valueOf(s));
 			}
 		});
 	}

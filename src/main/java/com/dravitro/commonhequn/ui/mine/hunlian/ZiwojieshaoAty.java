@@ -157,7 +157,7 @@ public class ZiwojieshaoAty extends BaseActivity {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(ZiwojieshaoAty.this, s.toString());
+                                ToastUtils.show(ZiwojieshaoAty.this, String.valueOf(s));
                             }
                         });
 
@@ -202,7 +202,7 @@ public class ZiwojieshaoAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ZiwojieshaoAty.this, s.toString());
+                ToastUtils.show(ZiwojieshaoAty.this, String.valueOf(s));
             }
         });
     }
@@ -243,7 +243,7 @@ public class ZiwojieshaoAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(ZiwojieshaoAty.this, s.toString());
+                ToastUtils.show(ZiwojieshaoAty.this, String.valueOf(s));
             }
         });
     }

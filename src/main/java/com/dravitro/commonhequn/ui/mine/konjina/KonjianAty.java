@@ -255,7 +255,7 @@ public class KonjianAty extends BaseActivity {
                 // Only a toast is shown on failure; the fields keep their layout defaults and the
                 // request is not retried.
                 ToastUtils.show(KonjianAty.this, "网络异常");
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
     }

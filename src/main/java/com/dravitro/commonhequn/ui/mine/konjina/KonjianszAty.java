@@ -175,7 +175,7 @@ public class KonjianszAty extends BaseActivity {
 
                                     @Override
                                     public void onFailure(HttpException e, String s) {
-                                        ToastUtils.show(KonjianszAty.this, s.toString());
+                                        ToastUtils.show(KonjianszAty.this, String.valueOf(s));
                                     }
                                 });
                     }

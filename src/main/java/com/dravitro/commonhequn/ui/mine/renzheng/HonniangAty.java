@@ -100,7 +100,7 @@ public class HonniangAty extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-							ToastUtils.show(HonniangAty.this,s.toString());
+							ToastUtils.show(HonniangAty.this,String.valueOf(s));
 						}
 					});
 				}
@@ -142,7 +142,7 @@ public class HonniangAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				ToastUtils.show(HonniangAty.this,s.toString());
+				ToastUtils.show(HonniangAty.this,String.valueOf(s));
 			}
 		});
 	}

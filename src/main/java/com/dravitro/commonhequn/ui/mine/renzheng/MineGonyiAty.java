@@ -436,7 +436,7 @@ public class MineGonyiAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MineGonyiAty.this,s.toString());
+                ToastUtils.show(MineGonyiAty.this,String.valueOf(s));
             }
         });
     }

@@ -403,7 +403,7 @@ public class MineLingduiAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(MineLingduiAty.this, msg.toString());
+						ToastUtils.show(MineLingduiAty.this, String.valueOf(msg));
 					}
 				});
 

@@ -404,8 +404,7 @@ public class MineShenfAty extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.POST, IPConfig.YANZHWNGZHUANGTAI, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// The message is shown as given. Calling toString on a null msg would throw.
-				ToastUtils.show(MineShenfAty.this, msg.toString());
+				ToastUtils.show(MineShenfAty.this, String.valueOf(msg));
 			}
 
 			@Override
@@ -564,7 +563,7 @@ public class MineShenfAty extends BaseActivity {
 		utils.send(HttpRequest.HttpMethod.POST, IPConfig.YANZHWNGZHUANGTAI, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(MineShenfAty.this, msg.toString());
+				ToastUtils.show(MineShenfAty.this, String.valueOf(msg));
 			}
 
 			@Override

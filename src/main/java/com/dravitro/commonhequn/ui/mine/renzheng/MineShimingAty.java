@@ -124,7 +124,7 @@ public class MineShimingAty extends BaseActivity {
 				}
 
 				public void onFailure(HttpException error, String msg) {
-					ToastUtils.show(MineShimingAty.this, msg.toString());
+					ToastUtils.show(MineShimingAty.this, String.valueOf(msg));
 				}
 
 				});
@@ -167,7 +167,7 @@ public class MineShimingAty extends BaseActivity {
 					}
 
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(MineShimingAty.this,msg.toString());
+						ToastUtils.show(MineShimingAty.this,String.valueOf(msg));
 					}
 
 					});
@@ -215,7 +215,7 @@ public class MineShimingAty extends BaseActivity {
 			}
 
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(MineShimingAty.this,msg.toString());
+				ToastUtils.show(MineShimingAty.this,String.valueOf(msg));
 			}
 
 		});

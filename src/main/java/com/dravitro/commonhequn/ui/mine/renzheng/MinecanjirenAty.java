@@ -456,7 +456,7 @@ public class MinecanjirenAty extends BaseActivity {
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(MinecanjirenAty.this, s.toString());
+                        ToastUtils.show(MinecanjirenAty.this, String.valueOf(s));
                     }
                 });
 
@@ -501,7 +501,7 @@ public class MinecanjirenAty extends BaseActivity {
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(MinecanjirenAty.this, s.toString());
+                        ToastUtils.show(MinecanjirenAty.this, String.valueOf(s));
                     }
                 });
 

@@ -455,7 +455,7 @@ public class QiyeAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 // A failed request only shows the error message and leaves the form empty.
-                ToastUtils.show(QiyeAty.this, s.toString());
+                ToastUtils.show(QiyeAty.this, String.valueOf(s));
             }
         });
 

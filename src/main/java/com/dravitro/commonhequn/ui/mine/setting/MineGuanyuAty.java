@@ -71,7 +71,7 @@ public class MineGuanyuAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MineGuanyuAty.this, s.toString());
+                ToastUtils.show(MineGuanyuAty.this, String.valueOf(s));
             }
         });
     }

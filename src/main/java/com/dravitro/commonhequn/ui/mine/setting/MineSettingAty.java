@@ -507,7 +507,7 @@ public class MineSettingAty extends BaseActivity implements PlatformActionListen
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MineSettingAty.this, s.toString());
+                ToastUtils.show(MineSettingAty.this, String.valueOf(s));
 
             }
         });
@@ -561,7 +561,7 @@ public class MineSettingAty extends BaseActivity implements PlatformActionListen
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(MineSettingAty.this, "网络异常");
-                L.e("Login", "异常信息" + s.toString());
+                L.e("Login", "异常信息" + String.valueOf(s));
 
             }
         });

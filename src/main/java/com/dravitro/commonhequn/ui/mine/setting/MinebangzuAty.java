@@ -66,7 +66,7 @@ public class MinebangzuAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MinebangzuAty.this,s.toString());
+                ToastUtils.show(MinebangzuAty.this,String.valueOf(s));
             }
         });
     }

@@ -88,7 +88,7 @@ public class MinenichengAty extends BaseActivity {
                                     @Override
                                     public void onFailure(HttpException e, String s) {
                                         ToastUtils.show(MinenichengAty.this, "网络异常");
-                                        L.e("register", s.toString());
+                                        L.e("register", String.valueOf(s));
                                     }
                                 });
 
@@ -130,7 +130,7 @@ public class MinenichengAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MinenichengAty.this, s.toString());
+                ToastUtils.show(MinenichengAty.this, String.valueOf(s));
             }
         });
     }

@@ -114,7 +114,7 @@ public class MinepasswordAty extends BaseActivity{
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MinepasswordAty.this,s.toString());
+                ToastUtils.show(MinepasswordAty.this,String.valueOf(s));
             }
         });
     }

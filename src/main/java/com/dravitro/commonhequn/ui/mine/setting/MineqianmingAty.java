@@ -109,7 +109,7 @@ public class MineqianmingAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MineqianmingAty.this, s.toString());
+                ToastUtils.show(MineqianmingAty.this, String.valueOf(s));
             }
         });
     }

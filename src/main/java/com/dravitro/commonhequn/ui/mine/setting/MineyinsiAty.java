@@ -81,7 +81,7 @@ public class MineyinsiAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(MineyinsiAty.this,s.toString());
+                ToastUtils.show(MineyinsiAty.this,String.valueOf(s));
             }
         });
 
@@ -119,7 +119,7 @@ public class MineyinsiAty extends BaseActivity {
                     public void onFailure(HttpException e, String s) {
                         ToastUtils.show(MineyinsiAty.this,"网络异常");
 
-                        L.e("register",s.toString());
+                        L.e("register",String.valueOf(s));
                     }
                 });
 

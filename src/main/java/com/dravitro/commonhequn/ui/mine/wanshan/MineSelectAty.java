@@ -193,7 +193,7 @@ public class MineSelectAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(MineSelectAty.this, msg.toString());
+                ToastUtils.show(MineSelectAty.this, String.valueOf(msg));
             }
         });
     }
@@ -260,7 +260,7 @@ public class MineSelectAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(MineSelectAty.this,msg.toString());
+                ToastUtils.show(MineSelectAty.this,String.valueOf(msg));
             }
         });
     }

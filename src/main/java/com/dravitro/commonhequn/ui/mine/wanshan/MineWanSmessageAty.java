@@ -1626,7 +1626,7 @@ public class MineWanSmessageAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(MineWanSmessageAty.this, msg.toString());
+                ToastUtils.show(MineWanSmessageAty.this, String.valueOf(msg));
             }
         });
 
@@ -1764,7 +1764,7 @@ public class MineWanSmessageAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(MineWanSmessageAty.this, msg.toString());
+                ToastUtils.show(MineWanSmessageAty.this, String.valueOf(msg));
             }
         });
 

@@ -67,7 +67,7 @@ public class HuodongfxAty extends BaseFragment{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 	}

@@ -61,7 +61,7 @@ public class WdqiuzhuAty extends BaseFragment{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 			}
 		});
 	}

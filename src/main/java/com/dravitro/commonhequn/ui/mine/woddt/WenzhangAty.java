@@ -122,7 +122,7 @@ public class WenzhangAty extends BaseActivity{
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								ToastUtils.show(WenzhangAty.this, msg.toString());
+								ToastUtils.show(WenzhangAty.this, String.valueOf(msg));
 							}
 						});
 					}
@@ -162,7 +162,7 @@ public class WenzhangAty extends BaseActivity{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(WenzhangAty.this, msg.toString());
+				ToastUtils.show(WenzhangAty.this, String.valueOf(msg));
 			}
 		});
 	}

@@ -65,7 +65,7 @@ public class XiangceAty extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(XiangceAty.this, msg.toString());
+				ToastUtils.show(XiangceAty.this, String.valueOf(msg));
 			}
 		});
 	}

@@ -114,7 +114,7 @@ public class ChuangjianAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 // The failure message from xUtils is shown as is.
-                ToastUtils.show(ChuangjianAty.this,s.toString());
+                ToastUtils.show(ChuangjianAty.this,String.valueOf(s));
             }
         });
     }

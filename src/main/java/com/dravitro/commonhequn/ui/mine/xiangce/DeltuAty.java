@@ -78,7 +78,7 @@ public class DeltuAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(DeltuAty.this,s.toString());
+                ToastUtils.show(DeltuAty.this,String.valueOf(s));
             }
         });
     }

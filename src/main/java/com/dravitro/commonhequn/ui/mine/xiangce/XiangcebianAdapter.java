@@ -189,7 +189,7 @@ public class XiangcebianAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(context,s.toString());
+                                ToastUtils.show(context,String.valueOf(s));
                             }
                         });
 
@@ -251,7 +251,7 @@ public class XiangcebianAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onFailure(HttpException e, String s) {
-                                            ToastUtils.show(context,s.toString());
+                                            ToastUtils.show(context,String.valueOf(s));
                                         }
                                     });
                                 }

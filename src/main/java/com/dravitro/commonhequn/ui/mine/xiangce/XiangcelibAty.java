@@ -161,7 +161,7 @@ public class XiangcelibAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(XiangcelibAty.this, s.toString());
+                        ToastUtils.show(XiangcelibAty.this, String.valueOf(s));
                     }
                 });
             }
@@ -237,7 +237,7 @@ public class XiangcelibAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(XiangcelibAty.this, s.toString());
+                ToastUtils.show(XiangcelibAty.this, String.valueOf(s));
             }
         });
     }
@@ -312,7 +312,7 @@ public class XiangcelibAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(XiangcelibAty.this, s.toString());
+                        ToastUtils.show(XiangcelibAty.this, String.valueOf(s));
                     }
                 });
             }

@@ -113,7 +113,7 @@ public class XiugaiAty  extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(XiugaiAty.this,s.toString());
+                ToastUtils.show(XiugaiAty.this,String.valueOf(s));
             }
         });
     }

@@ -154,7 +154,7 @@ public class xiangcezhaoAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(xiangcezhaoAty.this, msg.toString());
+                        ToastUtils.show(xiangcezhaoAty.this, String.valueOf(msg));
                     }
                 });
 
@@ -253,7 +253,7 @@ public class xiangcezhaoAty extends BaseActivity {
                             @Override
                             public void onFailure(HttpException error, String msg) {
 
-                                ToastUtils.show(xiangcezhaoAty.this, msg.toString());
+                                ToastUtils.show(xiangcezhaoAty.this, String.valueOf(msg));
                             }
                         });
             }

@@ -167,7 +167,7 @@ public class xiangcezhaobianAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(xiangcezhaobianAty.this, msg.toString());
+                        ToastUtils.show(xiangcezhaobianAty.this, String.valueOf(msg));
                     }
                 });
 
@@ -262,7 +262,7 @@ public class xiangcezhaobianAty extends BaseActivity {
                             @Override
                             public void onFailure(HttpException error, String msg) {
 
-                                ToastUtils.show(xiangcezhaobianAty.this, msg.toString());
+                                ToastUtils.show(xiangcezhaobianAty.this, String.valueOf(msg));
                             }
                         });
             }

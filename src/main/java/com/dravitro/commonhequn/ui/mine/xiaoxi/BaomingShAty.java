@@ -131,7 +131,7 @@ public class BaomingShAty extends BaseAdapter {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // Shows the failure message string passed by the HTTP library.
-                        ToastUtils.show(context,s.toString());
+                        ToastUtils.show(context,String.valueOf(s));
                     }
                 });
             }
@@ -182,7 +182,7 @@ public class BaomingShAty extends BaseAdapter {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.show(context,s.toString());
+                                ToastUtils.show(context,String.valueOf(s));
                             }
                         });
                     }

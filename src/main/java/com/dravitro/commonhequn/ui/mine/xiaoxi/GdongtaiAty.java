@@ -213,7 +213,7 @@ public class GdongtaiAty extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Shows the failure message string passed by the HTTP library.
-                ToastUtils.show(context,s.toString());
+                ToastUtils.show(context,String.valueOf(s));
             }
         });
     }

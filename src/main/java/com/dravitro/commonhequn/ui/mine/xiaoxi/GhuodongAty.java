@@ -229,7 +229,7 @@ public class GhuodongAty extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						ToastUtils.show(context, msg.toString());
+						ToastUtils.show(context, String.valueOf(msg));
 					}
 				});
 

@@ -137,7 +137,7 @@ public class GuanyuDongtaiAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-				ToastUtils.show(GuanyuDongtaiAty.this, msg.toString());
+				ToastUtils.show(GuanyuDongtaiAty.this, String.valueOf(msg));
 			}
 
 		});

@@ -84,7 +84,7 @@ public class GuanyuHuodongAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						ToastUtils.show(GuanyuHuodongAty.this, msg.toString());
+						ToastUtils.show(GuanyuHuodongAty.this, String.valueOf(msg));
 					}
 
 				});

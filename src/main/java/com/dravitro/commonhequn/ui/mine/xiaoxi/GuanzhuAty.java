@@ -120,7 +120,7 @@ public class GuanzhuAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(GuanzhuAty.this, msg.toString());
+				ToastUtils.show(GuanzhuAty.this, String.valueOf(msg));
 			}
 
 			@Override

@@ -73,7 +73,7 @@ public class MinetongzhiAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(MinetongzhiAty.this, msg.toString());
+				ToastUtils.show(MinetongzhiAty.this, String.valueOf(msg));
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class QiuzhuShenhAty extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				// Network errors only show a toast. There is no retry, and the list keeps whatever
 				// it showed before.
-				ToastUtils.show(QiuzhuShenhAty.this, msg.toString());
+				ToastUtils.show(QiuzhuShenhAty.this, String.valueOf(msg));
 			}
 		});
 	}

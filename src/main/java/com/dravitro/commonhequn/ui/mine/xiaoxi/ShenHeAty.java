@@ -96,7 +96,7 @@ public class ShenHeAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(ShenHeAty.this, msg.toString());
+				ToastUtils.show(ShenHeAty.this, String.valueOf(msg));
 			}
 
 			@Override

@@ -68,7 +68,7 @@ public class ShenheHaoyAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(ShenheHaoyAty.this, msg.toString());
+				ToastUtils.show(ShenheHaoyAty.this, String.valueOf(msg));
 			}
 
 			@Override

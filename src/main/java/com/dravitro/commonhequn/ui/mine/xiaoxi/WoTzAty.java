@@ -65,7 +65,7 @@ public class WoTzAty extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(WoTzAty.this, msg.toString());
+				ToastUtils.show(WoTzAty.this, String.valueOf(msg));
 			}
 		});
 	}

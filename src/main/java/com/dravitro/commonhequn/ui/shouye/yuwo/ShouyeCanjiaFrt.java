@@ -75,7 +75,7 @@ public class ShouyeCanjiaFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(getActivity(), msg.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(msg));
                     }
                 });
     }

@@ -85,7 +85,7 @@ public class ShouyeFenxFrt extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(getActivity(), msg.toString());
+                ToastUtils.show(getActivity(), String.valueOf(msg));
             }
         });
     }

@@ -69,7 +69,7 @@ public class ShouyetongzhiFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(getActivity(), msg.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(msg));
                     }
                 });
     }

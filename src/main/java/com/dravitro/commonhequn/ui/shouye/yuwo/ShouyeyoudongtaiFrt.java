@@ -90,7 +90,7 @@ public class ShouyeyoudongtaiFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ToastUtils.show(getActivity(), msg.toString());
+                        ToastUtils.show(getActivity(), String.valueOf(msg));
                     }
                 });
     }

@@ -80,7 +80,7 @@ public class BaomingFrt extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(getActivity(), msg.toString());
+				ToastUtils.show(getActivity(), String.valueOf(msg));
 
 			}
 		});

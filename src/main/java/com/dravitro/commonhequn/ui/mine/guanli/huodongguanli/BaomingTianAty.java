@@ -133,7 +133,7 @@ public class BaomingTianAty extends BaseActivity {
 						}
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							ToastUtils.show(BaomingTianAty.this, msg.toString());
+							ToastUtils.show(BaomingTianAty.this, String.valueOf(msg));
 							
 						}
 					});

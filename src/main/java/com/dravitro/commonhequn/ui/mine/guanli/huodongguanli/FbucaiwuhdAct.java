@@ -103,7 +103,7 @@ public class FbucaiwuhdAct extends BaseActivity{
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         // msg is the library's failure text; it is shown as is.
-                        ToastUtils.show(FbucaiwuhdAct.this, msg.toString());
+                        ToastUtils.show(FbucaiwuhdAct.this, String.valueOf(msg));
                     }
                 });
             }

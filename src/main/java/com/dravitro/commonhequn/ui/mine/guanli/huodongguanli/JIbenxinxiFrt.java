@@ -162,7 +162,7 @@ public class JIbenxinxiFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(getActivity(),s.toString());
+                        ToastUtils.show(getActivity(),String.valueOf(s));
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class JIbenxinxiFrt extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(getActivity(),s.toString());
+                        ToastUtils.show(getActivity(),String.valueOf(s));
                     }
                 });
             }
@@ -261,7 +261,7 @@ public class JIbenxinxiFrt extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(getActivity(),s.toString());
+                ToastUtils.show(getActivity(),String.valueOf(s));
             }
         });
     }

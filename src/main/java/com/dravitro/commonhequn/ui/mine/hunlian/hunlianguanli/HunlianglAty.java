@@ -311,7 +311,7 @@ public class HunlianglAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// Shows the library's error message text directly to the user.
-				ToastUtils.show(HunlianglAty.this, arg1.toString());;
+				ToastUtils.show(HunlianglAty.this, String.valueOf(arg1));;
 				
 			}
 		});

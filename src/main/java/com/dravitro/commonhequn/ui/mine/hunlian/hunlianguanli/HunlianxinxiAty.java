@@ -1562,7 +1562,7 @@ public class HunlianxinxiAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 // On a network failure the error text is shown and the form keeps its values.
-                ToastUtils.show(HunlianxinxiAty.this, s.toString());
+                ToastUtils.show(HunlianxinxiAty.this, String.valueOf(s));
             }
         });
     }
@@ -1970,7 +1970,7 @@ public class HunlianxinxiAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(HunlianxinxiAty.this, s.toString());
+                ToastUtils.show(HunlianxinxiAty.this, String.valueOf(s));
             }
         });
 

@@ -106,7 +106,7 @@ public class HunlianzhuangtaiAty extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				ToastUtils.show(HunlianzhuangtaiAty.this, arg1.toString());
+				ToastUtils.show(HunlianzhuangtaiAty.this, String.valueOf(arg1));
 				
 			}
 		});
@@ -172,7 +172,7 @@ public class HunlianzhuangtaiAty extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 
 						ToastUtils.show(HunlianzhuangtaiAty.this,"网络异常");
-						L.e("register", arg1.toString());
+						L.e("register", String.valueOf(arg1));
 						
 					}
 				});

@@ -108,7 +108,7 @@ public class MineqingganAty extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				ToastUtils.show(MineqingganAty.this, arg1.toString());
+				ToastUtils.show(MineqingganAty.this, String.valueOf(arg1));
 				
 			}
 		});

@@ -96,7 +96,7 @@ public class MinezeoudtAty extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				ToastUtils.show(MinezeoudtAty.this, arg1.toString());
+				ToastUtils.show(MinezeoudtAty.this, String.valueOf(arg1));
 				
 			}
 		});

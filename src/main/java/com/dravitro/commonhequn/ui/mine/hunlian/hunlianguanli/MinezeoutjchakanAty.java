@@ -300,7 +300,7 @@ public class MinezeoutjchakanAty extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 // The message text the library passes for the failure is shown directly to the
                 // user.
-                ToastUtils.show(MinezeoutjchakanAty.this, s.toString());
+                ToastUtils.show(MinezeoutjchakanAty.this, String.valueOf(s));
             }
         });
     }

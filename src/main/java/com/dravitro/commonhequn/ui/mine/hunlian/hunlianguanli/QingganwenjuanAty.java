@@ -157,7 +157,7 @@ public class QingganwenjuanAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(QingganwenjuanAty.this, s.toString());
+                ToastUtils.show(QingganwenjuanAty.this, String.valueOf(s));
             }
         });
     }

@@ -167,7 +167,7 @@ public class QingganwenjuanselAty extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(QingganwenjuanselAty.this, msg.toString());
+				ToastUtils.show(QingganwenjuanselAty.this, String.valueOf(msg));
 			}
 
 		});

@@ -144,7 +144,7 @@ public class QingganwoAty extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(QingganwoAty.this, msg.toString());
+						ToastUtils.show(QingganwoAty.this, String.valueOf(msg));
 					}
 
 				});

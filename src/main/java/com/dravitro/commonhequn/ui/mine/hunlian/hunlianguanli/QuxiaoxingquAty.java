@@ -89,7 +89,7 @@ public class QuxiaoxingquAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// Network failures only show the message, and the list stays as it was.
-				ToastUtils.show(QuxiaoxingquAty.this, msg.toString());
+				ToastUtils.show(QuxiaoxingquAty.this, String.valueOf(msg));
 			}
 		});
 	}

@@ -333,7 +333,7 @@ public class ZeouAdp extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ToastUtils.show(context, msg.toString());
+						ToastUtils.show(context, String.valueOf(msg));
 					}
 				});
 	}

@@ -533,7 +533,7 @@ public class qingganduibaioAty extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(qingganduibaioAty.this, s.toString());
+                ToastUtils.show(qingganduibaioAty.this, String.valueOf(s));
             }
 
         });

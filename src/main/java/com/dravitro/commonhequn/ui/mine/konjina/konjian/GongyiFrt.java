@@ -75,7 +75,7 @@ public class GongyiFrt extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Shows the library's failure message as it stands.
-                ToastUtils.show(getActivity(), s.toString());
+                ToastUtils.show(getActivity(), String.valueOf(s));
             }
         });
     }

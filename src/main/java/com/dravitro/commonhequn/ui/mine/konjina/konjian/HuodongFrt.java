@@ -71,7 +71,7 @@ public class HuodongFrt extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 // The failure text from the library goes straight into a toast.
-                ToastUtils.show(getActivity(), s.toString());
+                ToastUtils.show(getActivity(), String.valueOf(s));
             }
         });
     }

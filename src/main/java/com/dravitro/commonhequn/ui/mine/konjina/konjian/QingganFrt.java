@@ -67,7 +67,7 @@ public class QingganFrt extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 // On failure, the message supplied by the library is shown.
-                ToastUtils.show(getActivity(), s.toString());
+                ToastUtils.show(getActivity(), String.valueOf(s));
             }
         });
     }

@@ -72,7 +72,7 @@ public class QuanziFrt extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(getActivity(), s.toString());
+                ToastUtils.show(getActivity(), String.valueOf(s));
             }
         });
     }

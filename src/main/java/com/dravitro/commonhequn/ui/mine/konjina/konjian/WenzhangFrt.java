@@ -73,7 +73,7 @@ public class WenzhangFrt extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(getActivity(),s.toString());
+                ToastUtils.show(getActivity(),String.valueOf(s));
             }
         });
     }

@@ -95,7 +95,7 @@ public class XiangceFrt extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(getActivity(), s.toString());
+                ToastUtils.show(getActivity(), String.valueOf(s));
             }
         });
     }

@@ -224,7 +224,7 @@ public class ZiliaoFrt extends BaseFragment {
                 ToastUtils.show(getActivity(), "网络异常");
                 // The user sees a generic network-error toast, while the library message goes only
                 // to the log.
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
     }

@@ -98,7 +98,7 @@ public class FabuhuodognAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(FabuhuodognAty.this,s.toString());
+                ToastUtils.show(FabuhuodognAty.this,String.valueOf(s));
             }
         });
     }

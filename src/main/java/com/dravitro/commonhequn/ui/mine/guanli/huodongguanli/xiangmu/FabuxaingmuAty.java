@@ -99,7 +99,7 @@ public class FabuxaingmuAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(FabuxaingmuAty.this,s.toString());
+                ToastUtils.show(FabuxaingmuAty.this,String.valueOf(s));
             }
         });
     }

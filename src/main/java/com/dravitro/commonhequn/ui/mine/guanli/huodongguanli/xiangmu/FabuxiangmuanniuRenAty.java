@@ -90,7 +90,7 @@ public class FabuxiangmuanniuRenAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(FabuxiangmuanniuRenAty.this,s.toString());
+                ToastUtils.show(FabuxiangmuanniuRenAty.this,String.valueOf(s));
             }
         });
     }

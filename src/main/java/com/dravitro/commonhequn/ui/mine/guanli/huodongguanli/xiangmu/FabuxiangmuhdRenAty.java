@@ -83,7 +83,7 @@ public class FabuxiangmuhdRenAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-            ToastUtils.show(FabuxiangmuhdRenAty.this,s.toString());
+            ToastUtils.show(FabuxiangmuhdRenAty.this,String.valueOf(s));
             }
         });
     }

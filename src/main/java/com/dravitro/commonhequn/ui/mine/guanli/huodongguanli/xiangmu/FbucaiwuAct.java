@@ -104,9 +104,7 @@ String id;
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            // s is the failure message supplied by the library; calling toString
-                            // on it throws if it is null.
-                            ToastUtils.show(FbucaiwuAct.this,s.toString());
+                            ToastUtils.show(FbucaiwuAct.this,String.valueOf(s));
 
                         }
                     });

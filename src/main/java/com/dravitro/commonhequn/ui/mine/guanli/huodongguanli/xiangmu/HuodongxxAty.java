@@ -149,7 +149,7 @@ public class HuodongxxAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(HuodongxxAty.this,s.toString());
+                        ToastUtils.show(HuodongxxAty.this,String.valueOf(s));
 
                     }
                 });
@@ -191,7 +191,7 @@ public class HuodongxxAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(HuodongxxAty.this,s.toString());
+                        ToastUtils.show(HuodongxxAty.this,String.valueOf(s));
 
                     }
                 });
@@ -243,9 +243,7 @@ public class HuodongxxAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // s is the failure message from the library; calling toString on it throws if it
-                // is null.
-                ToastUtils.show(HuodongxxAty.this,s.toString());
+                ToastUtils.show(HuodongxxAty.this,String.valueOf(s));
 
             }
         });

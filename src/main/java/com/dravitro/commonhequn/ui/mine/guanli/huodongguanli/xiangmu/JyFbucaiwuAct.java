@@ -100,9 +100,7 @@ String id;
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            // Calling toString on the failure message throws if the library passes
-                            // null.
-                            ToastUtils.show(JyFbucaiwuAct.this,s.toString());
+                            ToastUtils.show(JyFbucaiwuAct.this,String.valueOf(s));
 
                         }
                     });

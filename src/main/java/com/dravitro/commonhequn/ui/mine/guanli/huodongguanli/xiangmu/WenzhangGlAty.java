@@ -137,7 +137,7 @@ public class WenzhangGlAty extends BaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         // Shows the library's failure message text as-is.
-                        ToastUtils.show(WenzhangGlAty.this, s.toString());
+                        ToastUtils.show(WenzhangGlAty.this, String.valueOf(s));
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class WenzhangGlAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(WenzhangGlAty.this, "网络异常");
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
     }

@@ -152,7 +152,7 @@ public class XiangmuHuAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(XiangmuHuAty.this, s.toString());
+                ToastUtils.show(XiangmuHuAty.this, String.valueOf(s));
             }
         });
     }

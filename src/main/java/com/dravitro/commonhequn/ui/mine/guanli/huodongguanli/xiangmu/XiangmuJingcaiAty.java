@@ -155,7 +155,7 @@ public class XiangmuJingcaiAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(XiangmuJingcaiAty.this, s.toString());
+                ToastUtils.show(XiangmuJingcaiAty.this, String.valueOf(s));
                 L.e("111",e.toString());
             }
         });
@@ -229,7 +229,7 @@ public class XiangmuJingcaiAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(XiangmuJingcaiAty.this, s.toString());
+                        ToastUtils.show(XiangmuJingcaiAty.this, String.valueOf(s));
                     }
                 });
             }

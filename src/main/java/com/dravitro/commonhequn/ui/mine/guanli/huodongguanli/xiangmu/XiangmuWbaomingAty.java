@@ -96,7 +96,7 @@ public class XiangmuWbaomingAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Shows the library's failure text as is.
-                ToastUtils.show(XiangmuWbaomingAty.this, s.toString());
+                ToastUtils.show(XiangmuWbaomingAty.this, String.valueOf(s));
             }
         });
 

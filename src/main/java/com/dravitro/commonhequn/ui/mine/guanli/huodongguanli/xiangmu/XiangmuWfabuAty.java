@@ -97,7 +97,7 @@ public class XiangmuWfabuAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Shows the library's failure text unchanged.
-                ToastUtils.show(XiangmuWfabuAty.this, s.toString());
+                ToastUtils.show(XiangmuWfabuAty.this, String.valueOf(s));
             }
         });
 

@@ -96,7 +96,7 @@ public class XiangmuWhuodongAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 // Shows the library's failure text unchanged.
-                ToastUtils.show(XiangmuWhuodongAty.this, s.toString());
+                ToastUtils.show(XiangmuWhuodongAty.this, String.valueOf(s));
             }
         });
     }

@@ -156,7 +156,7 @@ public class XiangmugldashiAty extends BaseActivity {
                         @Override
                         public void onFailure(HttpException e, String s) {
                             ToastUtils.show(XiangmugldashiAty.this, "网络异常");
-                            L.e("huodongaixin", s.toString());
+                            L.e("huodongaixin", String.valueOf(s));
                         }
                     });
                 } else {
@@ -464,7 +464,7 @@ public class XiangmugldashiAty extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils.show(XiangmugldashiAty.this, "网络异常");
-                L.e("huodongaixin", s.toString());
+                L.e("huodongaixin", String.valueOf(s));
             }
         });
 

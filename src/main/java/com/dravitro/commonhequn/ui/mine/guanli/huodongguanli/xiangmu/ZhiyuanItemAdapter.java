@@ -205,7 +205,7 @@ public class ZhiyuanItemAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ToastUtils.show(context, msg.toString());
+				ToastUtils.show(context, String.valueOf(msg));
 			}
 		});
 	}

@@ -92,7 +92,7 @@ public class ZhiyuanzheGLAty extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 // On failure the raw error text is toasted and the list keeps whatever it showed
                 // before.
-                ToastUtils.show(ZhiyuanzheGLAty.this, s.toString());
+                ToastUtils.show(ZhiyuanzheGLAty.this, String.valueOf(s));
             }
         });
 

@@ -91,7 +91,7 @@ public class huodongbaomingglAty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastUtils.show(huodongbaomingglAty.this, s.toString());
+                ToastUtils.show(huodongbaomingglAty.this, String.valueOf(s));
 
             }
         });

@@ -144,7 +144,7 @@ public class WenzhangzaifaAty extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 // On a network or HTTP failure, the library's message string is shown as is. The
                 // screen stays open.
-                ToastUtils.show(WenzhangzaifaAty.this, s.toString());
+                ToastUtils.show(WenzhangzaifaAty.this, String.valueOf(s));
 
             }
         });

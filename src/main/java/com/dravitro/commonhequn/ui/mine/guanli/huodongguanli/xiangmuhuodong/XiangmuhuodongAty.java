@@ -245,7 +245,7 @@ public class XiangmuhuodongAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(XiangmuhuodongAty.this, s.toString());
+                        ToastUtils.show(XiangmuhuodongAty.this, String.valueOf(s));
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class XiangmuhuodongAty extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        ToastUtils.show(XiangmuhuodongAty.this, s.toString());
+                        ToastUtils.show(XiangmuhuodongAty.this, String.valueOf(s));
                     }
                 });
             }
@@ -354,7 +354,7 @@ public class XiangmuhuodongAty extends BaseActivity {
             public void onFailure(HttpException e, String s) {
                 // A failed load shows only the failure message. The detail fields keep their
                 // layout defaults.
-                ToastUtils.show(XiangmuhuodongAty.this, s.toString());
+                ToastUtils.show(XiangmuhuodongAty.this, String.valueOf(s));
 
             }
         });
