@@ -142,9 +142,9 @@ public class FaxianGonyiAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-				// A stored userid of "010" is treated as not logged in, so viewing and liking are
-				// blocked.
-				if (SharedPloginUtils.getValue(context, "userid", "").equals("010")) {
+				// A stored userid of "010", or no stored value (default "010"), is treated as not
+				// logged in, so viewing and liking are blocked.
+				if (SharedPloginUtils.getValue(context, "userid", "010").equals("010")) {
 					ToastUtils.show(context, "请进行登录进行查看");
 				} else {
 					// The list is reread from the captured position because imageList may since
@@ -164,7 +164,7 @@ public class FaxianGonyiAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(context, "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(context, "userid", "010").equals("010")) {
 					ToastUtils.show(context, "请进行登录进行查看");
 				} else {
 
