@@ -150,7 +150,10 @@ public class GonyiPinlunAdapter extends BaseAdapter {
 				String result = arg0.result;
 
 				Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-				// A missing "status" key makes this throw before any branch runs.
+				// A reply without a "status" key is ignored.
+				if (map.get("status") == null) {
+					return;
+				}
 				if (map.get("status").equals("1")) {
 					Intent intent = new Intent(context, JiaoyouKonjian.class);
 
