@@ -252,9 +252,9 @@ public class HunlianDtAdp extends BaseAdapter {
 					ToastUtils.show(context, "点赞成功");
 					holder.im_zan_tu.setImageResource(R.mipmap.x);
 					String userid = SharedPloginUtils.getValue(context,
-							"userid", "");
-					// When the stored userid is "010", only a login toast is shown and no request
-					// is made.
+							"userid", "010");
+					// When the stored userid is "010" (or none is stored), only a login toast is
+					// shown and no request is made.
 					if (userid.equals("010")) {
 						ToastUtils.show(context, "请进行登录");
 						likeState = 1;
