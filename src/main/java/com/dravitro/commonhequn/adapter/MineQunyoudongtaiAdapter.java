@@ -139,9 +139,9 @@ public class MineQunyoudongtaiAdapter extends BaseAdapter {
         holder.lin_zan_qunyou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Here the lookup defaults to "". A missing userid therefore does not match "010",
-                // and the like request is still sent with an empty userid.
-                if (SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                // A stored userid of "010", or no stored value (default "010"), is taken as logged
+                // out, so no like request is sent.
+                if (SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                     ToastUtils.show(context,"请进行登录");
                 }else{
                     RequestParams params=new RequestParams();
