@@ -142,7 +142,10 @@ public class QiuzhuAdapter extends BaseAdapter{
                 String result = responseInfo.result;
 
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                // A response with no status throws a NullPointerException here.
+                // A response with no status is ignored.
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {
                     Intent intent = new Intent(context, JiaoyouKonjian.class);
                     intent.putExtra("id", position);
