@@ -196,10 +196,9 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 				// block liking other rows.
 				switch (likedItems.contains(list.get(position)) ? 1 : 0) {
 				case 0:
-					// The default here is "", so "010" only matches if that exact value was stored
-					// for userid; the avatar click instead passes "010" as the default, so an
-					// absent key counts as logged out there but not here.
-					String OD = SharedPloginUtils.getValue(context, "userid","");
+					// "010" is the default when no userid is stored, so an absent key counts as
+					// logged out, as in the avatar click.
+					String OD = SharedPloginUtils.getValue(context, "userid","010");
 					 // The login check comes before the count, toast and icon change, so a
 					 // logged-out tap changes nothing and the item stays not liked.
 					 if(OD.equals("010")){
@@ -342,7 +341,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				String id = SharedPloginUtils.getValue(context, "userid", "");
+				String id = SharedPloginUtils.getValue(context, "userid", "010");
 				// 判断一下是否登录
 				 if (id.equals("010")) {
 					 ToastUtils.show(context, "\u8bf7\u8fdb\u884c\u767b\u5f55\u8fdb\u884c\u67e5\u770b");
@@ -362,7 +361,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position2, long id) {
-				String OD = SharedPloginUtils.getValue(context, "userid","");
+				String OD = SharedPloginUtils.getValue(context, "userid","010");
 				 if(OD.equals("010")){
 					 ToastUtils.show(context,"\u8bf7\u8fdb\u884c\u767b\u5f55\u8fdb\u884c\u67e5\u770b");
 				 }else{
@@ -387,7 +386,7 @@ public class QunyoudongtaiAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				String OD = SharedPloginUtils.getValue(context, "userid","");
+				String OD = SharedPloginUtils.getValue(context, "userid","010");
 				 if(OD.equals("010")){
 					 ToastUtils.show(context,"\u8bf7\u8fdb\u884c\u767b\u5f55");
 				 }else{
