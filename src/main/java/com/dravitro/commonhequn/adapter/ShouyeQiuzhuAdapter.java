@@ -183,9 +183,9 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
         holder.btn_qiuzhu_banghzu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A stored userid equal to "010" is handled as not logged in. Otherwise the user
+                // A missing userid (default "010") is handled as not logged in. Otherwise the user
                 // must have shiming equal to "1" before the detail screen opens.
-                if(SharedPloginUtils.getValue(context,"userid","").equals("010")){
+                if(SharedPloginUtils.getValue(context,"userid","010").equals("010")){
                     ToastUtils.show(context,"请进行登录进行查看");
                 }else if(SharedPloginUtils.getValue(context,"shiming","").equals("1")){
                     Intent intent=new Intent(context, ShouyeQiuzhuxiangqingAty.class);
