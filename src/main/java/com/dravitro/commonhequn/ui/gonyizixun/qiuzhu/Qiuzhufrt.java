@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +44,7 @@ public class Qiuzhufrt extends BaseFragment {
     private PullToRefreshListView liv_faxuian_qiuzhu;
 
     ShouyeQiuzhuAdapter adapter;
+    private List<Qiuzhu> items = new ArrayList<Qiuzhu>();
 
     /**
      * The page starts at 1 and is changed before each request, never after.
@@ -150,12 +152,15 @@ public class Qiuzhufrt extends BaseFragment {
                 functionlist = new Gson().fromJson(map.get("qz"), new TypeToken<List<Qiuzhu>>() {
                 }.getType());
 
-                // An empty page keeps the existing adapter and its rows; a non-empty page replaces
-                // them with only the new rows.
+                // An empty page keeps the existing adapter and its rows; a non-empty page is
+                // appended to the rows loaded so far (or replaces them on refresh).
                 if (!(functionlist.size() == 0)) {
 
-
-                    adapter = new ShouyeQiuzhuAdapter(getActivity(), functionlist);
+                    if (refresh) {
+                        items.clear();
+                    }
+                    items.addAll(functionlist);
+                    adapter = new ShouyeQiuzhuAdapter(getActivity(), items);
                     liv_faxuian_qiuzhu.setAdapter(adapter);
                 }
                 if (refresh) {
