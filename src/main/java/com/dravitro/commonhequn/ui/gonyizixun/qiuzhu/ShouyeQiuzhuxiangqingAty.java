@@ -75,7 +75,7 @@ public class ShouyeQiuzhuxiangqingAty extends BaseActivity {
         btn_qiuzhuxq_bangzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SharedPloginUtils.getValue(ShouyeQiuzhuxiangqingAty.this, "userid", "").equals("010")) {
+                if (SharedPloginUtils.getValue(ShouyeQiuzhuxiangqingAty.this, "userid", "010").equals("010")) {
                     ToastUtils.show(ShouyeQiuzhuxiangqingAty.this, "请进行登录进行查看");
                 } else if (!SharedPloginUtils.getValue(ShouyeQiuzhuxiangqingAty.this, "shiming", "").equals("1")) {
                     ToastUtils.show(ShouyeQiuzhuxiangqingAty.this, "请认证实名进行帮助");
