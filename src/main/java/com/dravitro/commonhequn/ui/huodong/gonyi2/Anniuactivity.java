@@ -76,7 +76,9 @@ public class Anniuactivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Collects the current EditText values into tag1Values and tag2Values; the lists
-                // are never cleared, so a second tap appends the same values again.
+                // are cleared first, so each tap collects every non-empty field once.
+                tag1Values.clear();
+                tag2Values.clear();
                 traversalView(liv_xiangmuanniu_biao);
 
                 RequestParams params = new RequestParams();
