@@ -52,9 +52,9 @@ public class Huodonggonyifrt extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowId) {
-				// "010" is the stored userid that marks a user who is not logged in; such users
-				// cannot open details.
-				if(SharedPloginUtils.getValue(Huodonggonyifrt.this.getActivity(), "userid", "").equals("010")){
+				// "010" (also the default when no userid is stored) marks a user who is not logged
+				// in; such users cannot open details.
+				if(SharedPloginUtils.getValue(Huodonggonyifrt.this.getActivity(), "userid", "010").equals("010")){
 					ToastUtils.show(Huodonggonyifrt.this.getActivity(), "请登录");
 				}else{
 					HashMap<String, String> map=(HashMap<String, String>) parent.getItemAtPosition(position);
