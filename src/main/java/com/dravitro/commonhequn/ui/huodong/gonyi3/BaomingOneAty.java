@@ -74,8 +74,10 @@ public class BaomingOneAty extends BaseActivity {
         tv_baomingone_xiayibu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The inputs are collected just before the payload is built. sb1 and sb2 are never
-                // cleared, so a second tap adds the same values again.
+                // The inputs are collected just before the payload is built. sb1 and sb2 are
+                // cleared first, so each tap collects every non-empty field once.
+                sb1.clear();
+                sb2.clear();
                 traversalView(liv_bao_one);
                 RequestParams params = new RequestParams();
                 JSONObject jsonObject = new JSONObject();
