@@ -121,6 +121,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
     Map<String, String> map = null;
     String result;
     String xingbie;
+    String xingbieFlag;// 性别必填标记
     private int xingzuo = 0;
     private String xuexing = new String();
     private int tixing = 0;
@@ -404,9 +405,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tv_baomingone4_minzu.setText(minzu[which]);
-                        // Only the first nine entries are mapped, to 1 through 9; any later
-                        // selection leaves mingzu at its previous value, which is 0 if nothing was
-                        // chosen before.
+                        // Codes follow list order, starting at 1 for "汉族".
                         if (minzu[which].equals("汉族")) {
                             mingzu = 1;
                         } else if (minzu[which].equals("蒙古族")) {
@@ -425,6 +424,8 @@ public class JiaoyoubaomingAty extends BaseActivity {
                             mingzu = 8;
                         } else if (minzu[which].equals("布依族")) {
                             mingzu = 9;
+                        } else {
+                            mingzu = which + 1;
                         }
                     }
                 });
@@ -564,15 +565,17 @@ public class JiaoyoubaomingAty extends BaseActivity {
                 rongyu = et_baomingone4_rongyu.getText().toString().trim();
                 aihao = et_baomingone4_aihao.getText().toString().trim();
                 // These checks compare against the is_* flags that getdata stores in the
-                // same-named fields; until that request succeeds those fields are null and a tap
-                // here throws a NullPointerException.
-                if (JiaoyoubaomingAty.this.xingming.equals("1") && xingming.equals("")) {
+                // same-named fields; until that request succeeds those fields are null and no
+                // field counts as required.
+                if ("1".equals(JiaoyoubaomingAty.this.xingming) && xingming.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "姓名为必填项");
-                } else if (JiaoyoubaomingAty.this.dianhua.equals("1") && dianhua.equals("")) {
+                } else if ("1".equals(xingbieFlag) && xingbie == null) {
+                    ToastUtils.show(JiaoyoubaomingAty.this, "性别为必填项");
+                } else if ("1".equals(JiaoyoubaomingAty.this.dianhua) && dianhua.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "电话为必填项");
-                } else if (JiaoyoubaomingAty.this.qq.equals("1") && qq.equals("")) {
+                } else if ("1".equals(JiaoyoubaomingAty.this.qq) && qq.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "qq为必填项");
-                } else if (JiaoyoubaomingAty.this.weixin.equals("1") && weixin.equals("")) {
+                } else if ("1".equals(JiaoyoubaomingAty.this.weixin) && weixin.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "微信为必填项");
                 } else if (jieshao == null || jieshao.equals("") || jieshao.length() < 30) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "自我介绍为必填项且字数不能小于30");
@@ -596,8 +599,10 @@ public class JiaoyoubaomingAty extends BaseActivity {
                     requestBodyBuilder.addFormDataPart("id", xmid);
                     requestBodyBuilder.addFormDataPart("name", xingming);
                     // xingbie is null until the user picks a gender or getxinxi fills it in from
-                    // the server.
-                    requestBodyBuilder.addFormDataPart("gender", xingbie);
+                    // the server; until then no gender part is sent.
+                    if (xingbie != null) {
+                        requestBodyBuilder.addFormDataPart("gender", xingbie);
+                    }
                     requestBodyBuilder.addFormDataPart("phone", dianhua);
                     requestBodyBuilder.addFormDataPart("qq", qq);
                     requestBodyBuilder.addFormDataPart("weixin", weixin);
@@ -692,13 +697,15 @@ public class JiaoyoubaomingAty extends BaseActivity {
                 // The child field is overwritten with the visible label text here, so the "1"/"2"
                 // code set by the picker is replaced; the submit button leaves the code unchanged.
                 zinv = et_baomingone4_zinv.getText().toString().trim();
-                if (JiaoyoubaomingAty.this.xingming.equals("1") && xingming.equals("")) {
+                if ("1".equals(JiaoyoubaomingAty.this.xingming) && xingming.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "姓名为必填项");
-                } else if (JiaoyoubaomingAty.this.dianhua.equals("1") && dianhua.equals("")) {
+                } else if ("1".equals(xingbieFlag) && xingbie == null) {
+                    ToastUtils.show(JiaoyoubaomingAty.this, "性别为必填项");
+                } else if ("1".equals(JiaoyoubaomingAty.this.dianhua) && dianhua.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "电话为必填项");
-                } else if (JiaoyoubaomingAty.this.qq.equals("1") && qq.equals("")) {
+                } else if ("1".equals(JiaoyoubaomingAty.this.qq) && qq.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "qq为必填项");
-                } else if (JiaoyoubaomingAty.this.weixin.equals("1") && weixin.equals("")) {
+                } else if ("1".equals(JiaoyoubaomingAty.this.weixin) && weixin.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "微信为必填项");
                 } else {
                     MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
@@ -714,7 +721,9 @@ public class JiaoyoubaomingAty extends BaseActivity {
                     requestBodyBuilder.addFormDataPart("action", "jiaoyou_bao");
                     requestBodyBuilder.addFormDataPart("id", xmid);
                     requestBodyBuilder.addFormDataPart("name", xingming);
-                    requestBodyBuilder.addFormDataPart("gender", xingbie);
+                    if (xingbie != null) {
+                        requestBodyBuilder.addFormDataPart("gender", xingbie);
+                    }
                     requestBodyBuilder.addFormDataPart("phone", dianhua);
                     requestBodyBuilder.addFormDataPart("qq", qq);
                     requestBodyBuilder.addFormDataPart("weixin", weixin);
@@ -862,9 +871,9 @@ public class JiaoyoubaomingAty extends BaseActivity {
                 String result = responseInfo.result;
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                 // Each is_* value is "1" when the matching input is required; a missing key leaves
-                // the field null, and the equals calls below then throw.
+                // the field null, which counts as not required.
                 xingming = map.get("is_xm");
-                xingbie = map.get("is_xb");
+                xingbieFlag = map.get("is_xb");
                 dianhua = map.get("is_lx");
                 weixin = map.get("is_wx");
                 qq = map.get("is_qq");
