@@ -1603,8 +1603,8 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
     /**
      * Posts a comment and, when "status" is "1", appends it to list locally instead of reloading.
      * The local row copies nickname and photo from stored preferences and "ptime" from the
-     * response. The adapter is rebuilt on each post. This appends to list, so it relies on
-     * getdata() having set list first.
+     * response. The adapter is rebuilt on each post. When getdata() has not set list yet, an
+     * empty list is made first.
      */
     private void shen(String s) {
         RequestParams  params  = new RequestParams();
@@ -1638,6 +1638,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                     map1.put("nicheng",SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this, "nicheng", ""));
                     map1.put("ptime",""+(String) map.get("ptime"));
                     map1.put("photo",SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this, "photo", ""));
+                    if (list == null) {
+                        list = new ArrayList<Map<String, String>>();
+                    }
                     list.add(map1);
                     PinlunAdapter2 pinlunAdapter2 = new PinlunAdapter2(JiaoyouxmxiangqingAty.this, list);
                     liv_jiaoyou_pinglun.setAdapter(pinlunAdapter2);
