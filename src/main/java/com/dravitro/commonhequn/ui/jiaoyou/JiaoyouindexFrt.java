@@ -142,6 +142,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                     // this clear is what makes a refresh start over instead of adding page 1
                     // again.
                     tupian.clear();
+                    adapter.notifyDataSetChanged();
                     loadDatas();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -214,6 +215,10 @@ public class JiaoyouindexFrt extends BaseFragment {
                                     // section, 2 to 5 each show a dialog that leads to the step
                                     // still missing, and any other status shows the server's mess
                                     // as a toast. If the status key is absent, equals throws.
+                                    // A reply after the fragment has detached is dropped.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
