@@ -661,8 +661,10 @@ public class Tianxie2Aty extends BaseActivity {
                         e.printStackTrace();
                     } finally {
                         try {
-                            fout.flush();
-                            fout.close();
+                            if (fout != null) {
+                                fout.flush();
+                                fout.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
