@@ -689,10 +689,10 @@ private void getdata() throws org.json.JSONException {
                     getContentResolver();
                     try {
                         Uri originalUri = data.getData();
-                        photoClip(originalUri);
                         if (null != originalUri) {
                             outputImage = StringUtils.uriToFile(originalUri, this);
                             showPicFileByLuban(outputImage, tv_touxiang);
+                            photoClip(originalUri);
 
 
                         } else {
