@@ -259,7 +259,7 @@ public class Tianxie2nodengluAty extends BaseActivity {
             public void onClick(View v) {
                 // Checks run in order and stop at the first failure; the introduction needs at
                 // least 30 characters.
-                if("".equals(jieshao)||jieshao.length()<30){
+                if(jieshao==null||"".equals(jieshao)||jieshao.length()<30){
                     ToastUtils.show(Tianxie2nodengluAty.this, "介绍不能为空且不能小于30字");
                 }else if("".equals(shouru)){
                     ToastUtils.show(Tianxie2nodengluAty.this, "收入不能为空");
