@@ -452,6 +452,8 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                         } else {
                             lin_zhuangtai2.setVisibility(View.GONE);
                             tv_shuoming.setVisibility(View.GONE);
+                            lin_zhuangtai.setVisibility(View.GONE);
+                            yuanyi = "0";
                         }
                     }
                 });
