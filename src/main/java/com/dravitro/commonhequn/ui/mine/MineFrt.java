@@ -1107,6 +1107,9 @@ public class MineFrt extends BaseFragment {
 								.parseKeyAndValueToMap(arg0.result);
 						// The follow-up starts new requests and may show dialogs, so it is moved
 						// onto the UI thread.
+						if (getActivity() == null) {
+							return;
+						}
 						getActivity().runOnUiThread(new Runnable() {
 
 							@Override
