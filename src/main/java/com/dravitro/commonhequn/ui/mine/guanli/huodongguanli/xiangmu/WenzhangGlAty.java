@@ -124,9 +124,9 @@ public class WenzhangGlAty extends BaseActivity {
                         String result = responseInfo.result;
                         Map<String, String> strName = JSONUtils.parseKeyAndValueToMap(result);
                         String status = strName.get("status");
-                        // A missing "status" key gives null here and throws; only "1" counts as
-                        // success and closes the screen.
-                        if (status.equals("1")) {
+                        // A missing "status" key is handled like any other non-"1" status; only
+                        // "1" counts as success and closes the screen.
+                        if ("1".equals(status)) {
                             ToastUtils.show(WenzhangGlAty.this, strName.get("mess"));
                             finish();
                         } else {
