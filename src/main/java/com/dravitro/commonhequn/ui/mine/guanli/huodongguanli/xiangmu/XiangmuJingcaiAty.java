@@ -53,8 +53,8 @@ public class XiangmuJingcaiAty extends BaseActivity {
     Button ben_tupian_quxiao;
     String gyid;
     /**
-     * Holds the last fetched list; the delete callback removes from it by the tapped position, so
-     * it must stay the same list the adapter shows.
+     * Holds the last fetched list; the delete callback removes the tapped row from it, so it must
+     * stay the same list the adapter shows.
      */
     List<Map<String, String>> list;
     JingcaiAdapter adapter;
@@ -167,8 +167,8 @@ public class XiangmuJingcaiAty extends BaseActivity {
 
 
     /**
-     * uid and position are captured by the delete handler; position is only valid while list is
-     * not reloaded between tap and delete.
+     * uid and the tapped row are captured by the delete handler, so a reload between tap and
+     * delete does not make it remove another row.
      */
     public void initPopuptWindow(final String uid, final int position) {
         LayoutInflater inflater = getLayoutInflater();
@@ -177,6 +177,8 @@ public class XiangmuJingcaiAty extends BaseActivity {
         ben_tupian_quxiao = (Button) view.findViewById(R.id.ben_tupian_quxiao);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow window = popupWindow;
+        final Map<String, String> item = (Map<String, String>) adapter.getItem(position);
         // 设置弹出窗体的布局
         popupWindow.setContentView(view);
         popupWindow.setAnimationStyle(R.style.AnimationFade); // 设置动画
@@ -215,13 +217,12 @@ public class XiangmuJingcaiAty extends BaseActivity {
                         // the popup as they are.
                         if (map1.get("status").equals("1")) {
                             ToastUtils.show(XiangmuJingcaiAty.this, map1.get("mess"));
-                            // Removes by index before notifying the adapter; the two must change
-                            // together or the grid and list fall out of step.
-                            list.remove(position);
+                            // Removes the item captured at tap time, not an index, before notifying
+                            // the adapter; the two must change together or the grid and list fall
+                            // out of step.
+                            list.remove(item);
                             adapter.notifyDataSetChanged();
-                            if (popupWindow != null) {
-                                popupWindow.dismiss();
-                            }
+                            window.dismiss();
                         } else {
                             ToastUtils.show(XiangmuJingcaiAty.this, map1.get("mess"));
                         }
@@ -257,8 +258,8 @@ public class XiangmuJingcaiAty extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (null != popupWindow && popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    // After this the field is null, so the delete callback checks it before
-                    // dismissing.
+                    // After this the field is null; the delete callback dismisses its own
+                    // captured popup instead.
                     popupWindow = null;
                 }
                 return false;
