@@ -99,8 +99,8 @@ public class MinehdfxAty extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The id and the row position are fixed when the popup is built. The delete
-				// callback later uses that same position to remove the row locally.
+				// The id and the row are fixed when the popup is built. The delete callback later
+				// removes that same row locally.
 				String uid = ((TupianFenxiang) adapter.getItem(position)).getId();
 				getPopupWindow(uid, position);
 				// Build the popup before showing it, because getPopupWindow assigns the
@@ -203,6 +203,8 @@ public class MinehdfxAty extends BaseActivity {
 		popupWindow = new PopupWindow(popupWindow_view,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow window = popupWindow;
+		final TupianFenxiang item = list.get(position);
 		popupWindow.setContentView(popupWindow_view);
 		popupWindow.setAnimationStyle(R.style.AnimationFade);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -254,14 +256,12 @@ public class MinehdfxAty extends BaseActivity {
 								if(resultMap.get("status").equals("1")){
 									ToastUtils.show(
 											MinehdfxAty.this, resultMap.get("mess"));
-									// Removes the row at the captured position and refreshes the
-									// list. The popup closes only on success, so the user can
-									// retry after a server-side failure.
-									list.remove(position);
+									// Removes the row captured at long press, not an index, and
+									// refreshes the list. The popup closes only on success, so the
+									// user can retry after a server-side failure.
+									list.remove(item);
 									adapter.notifyDataSetChanged();
-									if (popupWindow != null) {
-										popupWindow.dismiss();
-									}
+									window.dismiss();
 								}else{
 									ToastUtils.show(
 											MinehdfxAty.this, resultMap.get("mess"));
