@@ -1295,9 +1295,7 @@ public class HunlianxinxiAty extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 tv_minewanshan_minzu.setText(xueli[which]);
-                                // Only the first nine ethnic groups in the list get a code, 1 to
-                                // 9. Picking any later group updates the label but leaves mingzu
-                                // unchanged.
+                                // Codes follow list order, starting at 1 for "汉族".
                                 if (xueli[which].equals("汉族")) {
                                     mingzu = 1;
                                 } else if (xueli[which].equals("蒙古族")) {
@@ -1316,6 +1314,8 @@ public class HunlianxinxiAty extends BaseActivity {
                                     mingzu = 8;
                                 } else if (xueli[which].equals("布依族")) {
                                     mingzu = 9;
+                                } else {
+                                    mingzu = which + 1;
                                 }
                             }
                         }
