@@ -124,7 +124,8 @@ public class QingganwenjuanAty extends BaseActivity {
                     finish();
                 }
                 // Returning true means the alert has been handled here, so WebView does not show
-                // its own dialog.
+                // its own dialog; confirming the JsResult lets the page's script continue.
+                result.confirm();
                 return true;
             }
         });
