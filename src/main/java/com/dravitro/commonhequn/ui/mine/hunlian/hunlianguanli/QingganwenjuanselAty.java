@@ -135,6 +135,7 @@ public class QingganwenjuanselAty extends BaseActivity{
         		 }else{
         			 finish();
         		 }
+        		 result.confirm();
         		 return true;
         	}
         });
