@@ -152,6 +152,7 @@ public class ZeouAdp extends BaseAdapter {
 											int which) {
 										RequestParams params = new RequestParams();
 										JSONObject object = new JSONObject();
+										final Tupian item = list.get(position);
 
 										String token = SharedPloginUtils
 												.getValue(context, "userid", "");
@@ -179,8 +180,7 @@ public class ZeouAdp extends BaseAdapter {
 																if (map.get(
 																		"status")
 																		.equals("1")) {
-																	list.remove(list
-																			.get(position));
+																	list.remove(item);
 																	notifyDataSetChanged();
 																	ToastUtils
 																			.show(context,
@@ -231,7 +231,7 @@ public class ZeouAdp extends BaseAdapter {
 		holder.im_zeou_yitu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(context, "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(context, "userid", "010").equals("010")) {
 					ToastUtils.show(context, "请进行登录进行查看");
 				} else {
 					Intent intent = new Intent(context,
@@ -248,7 +248,7 @@ public class ZeouAdp extends BaseAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					if (SharedPloginUtils.getValue(context, "userid", "").equals("010")) {
+					if (SharedPloginUtils.getValue(context, "userid", "010").equals("010")) {
 						ToastUtils.show(context, "请进行登录进行查看");
 					} else {
 						String s = (String) parent.getItemAtPosition(position);
