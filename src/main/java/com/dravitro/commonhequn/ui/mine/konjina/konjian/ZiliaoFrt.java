@@ -135,8 +135,11 @@ public class ZiliaoFrt extends BaseFragment {
                 final Map<String, String> targetMap = JSONUtils.parseKeyAndValueToMap(map.get("zeou"));
 
                 // The views are updated inside runOnUiThread. getActivity() returns null if the
-                // fragment has detached before the response arrives, and this call would then
-                // throw.
+                // fragment has detached before the response arrives, and the reply is then
+                // dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
