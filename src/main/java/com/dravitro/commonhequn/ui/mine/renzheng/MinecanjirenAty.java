@@ -209,10 +209,12 @@ public class MinecanjirenAty extends BaseActivity {
         params.put("userid", userId);
         params.put("canjino", idNumber);
         params.put("realname", realName);
+        if (photo == null) {
+            ToastUtils.show(this, "请选择图片");
+            return;
+        }
         try {
-            // The photo field is only set when a crop result arrives, so submitting before
-            // cropping passes null to saveBitmapFile; whatever that throws is caught here and
-            // printed, and nothing is uploaded.
+            // saveBitmapFile is called only once a picture has been chosen.
             UploadUtil.getInstance().uploadFile(saveBitmapFile(photo), "photo",
                     IPConfig.CANJIRENZHENG, params);
         } catch (Exception e) {
