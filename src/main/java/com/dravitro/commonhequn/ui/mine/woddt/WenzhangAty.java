@@ -108,11 +108,11 @@ public class WenzhangAty extends BaseActivity{
 								// string "1" only.
 								if(map1.get("status").equals("1"))
 								{
-									// This removes by the position captured at long-press, so the
-									// list must not have changed between the press and the
-									// response. list and adaoter exist only after a load returned
-									// at least one entry.
-									list.remove(list.get(position));//从中删除
+									// This removes the item captured at long-press, not a position,
+									// so an earlier removal does not change which entry goes.
+									// list and adaoter exist only after a load returned at least
+									// one entry.
+									list.remove(item1);//从中删除
 									adaoter.notifyDataSetChanged();//刷新
 									ToastUtils.show(WenzhangAty.this, map1.get("mess"));
 								}else{
