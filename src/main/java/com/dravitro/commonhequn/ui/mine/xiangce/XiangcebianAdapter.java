@@ -219,6 +219,7 @@ public class XiangcebianAdapter extends BaseAdapter {
                                      */
                                     RequestParams params =new RequestParams();
                                     String userid= SharedPloginUtils.getValue(context,"userid","");
+                                    final Map<String,String> row = list.get(position);
                                     JSONObject object = new JSONObject();
                                     try {
                                         // Unlike the delete request, this one carries no userid,
@@ -241,7 +242,7 @@ public class XiangcebianAdapter extends BaseAdapter {
                                                 // The local row's content is updated after success
                                                 // so the caption and viewer list show the new text
                                                 // without refetching.
-                                                list.get(position).put("content",inputs);
+                                                row.put("content",inputs);
                                                 notifyDataSetChanged();
                                                 ToastUtils.show(context,map.get("mess"));
                                             }else {
