@@ -43,7 +43,7 @@ public class xiangcezhaoAty extends BaseActivity {
 
     /**
      * Filled only when the photo request succeeds; it stays null until then, and the delete
-     * callback removes entries from it by position.
+     * callback removes the long-pressed entry from it.
      */
     List<Map<String, String>> list;
     @ViewInject(R.id.liv_xiangce_wdxiangce)
@@ -184,6 +184,8 @@ public class xiangcezhaoAty extends BaseActivity {
         popupWindow = new PopupWindow(popupWindow_view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow window = popupWindow;
+        final Map<String, String> item = list.get(position);
         // 设置动画效果 [R.style.AnimationFade 是自己事先定义好的]
         popupWindow.setContentView(popupWindow_view);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
@@ -235,16 +237,14 @@ public class xiangcezhaoAty extends BaseActivity {
                                 // makes equals throw here.
                                 if (map.get("status").equals("1")) {
                                     ToastUtils.show(xiangcezhaoAty.this, (CharSequence) map.get("mess"));
-                                    // Removes the row at the index captured at long-press time, so
-                                    // the local list stays aligned with the server without
+                                    // Removes the row captured at long-press time, not an index,
+                                    // so the local list stays aligned with the server without
                                     // reloading.
-                                    list.remove(position);
+                                    list.remove(item);
                                     adapter.notifyDataSetChanged();
                                     // Dismissed only on success; on failure the popup stays open
                                     // so the user can retry or cancel.
-                                    if (popupWindow != null) {
-                                        popupWindow.dismiss();
-                                    }
+                                    window.dismiss();
                                 } else {
                                     ToastUtils.show(xiangcezhaoAty.this, (CharSequence) map.get("mess"));
                                 }
