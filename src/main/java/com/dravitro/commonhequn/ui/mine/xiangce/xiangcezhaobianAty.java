@@ -181,8 +181,8 @@ public class xiangcezhaobianAty extends BaseActivity {
 
     /**
      * Builds the delete/cancel popup for one image. uid is the image's server id and position is
-     * its index in list at long-press time; a reload between the press and the delete can change
-     * what that index points to.
+     * its index in list at long-press time; the row there is captured at once, so a reload between
+     * the press and the delete does not change which row is removed.
      */
     public void initPopuptWindow(final String uid, final int position) {
         // 获取自定义布局文件的视图
@@ -198,6 +198,8 @@ public class xiangcezhaobianAty extends BaseActivity {
         popupWindow = new PopupWindow(popupWindow_view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow window = popupWindow;
+        final Map<String, String> item = list.get(position);
         // 设置动画效果 [R.style.AnimationFade 是自己事先定义好的]
         popupWindow.setContentView(popupWindow_view);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
@@ -247,13 +249,11 @@ public class xiangcezhaobianAty extends BaseActivity {
                                 // message and keeps the popup open.
                                 if (map.get("status").equals("1")) {
                                     ToastUtils.show(xiangcezhaobianAty.this, (CharSequence) map.get("mess"));
-                                    // Removes the row locally instead of reloading the whole
-                                    // album.
-                                    list.remove(position);
+                                    // Removes the row captured at long press locally instead of
+                                    // reloading the whole album.
+                                    list.remove(item);
                                     adapter.notifyDataSetChanged();
-                                    if (popupWindow != null) {
-                                        popupWindow.dismiss();
-                                    }
+                                    window.dismiss();
                                 } else {
                                     ToastUtils.show(xiangcezhaobianAty.this, (CharSequence) map.get("mess"));
                                 }
