@@ -245,9 +245,12 @@ public class ShouyeFabuhdAty extends BaseActivity {
                 param.put("jiezhi", jiezhi);
                 param.put("shuoming", feiyong);
                 String actionUrl = IPConfig.FAHUHUODONG;
+                if (photo == null) {
+                    ToastUtils.show(ShouyeFabuhdAty.this, "请选择图片");
+                    return;
+                }
                 try {
-                    // saveBitmapFile needs a cropped photo; with none picked, the exception from
-                    // the null bitmap is caught here and nothing is uploaded.
+                    // saveBitmapFile is called only once a picture has been chosen.
                     UploadUtil.getInstance().uploadFile(saveBitmapFile(photo),"photo",actionUrl,param);
                 }catch (Exception e){
                     e.printStackTrace();
