@@ -685,10 +685,8 @@ public class ShouyeFrt extends Fragment {
 				SharedPloginUtils.putValue(getActivity(), "lingdui", map.get("lingdui"));
 				SharedPloginUtils.putValue(getActivity(), "tuandui", map.get("tuandui"));
 				SharedPloginUtils.putValue(getActivity(), "canji", map.get("canji"));
-				// These two keys are looked up with a trailing space. They match only if the
-				// parsed response key also contains that space.
-				SharedPloginUtils.putValue(getActivity(), "canjishiming", map.get("is_rzcj "));
-				SharedPloginUtils.putValue(getActivity(), "qiye", map.get("qiye "));
+				SharedPloginUtils.putValue(getActivity(), "canjishiming", map.get("is_rzcj"));
+				SharedPloginUtils.putValue(getActivity(), "qiye", map.get("qiye"));
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
