@@ -244,6 +244,9 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
         faxian.setPhoto(map.get("photo"));
         faxian.setPluid(userid);
         faxian.setId(id);
+        if (list == null) {
+            list = new ArrayList<Pinlun>();
+        }
         list.add(faxian);
         ada = new PinlunAdapter(ShouyedongtaiXQAty.this, list);
         liv_qunyouxq_pinl.setAdapter(ada);
