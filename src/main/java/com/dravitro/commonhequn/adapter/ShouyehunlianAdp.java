@@ -101,7 +101,7 @@ public class ShouyehunlianAdp extends BaseAdapter
 			public void onClick(View v)
 			{
 				// "010" marks a visitor who has not logged in
-				String userid = SharedPloginUtils.getValue(context, "userid", "");
+				String userid = SharedPloginUtils.getValue(context, "userid", "010");
 			if(userid.equals("010")){
 				ToastUtils.show(context, "请进行登录进行查看");
 			}else{

@@ -146,7 +146,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // 打开图片显示界面
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 // A stored userid of "010" is taken as not logged in. The user gets a toast asking
                 // to log in, and no viewer is opened.
                 if (userid.equals("010")) {
@@ -176,7 +176,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
         holder.shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录进行查看");
                 } else {
@@ -252,7 +252,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
         holder.im_tupian_yitu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录进行查看");
                 } else {
@@ -299,7 +299,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
         holder.rm_tupianfenxiang_tou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录进行查看");
                 } else {
@@ -312,7 +312,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 点赞
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录");
                 } else {

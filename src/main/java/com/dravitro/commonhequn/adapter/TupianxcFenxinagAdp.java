@@ -119,7 +119,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
         holder.gr_tupianfenxiang_tupian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录进行查看");
                 } else {
@@ -141,7 +141,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
         holder.im_tupian_yitu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录进行查看");
                 } else {
@@ -177,7 +177,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
         holder.rm_tupianfenxiang_tou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录进行查看");
                 } else {
@@ -190,7 +190,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
         holder.lin_zan_tupian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = SharedPloginUtils.getValue(context, "userid", "");
+                String userid = SharedPloginUtils.getValue(context, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(context, "请进行登录");
                 } else {

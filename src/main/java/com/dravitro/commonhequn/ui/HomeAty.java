@@ -141,7 +141,7 @@ public class HomeAty extends FragmentActivity {
         rd_jia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id_phone= SharedPloginUtils.getValue(HomeAty.this,"userid","");
+                String id_phone= SharedPloginUtils.getValue(HomeAty.this,"userid","010");
 
                if(id_phone.equals("010")){
                    ToastUtils.show(HomeAty.this,"请登录");

@@ -713,9 +713,8 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                     L.e("111", id);
                     startActivity(intent1);
                 }else if (panduanbao.equals("1")){
-                    // This check uses an empty default, so only a stored "010" is treated as
-                    // logged out here.
-                    if (SharedPloginUtils.getValue(HuodongHdxiangqingAty.this,"userid","").equals("010")){
+                    // A user with no stored id, or a stored "010", is treated as logged out.
+                    if (SharedPloginUtils.getValue(HuodongHdxiangqingAty.this,"userid","010").equals("010")){
                         ToastUtils.show(HuodongHdxiangqingAty.this,"请登录");
                     }else{
                         Intent intent1 = new Intent(HuodongHdxiangqingAty.this,HuodongTPfenxAty.class);
@@ -736,7 +735,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
         gv_hdxq_tupian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String userid = SharedPloginUtils.getValue(HuodongHdxiangqingAty.this, "userid", "");
+                String userid = SharedPloginUtils.getValue(HuodongHdxiangqingAty.this, "userid", "010");
                 if (userid.equals("010")) {
                     ToastUtils.show(HuodongHdxiangqingAty.this, "请进行登录进行查看");
                 } else {

@@ -339,7 +339,7 @@ public class JiaoyouindexFrt extends BaseFragment {
             public void onClick(View v) {
                 // "010" is the stored userid that is treated as not logged in. Such a user gets a
                 // toast instead of the search screen.
-                if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+                if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
                     ToastUtils.show(getActivity(), "请进行登录进行查看");
                 }else {
                     Intent intent = new Intent(getActivity(), JiaoyousousuoAty.class);
@@ -352,7 +352,7 @@ public class JiaoyouindexFrt extends BaseFragment {
         liv_jiaoyou_all.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+                if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
                     ToastUtils.show(getActivity(), "请进行登录");
                 } else {
                     Intent intent = new Intent(getActivity(), ShouyedongtaiXQAty.class);

@@ -141,7 +141,7 @@ public class MineFrt extends BaseFragment {
 		// "3" or "4", and only when yuanyi is "1".
 		im_konjian_zhuangtai.setVisibility(View.GONE);
 		// userid "010" stands for a user who is not logged in
-		if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals(
+		if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals(
 				"010")) {
 			tv_mine_nicheng.setVisibility(View.GONE);
 			im_mine_xingbie.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class MineFrt extends BaseFragment {
 		btn_mine_denglu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请进行登录");
 					// Closes every activity tracked by AppManger before going to login, so back
@@ -328,7 +328,7 @@ public class MineFrt extends BaseFragment {
 		tv_mine_aixinzhi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					// The login state is read again at click time, not taken from the value seen
 					// in onStart.
@@ -363,7 +363,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -394,7 +394,7 @@ public class MineFrt extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -426,7 +426,7 @@ public class MineFrt extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -461,7 +461,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -492,7 +492,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -523,7 +523,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -553,7 +553,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -595,7 +595,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -627,7 +627,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -670,7 +670,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -702,7 +702,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -733,7 +733,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -764,7 +764,7 @@ public class MineFrt extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -796,7 +796,7 @@ public class MineFrt extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();
@@ -827,7 +827,7 @@ public class MineFrt extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "")
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010")
 						.equals("010")) {
 					ToastUtils.show(getActivity(), "请登录");
 					AppManger.getInstance().killAllActivity();

@@ -105,7 +105,7 @@ public class ShouyeFrt extends Fragment {
 				// A stored userid of "010" is treated as not logged in. The user gets a login
 				// toast instead of the target screen. The same check guards the other entry
 				// buttons.
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
 					ToastUtils.show(getActivity(), "请进行登录进行查看");
 				} else {
 					Intent intent = new Intent(getActivity(), NewQiuzhuAty.class);
@@ -116,7 +116,7 @@ public class ShouyeFrt extends Fragment {
 		im_shouye_zhaopin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
 					ToastUtils.show(getActivity(), "请进行登录进行查看");
 				} else {
 					Intent intent = new Intent(getActivity(), ZhaopinAty.class);
@@ -127,7 +127,7 @@ public class ShouyeFrt extends Fragment {
 		im_shouye_zanzhuhuodong.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
 					ToastUtils.show(getActivity(), "请进行登录进行查看");
 				} else {
 					Intent intent = new Intent(getActivity(), ZanzhuAty.class);
@@ -141,7 +141,7 @@ public class ShouyeFrt extends Fragment {
 				// Joining requires three checks in order: logged in, then real-name verified
 				// (shiming "1"), then volunteer (zhiyuan "1"). Verified non-volunteers are sent to
 				// MineAddzAty first. Unverified users get a dialog instead.
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
 					ToastUtils.show(getActivity(), "请进行登录进行查看");
 				} else if (SharedPloginUtils.getValue(getActivity(), "shiming", "0").equals("1")) {
 					if (SharedPloginUtils.getValue(getActivity(), "zhiyuan", "0").equals("1")) {
@@ -370,7 +370,7 @@ public class ShouyeFrt extends Fragment {
 					Intent intent = new Intent(getActivity(), HunlianIndexAty.class);
 					startActivity(intent);
 				} else {
-					if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+					if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
 						ToastUtils.show(getActivity(), "请进行登录进行查看");
 					} else {
 						//验证身份信息
@@ -502,7 +502,7 @@ public class ShouyeFrt extends Fragment {
 		verticalScrollTV.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if (SharedPloginUtils.getValue(getActivity(), "userid", "").equals("010")) {
+				if (SharedPloginUtils.getValue(getActivity(), "userid", "010").equals("010")) {
 					ToastUtils.show(getActivity(), "请进行登录进行查看");
 				}else{
 					Intent intent = new Intent(getActivity(),ShouyeQiuzhuAty.class);

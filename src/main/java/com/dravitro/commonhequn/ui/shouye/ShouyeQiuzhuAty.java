@@ -86,7 +86,7 @@ public class ShouyeQiuzhuAty extends BaseActivity {
 							
 							// The stored "userid" of "010" stands for a user who has not logged
 							// in; such users get a prompt instead of the detail screen.
-							if(SharedPloginUtils.getValue(ShouyeQiuzhuAty.this, "userid", "").equals("010")){
+							if(SharedPloginUtils.getValue(ShouyeQiuzhuAty.this, "userid", "010").equals("010")){
 								ToastUtils.show(ShouyeQiuzhuAty.this, "请进行登录进行查看");
 							}else{
 								Intent intent=new Intent(ShouyeQiuzhuAty.this,ShouyeQiuzhuxiangqingAty.class);

@@ -170,10 +170,10 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
 
-                String log = SharedPloginUtils.getValue(ShouyeTuxqAty.this, "userid", "");
+                String log = SharedPloginUtils.getValue(ShouyeTuxqAty.this, "userid", "010");
 
-                // A stored userid of "010" blocks sending. Any other value, including an empty
-                // one, goes on to the text check.
+                // No stored userid, or "010", blocks sending. Any other value goes on to the text
+                // check.
                 if (log.equals("010")) {
                     ToastUtils.show(ShouyeTuxqAty.this, "请进行登录进行查看");
                 } else {

@@ -138,7 +138,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
         tv_tupianxq_fasong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fate = SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "userid", "");
+                String fate = SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "userid", "010");
                 if (fate.equals("010")) {
                     ToastUtils.show(ShouyeTxcuxqAty.this, "请进行登录进行查看");
                 } else {
@@ -250,7 +250,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
                 rm_tupianxq_tou.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String fate = SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "userid", "");
+                        String fate = SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "userid", "010");
                         if (fate.equals("010")) {
                             ToastUtils.show(ShouyeTxcuxqAty.this, "请进行登录进行查看");
                             return;

@@ -117,10 +117,9 @@ public class Shouye_tupian extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // "010" marks a user who is not logged in. This check defaults to "", while the
-                // item click defaults to "010", so a missing userid is treated differently by the
-                // two.
-                if (SharedPloginUtils.getValue(Shouye_tupian.this, "userid", "").equals("010")) {
+                // "010" marks a user who is not logged in; a missing userid counts as "010", as in
+                // the item click.
+                if (SharedPloginUtils.getValue(Shouye_tupian.this, "userid", "010").equals("010")) {
                     ToastUtils.show(Shouye_tupian.this, "请进行登录进行查看");
                 } else {
 

@@ -317,7 +317,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                 rm_qunyouxq_tou.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SharedPloginUtils.getValue(ShouyedongtaiXQAty.this, "userid", "").equals("010")) {
+                        if (SharedPloginUtils.getValue(ShouyedongtaiXQAty.this, "userid", "010").equals("010")) {
                             ToastUtils.show(ShouyedongtaiXQAty.this, "请进行登录进行查看");
                         } else {
                             getdatas(lsit.getUserid(), lsit.getNicheng());

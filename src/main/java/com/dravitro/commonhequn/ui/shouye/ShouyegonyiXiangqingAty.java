@@ -126,7 +126,7 @@ public class ShouyegonyiXiangqingAty extends BaseActivity implements View.OnClic
         tv_faxianxiangqing_fasong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SharedPloginUtils.getValue(ShouyegonyiXiangqingAty.this, "userid", "").equals("010")) {
+                if (SharedPloginUtils.getValue(ShouyegonyiXiangqingAty.this, "userid", "010").equals("010")) {
                     ToastUtils.show(ShouyegonyiXiangqingAty.this, "请登录");
                 } else {
                     String s = ed_faxianxiangqing_pin.getText().toString().trim();

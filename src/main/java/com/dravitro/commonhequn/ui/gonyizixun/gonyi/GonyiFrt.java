@@ -71,7 +71,7 @@ public class GonyiFrt extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A stored userid equal to "010" is treated here as not logged in, so the detail
                 // screen is not opened.
-                String stringLogin = SharedPloginUtils.getValue(getActivity(), "userid", "");
+                String stringLogin = SharedPloginUtils.getValue(getActivity(), "userid", "010");
                 if (stringLogin.equals("010")) {
                     ToastUtils.show(getActivity(), "请进行登录进行查看");
                 } else {

@@ -92,7 +92,7 @@ public class Qiuzhufrt extends BaseFragment {
         liv_faxuian_qiuzhu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String login = SharedPloginUtils.getValue(getActivity(), "userid", "");
+                String login = SharedPloginUtils.getValue(getActivity(), "userid", "010");
                 if (login.equals("010")) {
                     ToastUtils.show(getActivity(), "请进行登录进行查看");
                 } else {

@@ -447,9 +447,8 @@ public class HuodongxmxiangqingAty extends FragmentActivity implements OnClickLi
 						intent1.putExtra("type", "xiangmu");
 						startActivity(intent1);
 					}else {
-						// Here the user id defaults to "", not "010", so a missing id never
-						// matches the not-logged-in test and falls through to the sign-up check.
-						String userid=SharedPloginUtils.getValue(HuodongxmxiangqingAty.this,"userid", "");
+						// A missing id defaults to "010", the not-logged-in marker.
+						String userid=SharedPloginUtils.getValue(HuodongxmxiangqingAty.this,"userid", "010");
 						if (userid.equals("010")) {
 							ToastUtils.show(HuodongxmxiangqingAty.this, "请登录");
 						}else {

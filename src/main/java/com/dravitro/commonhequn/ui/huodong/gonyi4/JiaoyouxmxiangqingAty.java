@@ -470,7 +470,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                     intent2.putExtra("hdid",ids).putExtra("gyid",xmid).putExtra("type","jiaoyou");
                     startActivity(intent2);
                 }else {
-                    if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this,"userid","").equals("010")){
+                    if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this,"userid","010").equals("010")){
                         ToastUtils.show(JiaoyouxmxiangqingAty.this,"请登录");
                     }else {
                         if (panduanbao.equals("1")){
@@ -489,9 +489,8 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
         gv_jiaoyou_tupian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Unlike the other handlers, this one reads "userid" with an empty default. A user
-                // with no stored id therefore passes this check.
-                if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this, "userid", "").equals("010")){
+                // A user with no stored id is stopped here, as in the other handlers.
+                if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this, "userid", "010").equals("010")){
                     ToastUtils.show(JiaoyouxmxiangqingAty.this,"请进行登录进行查看");
                 }else {
                     // The grid adapter items are image path strings taken from the "jcsj" array.
@@ -1780,7 +1779,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         rm_jiaoyouxaingqing_touxaing.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this,"userid","").equals("010")) {
+                                if (SharedPloginUtils.getValue(JiaoyouxmxiangqingAty.this,"userid","010").equals("010")) {
                                     ToastUtils.show(JiaoyouxmxiangqingAty.this, "请进行登录进行查看");
                                 } else {
                                     // Calls the two-argument overload, which runs the same

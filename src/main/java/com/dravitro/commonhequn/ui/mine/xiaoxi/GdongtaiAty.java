@@ -106,7 +106,7 @@ public class GdongtaiAty extends BaseAdapter {
         holder.rm_dongtai_touxaing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = SharedPloginUtils.getValue(context, "userid", "");
+                String id = SharedPloginUtils.getValue(context, "userid", "010");
                 // A stored userid of "010" is treated as not logged in, so no request is made and
                 // a login prompt is shown.
                 if (id.equals("010")){

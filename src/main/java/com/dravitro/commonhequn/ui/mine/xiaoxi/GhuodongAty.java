@@ -127,7 +127,7 @@ public class GhuodongAty extends BaseAdapter {
 			public void onClick(View v) {
 
 				//判断用户是否登录
-				String no = SharedPloginUtils.getValue(context , "userid", "");
+				String no = SharedPloginUtils.getValue(context , "userid", "010");
 				if (no.equals("010")) {
 					ToastUtils.show(context, "请进行登录进行查看");
 				} else {

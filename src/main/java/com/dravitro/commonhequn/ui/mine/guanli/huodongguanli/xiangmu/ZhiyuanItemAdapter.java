@@ -93,7 +93,7 @@ public class ZhiyuanItemAdapter extends BaseAdapter {
 		holder.im_zhiyuan_touxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String tiguoid = SharedPloginUtils.getValue(context, "userid", "");
+				String tiguoid = SharedPloginUtils.getValue(context, "userid", "010");
 				// A stored userid of "010" is treated as not logged in, so only a message is
 				// shown.
 				if (tiguoid.equals("010")) {
