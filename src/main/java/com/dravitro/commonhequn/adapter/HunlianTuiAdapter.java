@@ -396,6 +396,9 @@ public class HunlianTuiAdapter extends BaseAdapter {
                 // with type "2". Statuses 2 and 4, and any unknown status, only show the server's
                 // "mess". Statuses 5 and 6 show a dialog that leads to the page needed before
                 // access is granted.
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {
                     Intent intent = new Intent(context, JiaoyouKonjian.class);
                     intent.putExtra("id", list.get(position).get("userid"));

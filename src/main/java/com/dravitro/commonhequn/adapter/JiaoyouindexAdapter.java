@@ -242,6 +242,9 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 				// Status codes: 1 opens JiaoyouKonjian with type "1". 3 opens HunliankonjianAty
 				// with type "2". 2 and 4 only show the message. 5 leads to the profile form. 6
 				// leads to the photo upload. Anything else shows the message too.
+				if (map.get("status") == null) {
+					return;
+				}
 				if (map.get("status").equals("1")) {
 					Intent intent = new Intent(context, JiaoyouKonjian.class);
 					intent.putExtra("id", list.get(position).get("userid"));

@@ -373,9 +373,11 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
                 Map<String,String> map= JSONUtils.parseKeyAndValueToMap(string);
                 // The status codes branch as follows: "1" opens JiaoyouKonjian with type "1", "3"
                 // opens HunliankonjianAty with type "2", and "2" and "4" only show the server's
-                // mess text. "5" asks for the 婚恋 profile. Any other value, including a missing
-                // status, falls into the last else and asks for the 婚恋 avatar. map.get("status")
-                // must not be null, or equals throws.
+                // mess text. "5" asks for the 婚恋 profile. Any other value falls into the last
+                // else and asks for the 婚恋 avatar; a reply without a status is ignored.
+                if (map.get("status") == null) {
+                    return;
+                }
                 if(map.get("status").equals("1")){
                     Intent intent=new Intent(context, JiaoyouKonjian.class);
                     intent.putExtra("id",position);

@@ -392,6 +392,9 @@ public class TupianFenxinagAdp extends BaseAdapter {
                 // Status "1" opens the social space with type "1". Status "3" opens the marriage
                 // space with type "2". Statuses "2" and "4", and any status not listed, only show
                 // the server's mess text.
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {
                     Intent intent = new Intent(context, JiaoyouKonjian.class);
                     intent.putExtra("id", list.get(position).getUserid());

@@ -276,6 +276,9 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 
+                        if (map.get("status") == null) {
+                            return;
+                        }
                         if (map.get("status").equals("1")) {
                             Intent aty = new Intent(context, JiaoyouKonjian.class);
                             aty.putExtra("id", list.get(position).getUserid());

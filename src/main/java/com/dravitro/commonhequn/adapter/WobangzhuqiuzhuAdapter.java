@@ -180,8 +180,11 @@ public class WobangzhuqiuzhuAdapter extends BaseAdapter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Map<String, String> resurlt = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                // A response without a "status" key throws here; any status outside 1 to 5 falls
+                // A response without a "status" key is ignored; any status outside 1 to 5 falls
                 // to the last branch, the avatar-upload prompt.
+                if (resurlt.get("status") == null) {
+                    return;
+                }
                 if (resurlt.get("status").equals("1")) {
                     Intent intent = new Intent(context, JiaoyouKonjian.class);
                     intent.putExtra("id", userid);

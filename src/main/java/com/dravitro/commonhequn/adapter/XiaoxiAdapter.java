@@ -153,8 +153,10 @@ public class XiaoxiAdapter extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result; // 服务获取数据
                 Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(result);
-                // A reply with no "status" key throws a NullPointerException here, before any
-                // branch runs.
+                // A reply with no "status" key is ignored, before any branch runs.
+                if (parseKeyAndValueToMap.get("status") == null) {
+                    return;
+                }
                 if (parseKeyAndValueToMap.get("status").equals("1")) {
                     Intent intent = new Intent(context, JiaoyouKonjian.class);
                     intent.putExtra("id", fromid);

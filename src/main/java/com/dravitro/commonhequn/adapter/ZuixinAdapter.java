@@ -155,6 +155,9 @@ public class ZuixinAdapter extends BaseAdapter {
                 //解析返回的json数据
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                 //状态解析
+                if (map.get("status") == null) {
+                    return;
+                }
                 if(map.get("status").equals("1")){
                     // Status 1 opens JiaoyouKonjian with type "1", status 3 opens
                     // HunliankonjianAty with type "2"; both pass the target's userid and nicheng.

@@ -1259,6 +1259,9 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String res = responseInfo.result;
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(res);
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {
                     Intent intent = new Intent(HuodongHdxiangqingAty.this, JiaoyouKonjian.class);
                     intent.putExtra("id", targetid);

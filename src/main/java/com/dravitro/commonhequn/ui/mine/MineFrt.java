@@ -942,6 +942,9 @@ public class MineFrt extends BaseFragment {
 						// The status codes are checked one at a time. "1" and "3" open a space,
 						// "5" and "6" offer a page to fill in missing data, and "2", "4" or any
 						// other value only show the server's "mess" text.
+						if (map.get("status") == null) {
+							return;
+						}
 						if (map.get("status").equals("1")) {
 							// Status "1" opens the plain space with type "1", under the stored
 							// nickname.

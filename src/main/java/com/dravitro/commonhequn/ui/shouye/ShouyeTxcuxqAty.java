@@ -308,6 +308,9 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String str = responseInfo.result;
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(str);
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {
                     Intent intent = new Intent(ShouyeTxcuxqAty.this, JiaoyouKonjian.class);
                     intent.putExtra("id", targetid);

@@ -620,6 +620,9 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {//交友
                     Intent intent = new Intent(ShouyedongtaiXQAty.this, JiaoyouKonjian.class);
                     intent.putExtra("id", quyouid);

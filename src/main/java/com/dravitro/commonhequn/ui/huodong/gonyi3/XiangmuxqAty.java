@@ -373,8 +373,11 @@ public class XiangmuxqAty extends BaseActivity {
                         String result = responseInfo.result;
 
                         Map<String,String> map=JSONUtils.parseKeyAndValueToMap(result);
-                        // A response without "status" makes this call throw; every branch below
-                        // compares the same string.
+                        // A response without "status" is ignored; every branch below compares the
+                        // same string.
+                        if (map.get("status") == null) {
+                            return;
+                        }
                         if (map.get("status").equals("1")){
                             Intent intent = new Intent(XiangmuxqAty.this, JiaoyouKonjian.class);
                             intent.putExtra("id", needid);

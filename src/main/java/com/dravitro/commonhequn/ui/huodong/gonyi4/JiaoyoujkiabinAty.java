@@ -105,8 +105,10 @@ public class JiaoyoujkiabinAty extends BaseActivity {
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
                             Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(arg0.result);
-                            // If the response has no "status" key, this call throws
-                            // NullPointerException on the UI thread.
+                            // A response without a "status" key is ignored.
+                            if (map1.get("status") == null) {
+                                return;
+                            }
                             if(map1.get("status").equals("1"))
                             {
                                 Intent max=new Intent(JiaoyoujkiabinAty.this, JiaoyouKonjian.class);

@@ -579,6 +579,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nanid);
@@ -674,6 +677,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nanid2);
@@ -767,6 +773,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nanid3);
@@ -860,6 +869,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nanid4);
@@ -953,6 +965,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nanid5);
@@ -1047,6 +1062,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nvid);
@@ -1140,6 +1158,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nvid2);
@@ -1233,6 +1254,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nvid3);
@@ -1326,6 +1350,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nvid4);
@@ -1419,6 +1446,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                            if (map.get("status") == null) {
+                                return;
+                            }
                             if (map.get("status").equals("1")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                                 intent.putExtra("id",nvid5);
@@ -2157,6 +2187,9 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")){
                     Intent intent=new Intent(JiaoyouxmxiangqingAty.this, JiaoyouKonjian.class);
                     intent.putExtra("id",targetid);

@@ -204,8 +204,10 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 						String result = responseInfo.result;
 						Map<String, String> map = JSONUtils
 								.parseKeyAndValueToMap(result);
-						// The status is compared on the map value itself, so a response without
-						// "status" throws here.
+						// A response without "status" is ignored.
+						if (map.get("status") == null) {
+							return;
+						}
 						if(map.get("status").equals("1")){
 							Intent intent = new Intent(context,JiaoyouKonjian.class);				
 							intent.putExtra("id", targetid);

@@ -257,6 +257,9 @@ public class ListViewSlideAdapter extends BaseAdapter{
 				// Status codes: "1" opens the friend space with type "1"; "2" and "4" only show
 				// the server message; "3" opens the marriage space with type "2"; "5" asks the
 				// user to complete their profile; any other value asks for an avatar upload.
+				if (map.get("status") == null) {
+					return;
+				}
 				if (map.get("status").equals("1")){
 					Intent intent=new Intent(context, JiaoyouKonjian.class);
 					intent.putExtra("id",position);

@@ -141,6 +141,9 @@ public class GdongtaiAty extends BaseAdapter {
                 // Status routing: 1 opens JiaoyouKonjian with type "1", 3 opens HunliankonjianAty
                 // with type "2", 5 offers to complete the profile, 6 offers to upload an avatar;
                 // 2, 4 and any other value only show "mess".
+                if (map.get("status") == null) {
+                    return;
+                }
                 if (map.get("status").equals("1")) {
                     Intent intent=new Intent(context, JiaoyouKonjian.class);
                     // Reads the row again at response time by the captured position, so the list

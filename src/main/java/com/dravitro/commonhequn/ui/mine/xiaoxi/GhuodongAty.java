@@ -161,10 +161,12 @@ public class GhuodongAty extends BaseAdapter {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// A reply without "status" makes get return null and the equals call
-						// throws, so every branch relies on the server always sending it.
+						// A reply without "status" is ignored.
 						Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 						//正常用户
+						if (stringStringMap.get("status") == null) {
+							return;
+						}
 						if (stringStringMap.get("status").equals("1")) {
 							Intent intent=new Intent(context, JiaoyouKonjian.class);
 							intent.putExtra("id", list.get(position).get("userid"));

@@ -136,6 +136,9 @@ public class ZhiyuanItemAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseinfo) {
 				Map<String, String> json = JSONUtils.parseKeyAndValueToMap(responseinfo.result);
+				if (json.get("status") == null) {
+					return;
+				}
 				if (json.get("status").equals("1")) {
 					// Status 1 opens the social space with type "1". Status 3 opens the dating
 					// space with type "2". Both pass the target's id and nickname.
