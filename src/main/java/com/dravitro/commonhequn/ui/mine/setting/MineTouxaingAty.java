@@ -154,6 +154,10 @@ public class MineTouxaingAty extends BaseActivity {
     private void updimg() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", SharedPloginUtils.getValue(this, "userid", ""));
+        if (photo == null) {
+            ToastUtils.show(this, "请选择图片");
+            return;
+        }
         try {
             UploadUtil.getInstance().uploadFile(saveBitmapFile(photo), "img", IPConfig.HEADSHANGCHUAN, params);
         } catch (Exception e) {
@@ -222,7 +226,6 @@ public class MineTouxaingAty extends BaseActivity {
                 getContentResolver();
                 try {
                     Uri uri = data.getData();
-                    photoClip(uri);
                     path = HuliantouxiangAty.GetPathFromUri4kitkat.getPath(this, uri);// 路径
                     if (path == null) {
                         Toast.makeText(this, "获取图片有误！！！", Toast.LENGTH_SHORT).show();
@@ -231,6 +234,7 @@ public class MineTouxaingAty extends BaseActivity {
                     photo = convertToBitmap(path, 200, 200);
                     /* 将Bitmap设定到ImageView */
                     rim_minegai_touxiang.setImageBitmap(photo);
+                    photoClip(uri);
                 } catch (Exception e) {
 
                 }
