@@ -126,6 +126,9 @@ public class BrowseActivitiesTest {
         Activity detail = next(com.dravitro.commonhequn.ui.huodong.gonyi3.HuodongxmxiangqingAty.class);
         waitUntil("the detail", () -> "公益团队".contentEquals(((TextView) detail.findViewById(R.id.tv_aaxaingqing_mingzi)).getText()));
         assertEquals("报名人数0/20", ((TextView) detail.findViewById(R.id.tv_xiang_duiyou)).getText().toString());
+        click(detail, R.id.tv_huodongxq_guanzhuhuod); // the first tap follows
+        waitUntil("the follow", () -> "取消关注".contentEquals(((TextView) detail.findViewById(R.id.tv_huodongxq_guanzhuhuod)).getText()));
+        assertNotNull(store.find("hd_guanzhu", "type", "2"));
 
         click(shown(home, "助学文章"));
         Activity articles = next(com.dravitro.commonhequn.ui.huodong.gonyi3.XiangmuxqAty.class);

@@ -53,6 +53,15 @@ public class ProfileTest {
         click(form, R.id.tv_minewanshan_xueli);
         choose(form, "本科");
         backOnFront(form);
+        click(form, R.id.tv_minewanshan_leixing);
+        choose(form, "听力残疾");
+        backOnFront(form);
+        click(form, R.id.tv_minewanshan_dengji);
+        choose(form, "一级听力残疾");
+        backOnFront(form);
+        click(form, R.id.tv_minewanshan_youxiang);
+        ((android.widget.TextView) views(front(form), v -> v instanceof android.widget.EditText).get(0)).setText("lin@example.com");
+        choose(form, "确定");
         type(form, R.id.edz_nianb_info, "1990");
         type(form, R.id.edz_yueb_info, "5");
         type(form, R.id.edz_rib_info, "6");
@@ -60,6 +69,8 @@ public class ProfileTest {
         waitUntil("the save", form::isFinishing);
         assertEquals("5", u.get("xueli").getAsString());
         assertEquals("1990-5-6", u.get("birthday").getAsString());
+        assertEquals("2", u.get("canjitype").getAsString()); // the level chosen after the type keeps the type
+        assertEquals("lin@example.com", u.get("email").getAsString());
 
         Activity settings = fromMine(home, R.id.tv_mine_sezhi, MineSettingAty.class);
         click(settings, R.id.tv_minesetting_nicheng);

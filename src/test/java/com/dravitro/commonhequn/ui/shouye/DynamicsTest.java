@@ -139,11 +139,15 @@ public class DynamicsTest {
     public void likeAndForwardShowInTheFeedAndMyPostsWhereTheForwardIsDeleted() {
         String author = newUser("小东"), me = newUser("小西");
         String id = Json.s(store.insert("dongtai", Json.obj("userid", author, "context", "下雨了 " + author)), "id");
+        String other = Json.s(store.insert("dongtai", Json.obj("userid", author, "context", "出太阳了 " + author)), "id");
         Activity home = home(me);
-        View row = row(feed(home), "下雨了 " + author);
+        ListView list = feed(home);
+        View row = row(list, "下雨了 " + author);
         click(row.findViewById(R.id.lin_zan_qunyou));
         waitUntil("the like", () -> !store.where("zan", z -> Json.s(z, "xxid").equals(id) && Json.s(z, "userid").equals(me)).isEmpty());
         assertEquals("点赞成功", toast());
+        click(row(list, "出太阳了 " + author).findViewById(R.id.lin_zan_qunyou)); // a like on one post leaves the others free
+        waitUntil("the second like", () -> !store.where("zan", z -> Json.s(z, "xxid").equals(other) && Json.s(z, "userid").equals(me)).isEmpty());
 
         click(row.findViewById(R.id.lin_zhuan_qunyou));
         View box = front(home);

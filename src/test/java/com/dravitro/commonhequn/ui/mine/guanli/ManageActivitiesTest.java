@@ -62,6 +62,8 @@ public class ManageActivitiesTest {
         click(find(manage, "btn_tongguo"));
         waitUntil("the approval", () -> "已通过".equals(toast()));
         assertEquals("1", Json.s(store.find("huodong_baoming", "userid", applicant), "queren"));
+        assertNotNull(shown(manage, "已确认")); // the row shows its new state, not 待审核 with its buttons
+        assertEquals(View.GONE, find(manage, "btn_tongguo").getVisibility());
 
         click(manage, R.id.rd_aa);
         click(manage, R.id.tv_fabu_caiwu);
