@@ -246,7 +246,7 @@ public final class Harness {
         return userid;
     }
 
-    // ---- issue 12: a logged-in user and the home screen ----
+    // ---- a logged-in user and the home screen ----
 
     /** A new user with a complete profile (extra key, value pairs), saved as the logged-in user; returns the userid. */
     public static String logIn(String nicheng, Object... keyValues) {
@@ -321,7 +321,7 @@ public final class Harness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- issue 15: a request to the server stand-in as another user's app would send it ----
+    // ---- a request to the server stand-in as another user's app would send it ----
 
     /** POSTs json={...} (key, value pairs) to an endpoint file of the server stand-in; returns the reply text. */
     public static String post(String file, String... keyValues) {

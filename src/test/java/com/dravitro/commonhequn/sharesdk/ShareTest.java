@@ -28,7 +28,7 @@ import java.util.Map;
 import cn.sharesdk.framework.ShareSDK;
 import stubserver.Store;
 
-/** J27: each detail screen's share button builds its share through OnekeyShare onto ShareSDK, which records it. */
+/** Each detail screen's share button builds its share through OnekeyShare onto ShareSDK, which records it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

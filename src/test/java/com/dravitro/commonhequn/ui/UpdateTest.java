@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import stubserver.Store;
 
-/** J29 app update: HomeAty's check starts UpdateService; the settings' check downloads itself. */
+/** App update: HomeAty's check starts UpdateService; the settings' check downloads itself. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private Store store;

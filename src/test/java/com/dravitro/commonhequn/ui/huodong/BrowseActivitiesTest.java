@@ -23,7 +23,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.Store;
 
-/** J10 browse activities and view one. */
+/** Browse activities and view one. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseActivitiesTest {
     private Store store;

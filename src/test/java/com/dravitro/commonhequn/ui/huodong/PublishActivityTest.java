@@ -35,7 +35,7 @@ import java.util.Calendar;
 import stubserver.Json;
 import stubserver.Store;
 
-/** J12 publish an activity: "+" → step 1 with its cover, steps 2 to 6; the activity shows in the list. */
+/** Publish an activity: "+" → step 1 with its cover, steps 2 to 6; the activity shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
 

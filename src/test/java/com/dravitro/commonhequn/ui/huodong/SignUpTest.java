@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 import stubserver.Store;
 
-/** J11 sign up for an activity: AA activity with its gates, project activity through its steps. */
+/** Sign up for an activity: AA activity with its gates, project activity through its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private Store store;

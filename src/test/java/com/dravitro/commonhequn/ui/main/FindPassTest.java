@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** J04 find password: SMS code, new password; the new one logs in, the old one no longer does. */
+/** Find password: SMS code, new password; the new one logs in, the old one no longer does. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPassTest {
     private Store store;

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** J01 launch and automatic login, J03 log in with phone and password. */
+/** Launch and automatic login, log in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchAndLoginTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** J05 third-party login: QQ through the ShareSDK stand-in, binding a phone, and binding from the settings. */
+/** Third-party login: QQ through the ShareSDK stand-in, binding a phone, and binding from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class QqLoginTest {
     private Store store;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import stubserver.Store;
 
-/** J02 register with an SMS code, then complete the profile (or the dating profile when willing to date). */
+/** Register with an SMS code, then complete the profile (or the dating profile when willing to date). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Store store;

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import stubserver.Store;
 
-/** J24 donations and love/growth points. */
+/** Donations and love/growth points. */
 @RunWith(RobolectricTestRunner.class)
 public class DonationsAndPointsTest {
     private Store store;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** J06 complete and edit my profile: the changes show on MineFrt and survive a new login. */
+/** Complete and edit my profile: the changes show on MineFrt and survive a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Store store;

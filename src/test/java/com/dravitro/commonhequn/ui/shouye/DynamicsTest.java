@@ -33,7 +33,7 @@ import java.util.Arrays;
 import stubserver.Json;
 import stubserver.Store;
 
-/** J17: read dynamics, comment, reply, like, forward, report. */
+/** Read dynamics, comment, reply, like, forward, report. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsTest {
     private Store store;

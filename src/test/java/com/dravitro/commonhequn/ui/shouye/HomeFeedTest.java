@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J07 browse the home feed: carousel, help ticker, featured activity, news with comments and likes, the entries. */
+/** Browse the home feed: carousel, help ticker, featured activity, news with comments and likes, the entries. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFeedTest {

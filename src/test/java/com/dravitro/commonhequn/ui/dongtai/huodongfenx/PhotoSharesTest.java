@@ -41,7 +41,7 @@ import java.util.stream.Stream;
 
 import stubserver.Store;
 
-/** J15 share activity photos: share, the feed, the detail with comments, my shares and delete; the picker of what I joined. */
+/** Share activity photos: share, the feed, the detail with comments, my shares and delete; the picker of what I joined. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSharesTest {
     private Store store;

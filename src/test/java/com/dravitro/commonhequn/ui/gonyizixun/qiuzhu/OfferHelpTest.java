@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** J09 help someone and join the charity. */
+/** Help someone and join the charity. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferHelpTest {
     private Store store;

@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import stubserver.Store;
 
-/** J08 post a help request and pick a helper. */
+/** Post a help request and pick a helper. */
 @RunWith(RobolectricTestRunner.class)
 public class PostHelpRequestTest {
     static final String NEXT_YEAR = "" + (Calendar.getInstance().get(Calendar.YEAR) + 1);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
-/** J25 job postings: publish (enterprise verified), the list and detail, like and rated comments, my postings. */
+/** Job postings: publish (enterprise verified), the list and detail, like and rated comments, my postings. */
 @RunWith(RobolectricTestRunner.class)
 public class JobPostingsTest {
     private Store store;

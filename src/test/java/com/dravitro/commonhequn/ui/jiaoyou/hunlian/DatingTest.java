@@ -55,7 +55,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** J18 dating: the gate, browsing, a member's dating space, managing my dating profile. */
+/** Dating: the gate, browsing, a member's dating space, managing my dating profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DatingTest {
     private Store store;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Json;
 import stubserver.Store;
 
-/** J13 manage my published activities: sign-ups, finances, edit, close, delete. */
+/** Manage my published activities: sign-ups, finances, edit, close, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageActivitiesTest {
     private final Store store = server().store();
@@ -76,7 +76,7 @@ public class ManageActivitiesTest {
         waitUntil("the finances", () -> store.find("huodong_caiwu", "hdid", hd) != null);
         assertEquals("120", Json.s(store.find("huodong_caiwu", "hdid", hd), "money"));
         click(manage, R.id.btn_fabu_zailai);
-        next(ShouyeFabuhdAty.class); // "publish again" opens the publish form (J12)
+        next(ShouyeFabuhdAty.class); // "publish again" opens the publish form
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** J28 my activity lists: followed, joined and shared, each from MineWoglAty's menu. */
+/** My activity lists: followed, joined and shared, each from MineWoglAty's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityListsTest {
     private final Store store = server().store();

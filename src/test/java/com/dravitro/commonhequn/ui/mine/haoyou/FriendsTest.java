@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** J20 friends, friend requests, the blacklist and follows. */
+/** Friends, friend requests, the blacklist and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private final Store store = server().store();

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import stubserver.Store;
 
-/** J19 personal space: my space and its settings; another user's space through the space check. */
+/** Personal space: my space and its settings; another user's space through the space check. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTest {
     private final Store store = server().store();

@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
-/** J23 verifications: MineShenfAty's states, real-name in two steps, the other applications, the staff's review. */
+/** Verifications: MineShenfAty's states, real-name in two steps, the other applications, the staff's review. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationsTest {
     private Store store;

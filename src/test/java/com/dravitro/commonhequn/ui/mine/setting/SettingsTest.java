@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** J26 settings: change password, about and help, log out. */
+/** Settings: change password, about and help, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Store store = server().store();

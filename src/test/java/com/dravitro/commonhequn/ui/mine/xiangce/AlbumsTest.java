@@ -29,7 +29,7 @@ import java.io.OutputStream;
 
 import stubserver.Store;
 
-/** J21 albums: create, upload photos, rename, delete; the shared-photo feed, its likes, comments and search. */
+/** Albums: create, upload photos, rename, delete; the shared-photo feed, its likes, comments and search. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
     private final Store store = server().store();

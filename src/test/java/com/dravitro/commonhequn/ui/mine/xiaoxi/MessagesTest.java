@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import stubserver.Store;
 
-/** J22 messages and notifications. */
+/** Messages and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private final Store store = server().store();

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 import stubserver.Store;
 
-/** J14 publish and manage a charity project, its activities and its articles. */
+/** Publish and manage a charity project, its activities and its articles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CharityProjectsTest {
