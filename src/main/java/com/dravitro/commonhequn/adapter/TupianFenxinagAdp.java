@@ -331,6 +331,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    final TupianFenxiang item = list.get(position);
                     params.addBodyParameter("json", object.toString());
                     HttpUtils util = new HttpUtils();
                     util.send(HttpRequest.HttpMethod.POST, IPConfig.DIANZAN, params, new RequestCallBack<String>() {
@@ -343,9 +344,9 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                 // instead of loading the item again. For example, "12" becomes
                                 // "13" and iszan becomes 1. parseInt needs getZan to hold a plain
                                 // integer string.
-                                list.get(position).setIszan(1);
-                                int zan = Integer.parseInt(list.get(position).getZan());
-                                list.get(position).setZan("" + (zan + 1));
+                                item.setIszan(1);
+                                int zan = Integer.parseInt(item.getZan());
+                                item.setZan("" + (zan + 1));
                                 notifyDataSetChanged();
                                 ToastUtils.show(context, map.get("mess"));
                             } else {
