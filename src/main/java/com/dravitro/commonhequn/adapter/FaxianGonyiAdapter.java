@@ -195,9 +195,8 @@ public class FaxianGonyiAdapter extends BaseAdapter {
 
 							L.e("111", list.get(position).getId() + result);
 
-							// A response without "status" makes map.get return null and this
-							// comparison throws.
-							if (map.get("status").equals("1")) {// 点赞成功
+							// A response without "status" counts as a failure.
+							if ("1".equals(map.get("status"))) {// 点赞成功
 								list.get(position).setIszan("1");
 
 								// The like count is stored as a string; a non-numeric value throws

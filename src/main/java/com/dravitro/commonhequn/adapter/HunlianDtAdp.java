@@ -211,7 +211,7 @@ public class HunlianDtAdp extends BaseAdapter {
 													.parseKeyAndValueToMap(arg0.result);
 											// Both branches show the server's "mess" text; status
 											// only picks the branch.
-											if (map.get("status").equals("1")) {
+											if ("1".equals(map.get("status"))) {
 												ToastUtils.show(context,
 														map.get("mess"));
 											} else {

@@ -226,9 +226,8 @@ public class HunlianTuiAdapter extends BaseAdapter {
                                         String result = responseInfo.result;
                                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                                         // Both branches show the server's "mess". A missing
-                                        // "status" key throws a NullPointerException on the main
-                                        // thread.
-                                        if (map.get("status").equals("1")) {
+                                        // "status" key takes the else branch.
+                                        if ("1".equals(map.get("status"))) {
                                             ToastUtils.show(context, map.get("mess"));
                                         } else {
                                             ToastUtils.show(context, map.get("mess"));
@@ -298,7 +297,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                                 ToastUtils.show(context, result);
                                 System.out.print(result);
                                 L.e("1", result);
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(context, map.get("mess"));
                                     // Removes the first entry equal to this row's map, not the
                                     // entry at that index. Duplicate maps are reduced one per
@@ -348,7 +347,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
 
                         L.e("1", result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(context, map.get("mess"));
                         } else {
                             ToastUtils.show(context, map.get("mess"));
@@ -405,10 +404,10 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     intent.putExtra("type", "1");
                     intent.putExtra("name", list.get(position).get("nicheng"));
                     context.startActivity(intent);
-                } else if (map.get("status").equals("2")) {
+                } else if ("2".equals(map.get("status"))) {
 
                     ToastUtils.show(context, map.get("mess"));
-                } else if (map.get("status").equals("3")) {
+                } else if ("3".equals(map.get("status"))) {
                     // Both space screens get the same "id" and "name" extras. Only the activity
                     // class and the "type" value differ.
                     Intent intent = new Intent(context, HunliankonjianAty.class);
@@ -417,9 +416,9 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     intent.putExtra("name", list.get(position).get("nicheng"));
                     context.startActivity(intent);
 
-                } else if (map.get("status").equals("4")) {
+                } else if ("4".equals(map.get("status"))) {
                     ToastUtils.show(context, map.get("mess"));
-                } else if (map.get("status").equals("5")) {                    //婚恋资料完善
+                } else if ("5".equals(map.get("status"))) {                    //婚恋资料完善
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");
@@ -440,7 +439,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     });
                     builder.show();
 
-                } else if (map.get("status").equals("6")) {   //婚恋头像上传
+                } else if ("6".equals(map.get("status"))) {   //婚恋头像上传
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋头像上传");

@@ -113,9 +113,9 @@ public class HunlianpingbiAdp extends BaseAdapter {
                         String result = responseInfo.result;
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                         L.e("1", result);
-                        // A missing "status" key throws a NullPointerException here. Only status
+                        // A missing "status" key counts as a failure. Only status
                         // "1" changes the list.
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(context, map.get("mess"));
                             // Removes the first entry equal to this row's map.
                             // notifyDataSetChanged then drops the row from the screen.

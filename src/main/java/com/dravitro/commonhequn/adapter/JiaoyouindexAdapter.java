@@ -143,9 +143,9 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 						int statusCode = responseInfo.statusCode;
 						Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 						// status "1" means success. The item captured at click time is then
-						// removed and the list refreshed. A reply with no "status" key throws
-						// here.
-						if (map.get("status").equals("1")) {
+						// removed and the list refreshed. A reply with no "status" key counts
+						// as a failure.
+						if ("1".equals(map.get("status"))) {
 							ToastUtils.show(context,
 										(CharSequence) map.get("mess"));
 							list.remove(item);
@@ -191,7 +191,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							int statusCode = responseInfo.statusCode;
 							Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-							if (map.get("status").equals("1")) {
+							if ("1".equals(map.get("status"))) {
 										ToastUtils.show(context,
 												(CharSequence) map.get("mess"));
 							list.remove(item);
@@ -251,17 +251,17 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 					intent.putExtra("type", "1");
 					intent.putExtra("name", list.get(position).get("nick"));
 					context.startActivity(intent);
-				} else if(map.get("status").equals("2")){
+				} else if("2".equals(map.get("status"))){
 					ToastUtils.show(context, (CharSequence) map.get("mess"));
-				}else if(map.get("status").equals("3")){
+				}else if("3".equals(map.get("status"))){
 					Intent intent = new Intent(context,HunliankonjianAty.class);
 					intent.putExtra("id", list.get(position).get("userid"));
 					intent.putExtra("type", "2");
 					intent.putExtra("name", list.get(position).get("nick"));
 					context.startActivity(intent);
-				}else if(map.get("status").equals("4")){
+				}else if("4".equals(map.get("status"))){
 					ToastUtils.show(context, (CharSequence) map.get("mess"));
-				}else if(map.get("status").equals("5")){
+				}else if("5".equals(map.get("status"))){
 					// The dialog needs a context that can show windows, so this adapter has to be
 					// built with an Activity and not the application context.
 					final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -284,7 +284,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 						}
 					});
 					builder.show();
-				}else if(map.get("status").equals("6")){
+				}else if("6".equals(map.get("status"))){
 					final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setIcon(R.mipmap.logo);
 					builder.setTitle("婚恋头像上传");

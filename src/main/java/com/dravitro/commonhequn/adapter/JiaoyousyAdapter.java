@@ -149,9 +149,8 @@ public class JiaoyousyAdapter extends BaseAdapter{
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										Map<String, String> String_map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-										// A response without "status" throws NullPointerException
-										// here.
-										if(String_map.get("status").equals("1")) {
+										// A response without "status" counts as a failure.
+										if("1".equals(String_map.get("status"))) {
 											ToastUtils.show(context,String_map.get("mess"));
 											// The row's "queren" is set to the rejected state
 											// before the list is redrawn.
@@ -195,7 +194,7 @@ public class JiaoyousyAdapter extends BaseAdapter{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Map<String, String> String_map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-						if(String_map.get("status").equals("1")) {
+						if("1".equals(String_map.get("status"))) {
 							ToastUtils.show(context,String_map.get("mess"));
 							list.get(position).put("queren", "1");
 							notifyDataSetChanged();

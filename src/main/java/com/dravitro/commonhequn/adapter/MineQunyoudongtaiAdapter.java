@@ -163,8 +163,8 @@ public class MineQunyoudongtaiAdapter extends BaseAdapter {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Map<String,String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                             // The response is read as a flat key/value map. A reply without
-                            // "status" or "mess" throws here.
-                            if (map.get("status").equals("1")){
+                            // "status" counts as a failure; one without "mess" can throw below.
+                            if ("1".equals(map.get("status"))){
                                 ToastUtils.show(context,map.get("mess"));
                                 // Only this exact success text switches the icon to liked. A
                                 // different status-1 message shows the toast but leaves the icon

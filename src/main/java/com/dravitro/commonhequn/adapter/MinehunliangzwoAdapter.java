@@ -117,8 +117,8 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String,String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        // A reply without "status" throws here.
-                        if (map.get("status").equals("1")){
+                        // A reply without "status" counts as a failure.
+                        if ("1".equals(map.get("status"))){
                             // Removes by value, using the item captured when the row was tapped.
                             // notifyDataSetChanged then rebinds the remaining rows with new
                             // indices.
@@ -186,7 +186,7 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                                             Map<String,String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                                             // Both branches show the server's "mess". Success and
                                             // failure differ only in what the server wrote.
-                                            if (map.get("status").equals("1")){
+                                            if ("1".equals(map.get("status"))){
                                                 ToastUtils.show(context,map.get("mess"));
                                             }else{
                                                 ToastUtils.show(context,map.get("mess"));
@@ -230,7 +230,7 @@ public class MinehunliangzwoAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String,String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        if (map.get("status").equals("1")){
+                        if ("1".equals(map.get("status"))){
                             ToastUtils.show(context,map.get("mess"));
                         }else{
                             ToastUtils.show(context,map.get("mess"));

@@ -150,7 +150,7 @@ public class MinehunlianwogzAdapter extends BaseAdapter {
                         // Both branches show the server's "mess" text. Only the toast content
                         // differs by result, not the behaviour.
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(context, map.get("mess"));
                         } else {
                             ToastUtils.show(context, map.get("mess"));
@@ -207,7 +207,7 @@ public class MinehunlianwogzAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(context, map.get("mess"));
                                 } else {
                                     ToastUtils.show(context, map.get("mess"));
@@ -246,7 +246,7 @@ public class MinehunlianwogzAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(context, map.get("mess"));
                         } else {
                             ToastUtils.show(context, map.get("mess"));

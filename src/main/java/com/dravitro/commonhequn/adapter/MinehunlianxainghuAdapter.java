@@ -141,7 +141,7 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                         // On status "1", a flag is saved, the row is dropped and the list redraws,
                         // in that order, so the next bind sees the shorter list.
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             // Stores "5" under "hunlian" in the login preferences for other
                             // screens to read.
                             SharedPloginUtils.putValue(context, "hunlian", "5");
@@ -205,7 +205,7 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(context, map.get("mess"));
                                 } else {
                                     ToastUtils.show(context, map.get("mess"));
@@ -247,7 +247,7 @@ public class MinehunlianxainghuAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(context, map.get("mess"));
                         } else {
                             ToastUtils.show(context, map.get("mess"));

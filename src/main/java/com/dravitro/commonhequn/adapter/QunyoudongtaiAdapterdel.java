@@ -204,7 +204,7 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                             // Only status "1" changes local state; any other status just shows the
                             // server's "mess" text.
-                            if (map.get("status").equals("1")) {
+                            if ("1".equals(map.get("status"))) {
                                 // Updates the list item before notifyDataSetChanged so the rebind
                                 // in getView shows the x icon and the new count.
                                 list.get(position).setIszan(1);
@@ -289,7 +289,7 @@ public class QunyoudongtaiAdapterdel extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String,String> map=JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        if (map.get("status").equals("1")){
+                        if ("1".equals(map.get("status"))){
                             // Removes the entry that was tapped, then notifyDataSetChanged rebinds the
                             // remaining rows so each row's click handlers capture its new
                             // position.

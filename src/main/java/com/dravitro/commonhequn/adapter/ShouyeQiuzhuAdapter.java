@@ -303,7 +303,7 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
                         Map<String,String> map= JSONUtils.parseKeyAndValueToMap(string);
                         // On status "1" the popup is closed. On any other status it stays open. In
                         // both cases the server's mess text is shown to the user.
-                        if(map.get("status").equals("1")){
+                        if("1".equals(map.get("status"))){
                             popupWindow.dismiss();
                             ToastUtils.show(context,map.get("mess"));
                         }else{
@@ -385,20 +385,20 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
                     intent.putExtra("name",name);
                     context.startActivity(intent);
                 }
-                else if(map.get("status").equals("2")){
+                else if("2".equals(map.get("status"))){
                     ToastUtils.show(context,map.get("mess"));
                 }
-                else if(map.get("status").equals("3")){//婚恋空间
+                else if("3".equals(map.get("status"))){//婚恋空间
                     Intent intent=new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id",position);
                     intent.putExtra("type","2");
                     intent.putExtra("name",name);
                     context.startActivity(intent);
                 }
-                else if(map.get("status").equals("4")){
+                else if("4".equals(map.get("status"))){
                     ToastUtils.show(context,map.get("mess"));
                 }
-                else if(map.get("status").equals("5")){//婚恋资料未完善
+                else if("5".equals(map.get("status"))){//婚恋资料未完善
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");

@@ -160,10 +160,10 @@ public class ShouyehunlianAdp extends BaseAdapter
 							i.putExtra("name", list.get(position).get("nicheng"));
 							context.startActivity(i);
 
-						} else if (as.get("status").equals("2"))
+						} else if ("2".equals(as.get("status")))
 						{
 							ToastUtils.show(context, as.get("mess"));
-						} else if (as.get("status").equals("3"))
+						} else if ("3".equals(as.get("status")))
 						{
 							Intent i = new Intent(context,
 									HunliankonjianAty.class);
@@ -172,10 +172,10 @@ public class ShouyehunlianAdp extends BaseAdapter
 							i.putExtra("name", list.get(position).get("nicheng"));
 							context.startActivity(i);
 
-						} else if (as.get("status").equals("4"))
+						} else if ("4".equals(as.get("status")))
 						{
 							ToastUtils.show(context, as.get("mess"));
-						}else if(as.get("status").equals("5"))
+						}else if("5".equals(as.get("status")))
 						{
 							// Status 5 asks the viewer to complete their matchmaking profile and
 							// passes the current user's id to that screen.
@@ -201,7 +201,7 @@ public class ShouyehunlianAdp extends BaseAdapter
 									}
 								});
 							   builder.show();
-						}else if(as.get("status").equals("6"))
+						}else if("6".equals(as.get("status")))
 						{
 							// Status 6 asks for a matchmaking avatar before the space can be
 							// viewed.

@@ -212,7 +212,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                             // The server reports status "1" for success. Any other
                                             // status shows the server's mess text and leaves the
                                             // list unchanged.
-                                            if (map.get("status").equals("1")) {
+                                            if ("1".equals(map.get("status"))) {
                                                 ToastUtils.show(context, map.get("mess"));
                                                 // The item is removed by identity, using the item
                                                 // taken when the delete was confirmed, so an earlier
@@ -339,7 +339,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String json = responseInfo.result;
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(json);
-                            if (map.get("status").equals("1")) {
+                            if ("1".equals(map.get("status"))) {
                                 // After a like succeeds, the count is updated on the device
                                 // instead of loading the item again. For example, "12" becomes
                                 // "13" and iszan becomes 1. parseInt needs getZan to hold a plain
@@ -403,17 +403,17 @@ public class TupianFenxinagAdp extends BaseAdapter {
                     intent.putExtra("name", list.get(position).getNicheng());
                     context.startActivity(intent);
 
-                } else if (map.get("status").equals("2")) {
+                } else if ("2".equals(map.get("status"))) {
                     ToastUtils.show(context, map.get("mess"));
-                } else if (map.get("status").equals("3")) {
+                } else if ("3".equals(map.get("status"))) {
                     Intent intent = new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id", list.get(position).getUserid());
                     intent.putExtra("type", "2");
                     intent.putExtra("name", list.get(position).getNicheng());
                     context.startActivity(intent);
-                } else if (map.get("status").equals("4")) {
+                } else if ("4".equals(map.get("status"))) {
                     ToastUtils.show(context, map.get("mess"));
-                } else if (map.get("status").equals("5")) {
+                } else if ("5".equals(map.get("status"))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);// 使用构造器来构造Dailog对象
                     builder.setIcon(R.mipmap.logo);// 设置对话框的图标
                     builder.setTitle("婚恋资料完善");// 设置对话框的标题
@@ -435,7 +435,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                 }
                             });
                     builder.show();
-                } else if (map.get("status").equals("6")) {
+                } else if ("6".equals(map.get("status"))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);// 使用构造器来构造Dailog对象
                     builder.setIcon(R.mipmap.logo);// 设置对话框的图标
                     builder.setTitle("婚恋头像上传");// 设置对话框的标题

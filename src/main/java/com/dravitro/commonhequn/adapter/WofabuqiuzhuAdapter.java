@@ -234,8 +234,8 @@ public class WofabuqiuzhuAdapter extends BaseAdapter {
                         int status = responseInfo.statusCode;
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                         // Both branches show the server message and close the popup; a missing
-                        // "status" key throws before either runs.
-                        if (map.get("status").equals("1")) {
+                        // "status" key takes the else branch.
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(context, map.get("mess"));
                             // Dismisses the popup this submit came from, even if the shared field
                             // has since been cleared or replaced.

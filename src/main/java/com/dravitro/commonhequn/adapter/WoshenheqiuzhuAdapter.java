@@ -129,9 +129,8 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
                         int code = responseInfo.statusCode;
                         String result = responseInfo.result; // 服务获取数据
                         Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(result);
-                        // If the reply has no "status" key, get returns null and equals throws a
-                        // NullPointerException.
-                        if (parseKeyAndValueToMap.get("status").equals("1")) {
+                        // A reply without "status" counts as a failure.
+                        if ("1".equals(parseKeyAndValueToMap.get("status"))) {
                             // Removal uses the row captured at click time, so earlier removals
                             // by other replies do not shift it.
                             list.remove(item);
@@ -175,7 +174,7 @@ public class WoshenheqiuzhuAdapter extends BaseAdapter {
                         int code = responseInfo.statusCode;
                         String result = responseInfo.result; // 服务获取数据
                         Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(result);
-                        if (parseKeyAndValueToMap.get("status").equals("1")) {
+                        if ("1".equals(parseKeyAndValueToMap.get("status"))) {
                             list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));

@@ -510,7 +510,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                             Map<String, String> map_res = JSONUtils.parseKeyAndValueToMap(tem);
                             // The popup closes only on status "1". In both cases the server's
                             // "mess" text is shown.
-                            if (map_res.get("status").equals("1")) {//报名成功
+                            if ("1".equals(map_res.get("status"))) {//报名成功
                                 ToastUtils.show(HuodongHdxiangqingAty.this, map_res.get("mess"));
                                 if (popupWindow != null) {
                                     popupWindow.dismiss();
@@ -986,7 +986,7 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(res);
                 // On any status other than "1", nothing on the page changes and the sign-up button
                 // stays disabled.
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
                     final Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("view"));
                     // Comments come embedded in the detail reply under "pl". They are kept in
                     // list, which both the comments tab and shen use.
@@ -1268,18 +1268,18 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                     intent.putExtra("type", "1");
                     intent.putExtra("name", name);
                     startActivity(intent);
-                } else if (map.get("status").equals("2")) {
+                } else if ("2".equals(map.get("status"))) {
                     ToastUtils.show(HuodongHdxiangqingAty.this, map.get("mess"));
 
-                } else if (map.get("status").equals("3")) {
+                } else if ("3".equals(map.get("status"))) {
                     Intent intent = new Intent(HuodongHdxiangqingAty.this, HunliankonjianAty.class);
                     intent.putExtra("id", targetid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", name);
                     startActivity(intent);
-                } else if (map.get("status").equals("4")) {
+                } else if ("4".equals(map.get("status"))) {
                     ToastUtils.show(HuodongHdxiangqingAty.this, map.get("mess"));
-                } else if (map.get("status").equals("5")) {
+                } else if ("5".equals(map.get("status"))) {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(HuodongHdxiangqingAty.this);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");

@@ -88,7 +88,7 @@ public class HuodongduiyouAty extends BaseActivity{
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                 // Throws if the reply has no "status" key. Status "1" is success; any other value
                 // shows the server's "mess" text.
-                if(map.get("status").equals("1")){
+                if("1".equals(map.get("status"))){
                     // This posts an empty task and has no effect.
                     HuodongduiyouAty.this.runOnUiThread(new Runnable() {
                         @Override

@@ -176,8 +176,8 @@ public class JiaoyouKonjian extends BaseActivity {
                         String result = responseInfo.result;
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                         // Both branches show the server's "mess", so success and refusal differ
-                        // only in the text. A response without "status" throws here.
-                        if (map.get("status").equals("1")) {
+                        // only in the text. A response without "status" takes the else branch.
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(JiaoyouKonjian.this, map.get("mess"));
                         } else {
                             ToastUtils.show(JiaoyouKonjian.this, map.get("mess"));
@@ -218,7 +218,7 @@ public class JiaoyouKonjian extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(JiaoyouKonjian.this, map.get("mess"));
                         } else {
                             ToastUtils.show(JiaoyouKonjian.this, map.get("mess"));
@@ -281,7 +281,7 @@ public class JiaoyouKonjian extends BaseActivity {
                                         public void onSuccess(ResponseInfo<String> responseInfo) {
                                             String result = responseInfo.result;
                                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                                            if (map.get("status").equals("1")) {
+                                            if ("1".equals(map.get("status"))) {
                                                 ToastUtils.show(JiaoyouKonjian.this, map.get("mess"));
                                             } else {
                                                 ToastUtils.show(JiaoyouKonjian.this, map.get("mess"));

@@ -224,11 +224,11 @@ public class JiaoyouindexFrt extends BaseFragment {
                                         public void run() {
 
 
-                                            if (list.get("status").equals("1")) {
+                                            if ("1".equals(list.get("status"))) {
                                                 Intent it = new Intent(getActivity(), HunlianIndexAty.class);
                                                 startActivity(it);
                                                 im_jiaoyou_hunlianjiandi.setEnabled(false);
-                                            } else if (list.get("status").equals("2")) {
+                                            } else if ("2".equals(list.get("status"))) {
                                                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                                                 dialog.setIcon(R.mipmap.logo);
                                                 dialog.setTitle("红娘认证");
@@ -249,7 +249,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                                                     }
                                                 });
                                                 dialog.show();
-                                            } else if (list.get("status").equals("3")) {
+                                            } else if ("3".equals(list.get("status"))) {
                                                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                                                 dialog.setIcon(R.mipmap.logo);
                                                 dialog.setTitle("实名认证");
@@ -276,7 +276,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                                                     }
                                                 });
                                                 dialog.show();
-                                            } else if (list.get("status").equals("4")) {
+                                            } else if ("4".equals(list.get("status"))) {
                                                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                                                 dialog.setIcon(R.mipmap.logo);
                                                 dialog.setTitle("婚恋头像上传");
@@ -295,7 +295,7 @@ public class JiaoyouindexFrt extends BaseFragment {
                                                     }
                                                 });
                                                 dialog.show();
-                                            } else if (list.get("status").equals("5")) {
+                                            } else if ("5".equals(list.get("status"))) {
                                                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                                                 dialog.setIcon(R.mipmap.logo);
                                                 dialog.setTitle("婚恋资料完善");

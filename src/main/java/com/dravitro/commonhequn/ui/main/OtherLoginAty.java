@@ -312,7 +312,7 @@ public class OtherLoginAty extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 int code = responseInfo.statusCode;
                 Map map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
                     Map<String, String> surpcar = JSONUtils.parseKeyAndValueToMap((String) map.get("user"));
                     ToastUtils.show(OtherLoginAty.this, (CharSequence) map.get("mess"));
                     Log.e("123", map.get("status") + "");
@@ -392,9 +392,9 @@ public class OtherLoginAty extends BaseActivity {
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 int code = responseInfo.statusCode;
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                                if (map.get("status").equals("0")) {
+                                if ("0".equals(map.get("status"))) {
                                     L.e("Login", "表示已注册且资料完整");
-                                } else if (map.get("status").equals("2")) {
+                                } else if ("2".equals(map.get("status"))) {
                                     L.e("Login", "表示已注册但资料不完整");
                                 }
                             }

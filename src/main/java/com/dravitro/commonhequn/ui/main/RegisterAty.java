@@ -472,7 +472,7 @@ public class RegisterAty extends BaseActivity{
 				result = arg0.result;
 				Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
 
-				if (map.get("status").equals("1")) {
+				if ("1".equals(map.get("status"))) {
 					ToastUtils.show(RegisterAty.this, map.get("mess"));
 					Intent intent = new Intent(RegisterAty.this, TianxiexinxiAty.class);
 					intent.putExtra("id",map.get("userid"));

@@ -273,7 +273,7 @@ public class RegisterTwoAty extends BaseActivity {
                         result = responseInfo.result;
                         Map<String, String> map = JSONUtils
                                 .parseKeyAndValueToMap(result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils
                                     .show(RegisterTwoAty.this, map.get("mess"));
                             Intent intent = new Intent(RegisterTwoAty.this,

@@ -340,7 +340,7 @@ public class Tianxie2Aty extends BaseActivity {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (map.get("status").equals("1")) {
+                                                            if ("1".equals(map.get("status"))) {
                                                                 ToastUtils.show(Tianxie2Aty.this, map.get("mess"));
                                                                 dialog = new LoadingAlertDialog(Tianxie2Aty.this);
                                                                 dialog.show("正在登录...");

@@ -418,7 +418,7 @@ private void getdata() throws org.json.JSONException {
                                             @Override
                                             public void run() {
 
-                                                if (map.get("status").equals("1")) {
+                                                if ("1".equals(map.get("status"))) {
                                                     ToastUtils.show(Tianxie2Aty2.this, map.get("mess"));
                                                     isDanShen = 11;
                                                     finish();

@@ -324,7 +324,7 @@ public class Tianxie2nodengluAty extends BaseActivity {
                                                     // Status "1" means the save succeeded and closes the
                                                     // screen; any other status only shows the server
                                                     // message.
-                                                    if(map.get("status").equals("1")){
+                                                    if("1".equals(map.get("status"))){
                                                         ToastUtils.show(Tianxie2nodengluAty.this, map.get("mess"));
                                                         finish();
                                                     }else{

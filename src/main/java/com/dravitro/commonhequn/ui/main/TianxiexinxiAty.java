@@ -641,7 +641,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                             final String result = responseInfo.result;
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
                             String status = map.get("status");
-                            if (map.get("status").equals("1")) {
+                            if ("1".equals(map.get("status"))) {
                                 //进入上传图片
                                 try {
                                     updimg(con);
@@ -723,7 +723,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
 
                 L.e("111", result);
-                if (!map.get("status").equals("1")) {
+                if (!"1".equals(map.get("status"))) {
                     ToastUtils.show(TianxiexinxiAty.this, map.get("mess"));
                 }
             }

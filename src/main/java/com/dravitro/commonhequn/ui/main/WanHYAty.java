@@ -128,7 +128,7 @@ public class WanHYAty extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> info) {
                         Map<String, String> map = JSONUtils
                                 .parseKeyAndValueToMap(info.result);
-                        if (map.get("status").equals("1")) {
+                        if ("1".equals(map.get("status"))) {
                             Intent intent = new Intent(WanHYAty.this,
                                     Tianxie2Aty2.class);
                             intent.putExtra("id", SharedPloginUtils.getValue(WanHYAty.this, "userid", ""));

@@ -141,7 +141,7 @@ public class KonjianszAty extends BaseActivity {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 Map<String, String> mapStr = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                                if (mapStr.get("status").equals("1")) {
+                                if ("1".equals(mapStr.get("status"))) {
                                     ToastUtils.show(KonjianszAty.this, mapStr.get("mess"));
                                 } else {
                                     ToastUtils.show(KonjianszAty.this, mapStr.get("mess"));

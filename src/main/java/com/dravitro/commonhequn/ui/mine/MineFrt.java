@@ -955,9 +955,9 @@ public class MineFrt extends BaseFragment {
 							intent.putExtra("name", SharedPloginUtils.getValue(
 									getActivity(), "nicheng", ""));
 							getActivity().startActivity(intent);
-						} else if (map.get("status").equals("2")) {
+						} else if ("2".equals(map.get("status"))) {
 							ToastUtils.show(getActivity(), map.get("mess"));
-						} else if (map.get("status").equals("3")) {
+						} else if ("3".equals(map.get("status"))) {
 							// Status "3" opens the marriage space with type "2". It passes the id
 							// twice, as "id" and as "userid", and the target screen may read
 							// either key.
@@ -969,9 +969,9 @@ public class MineFrt extends BaseFragment {
 							intent.putExtra("name", SharedPloginUtils.getValue(
 									getActivity(), "nicheng", ""));
 							getActivity().startActivity(intent);
-						} else if (map.get("status").equals("4")) {
+						} else if ("4".equals(map.get("status"))) {
 							ToastUtils.show(getActivity(), map.get("mess"));
-						} else if (map.get("status").equals("5")) {
+						} else if ("5".equals(map.get("status"))) {
 							// Status "5" asks the user to complete marriage profile data first.
 							// "前往" opens the form for this userid, and "关闭" only dismisses the
 							// dialog.
@@ -1000,7 +1000,7 @@ public class MineFrt extends BaseFragment {
 								}
 							});
 							builder.show();
-						}else if (map.get("status").equals("6")) {
+						}else if ("6".equals(map.get("status"))) {
 							// Status "6" asks for a marriage avatar upload first. This path passes
 							// no id to the upload screen.
 							AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1121,7 +1121,7 @@ public class MineFrt extends BaseFragment {
 								// stricter check in getdata, which can open either space or ask
 								// for missing data. Any other status goes straight to getdatas,
 								// which always opens the plain space.
-								if (map.get("status").equals("1")) {
+								if ("1".equals(map.get("status"))) {
 									getdata();
 								} else {
 									// An empty nickname becomes a single space, so the "name"

@@ -140,10 +140,9 @@ public class JubaoAty extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Map<String,String> map=JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        // This throws if the response has no "status" key. Only status "1" closes
-                        // the screen, while other statuses show "mess" and keep the form open for
-                        // another try.
-                        if (map.get("status").equals("1")){
+                        // Only status "1" closes the screen, while other or missing statuses show
+                        // "mess" and keep the form open for another try.
+                        if ("1".equals(map.get("status"))){
                             ToastUtils.show(JubaoAty.this, map.get("mess"));
                             finish();
                         }else {

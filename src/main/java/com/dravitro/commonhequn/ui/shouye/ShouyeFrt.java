@@ -400,10 +400,10 @@ public class ShouyeFrt extends Fragment {
 										// verification. 4 asks for a matchmaking avatar. 5 asks to
 										// complete the matchmaking profile. Any other status shows
 										// the server's mess text.
-										if(list.get("status").equals("1")){
+										if("1".equals(list.get("status"))){
 											Intent intent = new Intent(getActivity(), HunlianIndexAty.class);
 											startActivity(intent);
-										}else if(list.get("status").equals("2")){
+										}else if("2".equals(list.get("status"))){
 											AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 											builder.setIcon(R.mipmap.logo);
 											builder.setTitle("红娘认证");
@@ -421,7 +421,7 @@ public class ShouyeFrt extends Fragment {
 												}
 											});
 											builder.show();
-										}else if(list.get("status").equals("3")){
+										}else if("3".equals(list.get("status"))){
 											AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 											builder.setIcon(R.mipmap.logo);
 											builder.setTitle("实名认证");
@@ -444,7 +444,7 @@ public class ShouyeFrt extends Fragment {
 												}
 											});
 											builder.show();
-										}else if(list.get("status").equals("4")){
+										}else if("4".equals(list.get("status"))){
 											AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 											builder.setIcon(R.mipmap.logo);
 											builder.setTitle("婚恋头像上传");
@@ -462,7 +462,7 @@ public class ShouyeFrt extends Fragment {
 												}
 											});
 											builder.show();
-										}else if(list.get("status").equals("5")){
+										}else if("5".equals(list.get("status"))){
 											AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 											builder.setIcon(R.mipmap.logo);
 											builder.setTitle("婚恋资料完善");

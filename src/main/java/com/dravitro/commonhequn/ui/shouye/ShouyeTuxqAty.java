@@ -247,9 +247,9 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 // The status and mess values come from the flat key/value map of the reply. A
-                // reply without status throws here.
+                // reply without status counts as a failure.
                 Map<String, String> mapa = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                if (mapa.get("status").equals("1")) {
+                if ("1".equals(mapa.get("status"))) {
                     push(mapa);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -433,7 +433,7 @@ public class ShouyeTuxqAty extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         try {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                            if (map.get("status").equals("1")) {
+                            if ("1".equals(map.get("status"))) {
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
                                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -180,7 +180,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String str = responseInfo.result;
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(str);
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
                     push(map);
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -317,17 +317,17 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
                     intent.putExtra("type", "1");
                     intent.putExtra("name", nicheng);
                     startActivity(intent);
-                } else if (map.get("status").equals("2")) {
+                } else if ("2".equals(map.get("status"))) {
                     ToastUtils.show(ShouyeTxcuxqAty.this, map.get("mess"));
-                } else if (map.get("status").equals("3")) { // 婚恋
+                } else if ("3".equals(map.get("status"))) { // 婚恋
                     Intent intent = new Intent(ShouyeTxcuxqAty.this, HunliankonjianAty.class);
                     intent.putExtra("id", targetid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", nicheng);
                     startActivity(intent);
-                } else if (map.get("status").equals("4")) {
+                } else if ("4".equals(map.get("status"))) {
                     ToastUtils.show(ShouyeTxcuxqAty.this, map.get("mess"));
-                } else if (map.get("status").equals("5")) { // 注册没有填写个人资料补全
+                } else if ("5".equals(map.get("status"))) { // 注册没有填写个人资料补全
                     AlertDialog.Builder builder = new AlertDialog.Builder(ShouyeTxcuxqAty.this);
                     builder.setIcon(R.mipmap.logo); // 标题前图片
                     builder.setTitle("婚恋资料完善"); // 标题
@@ -347,7 +347,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
                         }
                     });
                     builder.show();
-                } else if (map.get("status").equals("6")) { // 注册没有上传头像
+                } else if ("6".equals(map.get("status"))) { // 注册没有上传头像
                     AlertDialog.Builder builder = new AlertDialog.Builder(ShouyeTxcuxqAty.this);
                     builder.setIcon(R.mipmap.logo); // 标题前图片
                     builder.setTitle("婚恋头像上传"); // 标题
@@ -458,7 +458,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
                     public void run() {
                         try {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                            if (map.get("status").equals("1")) {
+                            if ("1".equals(map.get("status"))) {
                                 Pinlun.HuifuBean bean = new Pinlun().new HuifuBean();
                                 bean.setNicheng("" + SharedPloginUtils.getValue(ShouyeTxcuxqAty.this, "nicheng", ""));
                                 bean.setContent("" + neir);

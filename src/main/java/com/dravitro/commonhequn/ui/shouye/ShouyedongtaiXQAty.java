@@ -277,7 +277,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
 
                 Log.d(TAG, "onSuccess: " + result);
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
                     push(nei, map);
                     InputMethodManager imm = (InputMethodManager) ShouyedongtaiXQAty.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(ShouyedongtaiXQAty.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -630,18 +630,18 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                     intent.putExtra("name", quyounicheng);
                     startActivity(intent);
 
-                } else if (map.get("status").equals("2")) {
+                } else if ("2".equals(map.get("status"))) {
                     ToastUtils.show(ShouyedongtaiXQAty.this, map.get("mess"));
-                } else if (map.get("status").equals("3")) {//婚恋
+                } else if ("3".equals(map.get("status"))) {//婚恋
                     Intent intent = new Intent(ShouyedongtaiXQAty.this, HunliankonjianAty.class);
                     intent.putExtra("id", quyouid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", quyounicheng);
                     startActivity(intent);
 
-                } else if (map.get("status").equals("4")) {
+                } else if ("4".equals(map.get("status"))) {
                     ToastUtils.show(ShouyedongtaiXQAty.this, map.get("mess"));
-                } else if (map.get("status").equals("5")) {
+                } else if ("5".equals(map.get("status"))) {
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(ShouyedongtaiXQAty.this);
                     dialog.setIcon(R.mipmap.logo);
                     dialog.setTitle("婚恋资料完善");
@@ -661,7 +661,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                         }
                     });
                     dialog.show();
-                } else if (map.get("status").equals("6")) {
+                } else if ("6".equals(map.get("status"))) {
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(ShouyedongtaiXQAty.this);
                     dialog.setIcon(R.mipmap.logo);
                     dialog.setTitle("婚恋头像上传");
@@ -763,7 +763,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                         Map<String,String> map;
                         try {
                             map=JSONUtils.parseKeyAndValueToMap(result);
-                            if (map.get("status").equals("1")){
+                            if ("1".equals(map.get("status"))){
                                 Pinlun pl=new Pinlun();
                                 Pinlun.HuifuBean xi=pl.new HuifuBean();
                                 xi.setNicheng(SharedPloginUtils.getValue(ShouyedongtaiXQAty.this,"nicheng","")+"");

@@ -167,7 +167,7 @@ public class ShouyegonyiXiangqingAty extends BaseActivity implements View.OnClic
                 Log.d(TAG, "onSuccess: "+json);
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(json);
 
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
                     push(map);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

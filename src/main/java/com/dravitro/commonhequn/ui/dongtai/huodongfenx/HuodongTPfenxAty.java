@@ -227,7 +227,7 @@ public class HuodongTPfenxAty extends BaseActivity {
                                 // Only status "1" closes the screen. Any other status, or a body
                                 // that fails to parse, just dismisses the dialog so the user can
                                 // retry.
-                                if (stringStringMap.get("status").equals("1")) {
+                                if ("1".equals(stringStringMap.get("status"))) {
                                     ToastUtils.show(HuodongTPfenxAty.this, stringStringMap.get("mess"));
                                     HuodongTPfenxAty.this.finish();
                                     dialog.dismiss();
@@ -283,7 +283,7 @@ public class HuodongTPfenxAty extends BaseActivity {
                                 Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(result);
                                 // On this endpoint a status other than "1" just dismisses the
                                 // dialog so the user can retry.
-                                if (stringStringMap.get("status").equals("1")) {
+                                if ("1".equals(stringStringMap.get("status"))) {
                                     ToastUtils.show(HuodongTPfenxAty.this, stringStringMap.get("mess"));
                                     HuodongTPfenxAty.this.finish();
                                     dialog.dismiss();

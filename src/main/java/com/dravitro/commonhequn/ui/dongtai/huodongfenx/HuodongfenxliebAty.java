@@ -84,7 +84,7 @@ public class HuodongfenxliebAty extends BaseActivity {
                 String info=responseInfo.result;
                 if(!info.equals("null") && info!=null&&!info.equals("[]")){
                     Map<String,String> maokey= JSONUtils.parseKeyAndValueToMap(info);
-                    if (maokey.get("status").equals("1")){
+                    if ("1".equals(maokey.get("status"))){
                         ArrayList<Map<String,String>> listmapl=JSONUtils.parseKeyAndValueToMapList(maokey.get("baoming"));
                         if (listmapl==null|| listmapl.equals("")){
                             ToastUtils.show(HuodongfenxliebAty.this, "暂无数据");

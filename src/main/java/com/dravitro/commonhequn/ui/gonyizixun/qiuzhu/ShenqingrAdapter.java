@@ -240,7 +240,7 @@ public class ShenqingrAdapter extends BaseAdapter {
 								// Throws if the response has no "status" key. Both branches show
 								// "mess" and close the popup, so the outcome only shows in the
 								// toast.
-								if (parseKeyAndValueToMap.get("status").equals("1")) {
+								if ("1".equals(parseKeyAndValueToMap.get("status"))) {
 									ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
 									shownWindow.dismiss();
 								}else {

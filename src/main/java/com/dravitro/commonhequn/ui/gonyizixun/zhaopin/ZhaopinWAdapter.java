@@ -120,7 +120,7 @@ public class ZhaopinWAdapter extends BaseAdapter {
 			    		Map<String, String> maps = JSONUtils.parseKeyAndValueToMap(arg0.result);
 								// "status" equal to "1" marks success. Both outcomes show the
 								// server's "mess" text.
-								if(maps.get("status").equals("1")){
+								if("1".equals(maps.get("status"))){
 									//激活成功
 									ToastUtils.show(context , maps.get("mess"));
 								}else {

@@ -158,10 +158,9 @@ public class ZhaopinxqscAty extends BaseActivity {
                 int code = responseInfo.statusCode;
                 String json = responseInfo.result;
                 Map<String,String> map = JSONUtils.parseKeyAndValueToMap(json);
-                // Calling equals on the "status" value fails with a NullPointerException when the
-                // reply has no status key. Only "1" closes the screen; any other status shows the
-                // message and leaves the screen open.
-                if(map.get("status").equals("1")){
+                // A reply with no status key counts as a failure. Only "1" closes the screen; any
+                // other status shows the message and leaves the screen open.
+                if("1".equals(map.get("status"))){
                   ToastUtils.show(ZhaopinxqscAty.this,map.get("mess"));
                   finish();
                 }else{

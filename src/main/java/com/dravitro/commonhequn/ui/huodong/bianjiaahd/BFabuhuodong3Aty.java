@@ -55,7 +55,7 @@ public class BFabuhuodong3Aty extends Fabuhuodong2Aty {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Map<String, String> m = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                if (m.get("status").equals("1")) {
+                if ("1".equals(m.get("status"))) {
                     Map<String, String> viewMap = JSONUtils.parseKeyAndValueToMap(m.get("view"));
                     ed_huodongfabu_wenzi.setText(viewMap.get(field));
                 }

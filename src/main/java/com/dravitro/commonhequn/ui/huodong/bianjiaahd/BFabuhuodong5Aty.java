@@ -147,9 +147,9 @@ public class BFabuhuodong5Aty extends BaseActivity {
                         try {
                             Map<String, String> m = JSONUtils.parseKeyAndValueToMap(result);
                             // Only status "1" closes the loading dialog and moves on to page six
-                            // with the same hdid; any other status closes it and shows an error,
-                            // and a missing status throws and is only logged.
-                            if (m.get("status").equals("1")) {
+                            // with the same hdid; any other or missing status closes it and shows
+                            // an error.
+                            if ("1".equals(m.get("status"))) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(BFabuhuodong5Aty.this, BFabuhuodong6Aty.class);
                                 intent.putExtra("hdid" ,id);
@@ -364,7 +364,7 @@ public class BFabuhuodong5Aty extends BaseActivity {
                 Map<String, String> m = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                 // With status "1" the view object is parsed again as its own map; only its qita
                 // field fills the text box.
-                if (m.get("status").equals("1")) { // 如果访问网络成功
+                if ("1".equals(m.get("status"))) { // 如果访问网络成功
                     final Map<String, String> viewMap = JSONUtils.parseKeyAndValueToMap(m.get("view"));
                     runOnUiThread(new Runnable() {//显示数据
                         @Override

@@ -122,7 +122,7 @@ public class Anniuactivity extends BaseActivity {
                                 Map<String, String> maps = JSONUtils.parseKeyAndValueToMap(result);
                                 // Throws if the reply has no "status" key; only "1" counts as
                                 // success and closes the screen.
-                                if (maps.get("status").equals("1")) {
+                                if ("1".equals(maps.get("status"))) {
                                     ToastUtils.show(Anniuactivity.this, maps.get("mess"));
                                     finish();
                                 } else {

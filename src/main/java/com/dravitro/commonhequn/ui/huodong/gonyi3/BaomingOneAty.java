@@ -107,10 +107,9 @@ public class BaomingOneAty extends BaseActivity {
                         String result = responseInfo.result;
                         L.e("1", result);
                         Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(result);
-                        // The reply must contain "status". Without it, get returns null and equals
-                        // throws. Status "1" closes the screen, and any other status keeps the
-                        // form open. Both show "mess".
-                        if (stringStringMap.get("status").equals("1")) {
+                        // Status "1" closes the screen, and any other or missing status keeps
+                        // the form open. Both show "mess".
+                        if ("1".equals(stringStringMap.get("status"))) {
                             ToastUtils.show(BaomingOneAty.this, stringStringMap.get("mess"));
                             finish();
                         } else {

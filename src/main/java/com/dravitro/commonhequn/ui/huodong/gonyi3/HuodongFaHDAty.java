@@ -464,10 +464,9 @@ public class HuodongFaHDAty extends BaseActivity {
                                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(json);
                                             L.e("111",json);
                                             // A status of "1" counts as success and closes the
-                                            // screen. Any other status shows the server text from
-                                            // "mess". If the reply has no "status" key, this line
-                                            // throws.
-                                            if (map.get("status").equals("1")){
+                                            // screen. Any other or missing status shows the server
+                                            // text from "mess".
+                                            if ("1".equals(map.get("status"))){
                                                 ToastUtils.show(HuodongFaHDAty.this, "上传成功");
                                                 finish();
                                             }else {

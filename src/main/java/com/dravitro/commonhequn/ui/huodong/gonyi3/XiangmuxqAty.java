@@ -384,19 +384,19 @@ public class XiangmuxqAty extends BaseActivity {
                             intent.putExtra("type", "1");
                             intent.putExtra("name", userna);
                             startActivity(intent);
-                        }else if(map.get("status").equals("2")){
+                        }else if("2".equals(map.get("status"))){
                             ToastUtils.show(XiangmuxqAty.this, map.get("mess"));
-                        }else if (map.get("status").equals("3")){
+                        }else if ("3".equals(map.get("status"))){
                             Intent intent = new Intent(XiangmuxqAty.this, HunliankonjianAty.class);
                             intent.putExtra("id", needid);
                             intent.putExtra("type", "2");
                             intent.putExtra("name", userna);
                             startActivity(intent);
-                        }else if (map.get("status").equals("4")){
+                        }else if ("4".equals(map.get("status"))){
 
                             ToastUtils.show(XiangmuxqAty.this, map.get("mess"));
 
-                        }else if (map.get("status").equals("5")){
+                        }else if ("5".equals(map.get("status"))){
                             AlertDialog.Builder builder = new AlertDialog.Builder(XiangmuxqAty.this);
                             builder.setIcon(R.mipmap.logo);
                             builder.setTitle("婚恋资料完善");

@@ -106,7 +106,7 @@ public class FaBuwenzhangAty extends BaseActivity {
                                 public void run() {
                                     Map<String, String> respInfo = JSONUtils.parseKeyAndValueToMap(message);
                                     ToastUtils.show(FaBuwenzhangAty.this, respInfo.get("mess"));
-                                    if (respInfo.get("status").equals("1")) {
+                                    if ("1".equals(respInfo.get("status"))) {
                                         finish();
                                     }
                                 }

@@ -445,7 +445,7 @@ public class HuodongFaHDAty extends BaseActivity {
                                         // Only status "1" closes the screen. Any other status
                                         // shows the server's "mess" text and keeps the form open
                                         // so it can be corrected and sent again.
-                                        if(respInfo.get("status").equals("1")){
+                                        if("1".equals(respInfo.get("status"))){
                                             ToastUtils.show(HuodongFaHDAty.this,respInfo.get("mess"));
                                             finish();
                                         }else{

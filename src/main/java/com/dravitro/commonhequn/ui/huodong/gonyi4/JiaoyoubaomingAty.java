@@ -654,8 +654,8 @@ public class JiaoyoubaomingAty extends BaseActivity {
                                                           public void run() {
                                                               // Both branches show the server's "mess" text; only
                                                               // the status value is checked, and a missing
-                                                              // "status" key throws inside the outer runnable.
-                                                              if (map.get("status").equals("1")) {
+                                                              // "status" key takes the else branch.
+                                                              if ("1".equals(map.get("status"))) {
                                                                   ToastUtils.show
                                                                           (JiaoyoubaomingAty.this, map.get
                                                                                   ("mess"));
@@ -768,7 +768,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
                                                       runOnUiThread(new Runnable() {
                                                           @Override
                                                           public void run() {
-                                                              if (map.get("status").equals("1")) {
+                                                              if ("1".equals(map.get("status"))) {
                                                                   ToastUtils.show
                                                                           (JiaoyoubaomingAty.this, map.get
                                                                                   ("mess"));

@@ -129,7 +129,7 @@ public class UpdataxmhdAty extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                 ToastUtils.show(UpdataxmhdAty.this, map.get("mess"));
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
                     finish();
                 }
             }

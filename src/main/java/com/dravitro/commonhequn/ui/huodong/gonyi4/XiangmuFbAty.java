@@ -136,7 +136,7 @@ public class XiangmuFbAty extends BaseActivity {
                                 L.e("11", message);
                                 // The activity closes only on status "1". Any other status leaves
                                 // the form filled in so the user can retry.
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     finish();
                                 }
                             }

@@ -132,7 +132,7 @@ public class YaoqingAty extends BaseActivity{
 								// Throws if the reply has no "status" key; on "1" the screen
 								// closes after showing the server message, otherwise it stays open
 								// for another try.
-								if(map1.get("status").equals("1")){
+								if("1".equals(map1.get("status"))){
 									ToastUtils.show(YaoqingAty.this, map1.get("mess"));
 									YaoqingAty.this.finish();
 								}else{

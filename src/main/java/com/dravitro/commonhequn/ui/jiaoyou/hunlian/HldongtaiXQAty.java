@@ -205,7 +205,7 @@ public class HldongtaiXQAty extends BaseActivity {
 						L.e("!1111", ss);
 						// Status "1" means the comment was accepted; any other status only shows
 						// the server's "mess" text.
-						if (ma.get("status").equals("1")) {
+						if ("1".equals(ma.get("status"))) {
 							runOnUiThread(new Runnable() {
 								
 								@Override

@@ -318,7 +318,7 @@ public class HunliankonjianAty extends BaseActivity {
 					Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(arg0.result);
 					// Both branches show the server's message, so success and refusal differ only
 					// in wording from the server.
-					if (stringStringMap.get("status").equals("1")) {
+					if ("1".equals(stringStringMap.get("status"))) {
 						ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
 					} else {
 						ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
@@ -376,7 +376,7 @@ public class HunliankonjianAty extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
 								Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(arg0.result);
-								if (stringStringMap.get("status").equals("1")) {
+								if ("1".equals(stringStringMap.get("status"))) {
 									ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
 								} else {
 									ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
@@ -416,7 +416,7 @@ public class HunliankonjianAty extends BaseActivity {
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					Map<String,String> stringStringMap = JSONUtils.parseKeyAndValueToMap(arg0.result);
-					if (stringStringMap.get("status").equals("1")) {
+					if ("1".equals(stringStringMap.get("status"))) {
 						ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
 					} else {
 						ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
@@ -568,7 +568,7 @@ public class HunliankonjianAty extends BaseActivity {
 								@Override
 								public void onSuccess(ResponseInfo<String> arg0) {
 									Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(arg0.result);
-									if (stringStringMap.get("status").equals("1")) {
+									if ("1".equals(stringStringMap.get("status"))) {
 										ToastUtils.show(HunliankonjianAty.this, stringStringMap.get("mess"));
 										// The dialog is closed only on a status of "1"; any other
 										// status leaves it open with no message.

@@ -296,9 +296,8 @@ public class GaihunyinAty extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
 						Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-						// A response without "status" would throw here, since the value is
-						// compared directly.
-						if (map.get("status").equals("1")) {
+						// A response without "status" counts as a failure.
+						if ("1".equals(map.get("status"))) {
 							SharedPloginUtils.putValue(GaihunyinAty.this, "hunlian", xingbie+"");
 							SharedPloginUtils.putValue(GaihunyinAty.this, "yuanyi", isYy+"");
 							// Only never-married users who agreed are sent to the next form; this

@@ -82,8 +82,8 @@ public class WobaomingAty extends BaseActivity {
 				} else {
 					Map<String, String> map =JSONUtils.parseKeyAndValueToMap(result);
 					// The list is read only when the top-level "status" equals "1"; a response
-					// without "status" makes get return null and this comparison throws.
-					if(map.get("status").equals("1")){
+					// without "status" shows the empty-data toast.
+					if("1".equals(map.get("status"))){
 						ArrayList<Map<String, String>> list=JSONUtils.parseKeyAndValueToMapList(map.get("baoming"));
 						// list.equals("") compares a list with a string and is never true, so only
 						// a null list reaches the empty-data toast.

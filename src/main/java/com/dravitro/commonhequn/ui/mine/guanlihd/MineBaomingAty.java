@@ -115,7 +115,7 @@ public class MineBaomingAty extends BaseActivity {
 						Map<String, String> map = JSONUtils.parseKeyAndValueToMap(info_);
 						
 						// Any status other than "1" is treated as having no records.
-						if(!map.get("status").equals("1")){
+						if(!"1".equals(map.get("status"))){
 							ToastUtils.show(MineBaomingAty.this, "暂无数据");
 
 							return;

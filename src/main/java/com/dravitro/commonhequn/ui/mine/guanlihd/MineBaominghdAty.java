@@ -139,7 +139,7 @@ public class MineBaominghdAty extends BaseActivity {
 						
 						// Only status "1" counts as success; anything else shows the same empty
 						// message.
-						if(!map.get("status").equals("1")){
+						if(!"1".equals(map.get("status"))){
 							ToastUtils.show(MineBaominghdAty.this, "暂无数据");
 
 							return;

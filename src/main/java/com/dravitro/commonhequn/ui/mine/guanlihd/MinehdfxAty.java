@@ -250,10 +250,10 @@ public class MinehdfxAty extends BaseActivity {
 								String result = responseInfo.result;
 								Map<String, String> resultMap = JSONUtils
 										.parseKeyAndValueToMap(result);
-								// Success is the string "1" in the "status" field. If that key is
-								// missing, the equals call throws. On any other value the server
-								// message is shown and the list is left unchanged.
-								if(resultMap.get("status").equals("1")){
+								// Success is the string "1" in the "status" field. On any other
+								// value, or if that key is missing, the server message is shown and
+								// the list is left unchanged.
+								if("1".equals(resultMap.get("status"))){
 									ToastUtils.show(
 											MinehdfxAty.this, resultMap.get("mess"));
 									// Removes the row captured at long press, not an index, and

@@ -135,7 +135,7 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 								Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
 									// The server message is shown in both branches. Only status
 									// "1" changes the list.
-									if(map.get("status").equals("1")){
+									if("1".equals(map.get("status"))){
 										// Removal uses the entry read at click time, so rows
 										// shifted by earlier removals do not matter. The list is
 										// refreshed right after.
@@ -215,17 +215,17 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 							intent.putExtra("name",name);
 							context.startActivity(intent);
 						
-						}else if(map.get("status").equals("2")){
+						}else if("2".equals(map.get("status"))){
 							ToastUtils.show(context, map.get("mess"));
-						}else if(map.get("status").equals("3")){
+						}else if("3".equals(map.get("status"))){
 							Intent intent = new Intent( context,HunliankonjianAty.class);				
 							intent.putExtra("id",targetid);
 							intent.putExtra("type", "2");
 							intent.putExtra("name",name);
 							context.startActivity(intent);
-						}else if(map.get("status").equals("4")){
+						}else if("4".equals(map.get("status"))){
 							ToastUtils.show(context, map.get("mess"));
-						}else if(map.get("status").equals("5")){
+						}else if("5".equals(map.get("status"))){
 							AlertDialog.Builder ab = new AlertDialog.Builder(context);
 							ab.setIcon(R.mipmap.logo);
 							ab.setTitle("婚恋资料完善");

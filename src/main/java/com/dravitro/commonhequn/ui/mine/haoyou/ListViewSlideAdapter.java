@@ -137,10 +137,8 @@ public class ListViewSlideAdapter extends BaseAdapter{
 										public void onSuccess(ResponseInfo<String> responseInfo) {
 											int statusCode = responseInfo.statusCode;
 											Map<String,String>  map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-											// The status is compared on the map's value, so a
-											// reply without "status" throws a NullPointerException
-											// here.
-											if (map.get("status").equals("1")) {
+											// A reply without "status" counts as a failure.
+											if ("1".equals(map.get("status"))) {
 												bulbList.remove(row);
 												notifyDataSetChanged();
 												ToastUtils.show(context,map.get("mess"));
@@ -186,7 +184,7 @@ public class ListViewSlideAdapter extends BaseAdapter{
 
 						int statusCode = responseInfo.statusCode;
 						Map<String,String>  map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-						if (map.get("status").equals("1")) {
+						if ("1".equals(map.get("status"))) {
 							bulbList.remove(row);
 							notifyDataSetChanged();
 							ToastUtils.show(context,map.get("mess"));
@@ -266,17 +264,17 @@ public class ListViewSlideAdapter extends BaseAdapter{
 					intent.putExtra("type","1");
 					intent.putExtra("name",name);
 					context.startActivity(intent);
-				}else if (map.get("status").equals("2")){
+				}else if ("2".equals(map.get("status"))){
 					ToastUtils.show(context,map.get("mess"));
-				}else if (map.get("status").equals("3")){//查看婚恋空间
+				}else if ("3".equals(map.get("status"))){//查看婚恋空间
 					Intent intent=new Intent(context, HunliankonjianAty.class);
 					intent.putExtra("id",position);
 					intent.putExtra("type","2");
 					intent.putExtra("name",name);
 					context.startActivity(intent);
-				}else if (map.get("status").equals("4")){
+				}else if ("4".equals(map.get("status"))){
 					ToastUtils.show(context,map.get("mess"));
-				}else if (map.get("status").equals("5")){//婚恋资料完善
+				}else if ("5".equals(map.get("status"))){//婚恋资料完善
 					AlertDialog.Builder builder=new AlertDialog.Builder(context);
 					builder.setIcon(R.mipmap.logo);
 					builder.setTitle("婚恋资料完善");

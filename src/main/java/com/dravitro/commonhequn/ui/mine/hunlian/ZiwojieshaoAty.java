@@ -112,7 +112,7 @@ public class ZiwojieshaoAty extends BaseActivity {
                                 // A status of "1" means the save succeeded. For any other status
                                 // the server message is shown and the screen stays open, so the
                                 // user can edit and retry.
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(ZiwojieshaoAty.this, map.get("mess"));
 
                                     // ziliao is filled in by getxinxi's response, which may not

@@ -165,8 +165,8 @@ public class KonjianszAty extends BaseActivity {
                                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
                                         // Both branches show the server's "mess" text, so status
                                         // only decides nothing visible here. A missing "status"
-                                        // key makes equals throw.
-                                        if (map.get("status").equals("1")) {
+                                        // key takes the else branch.
+                                        if ("1".equals(map.get("status"))) {
                                             ToastUtils.show(KonjianszAty.this, map.get("mess"));
                                         } else {
                                             ToastUtils.show(KonjianszAty.this, map.get("mess"));

@@ -87,7 +87,7 @@ public class HonniangAty extends BaseActivity {
 							Map<String,String> map= JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 							// Status "1" means the server accepted the submission. Any other
 							// status only shows the server's message and leaves the screen open.
-							if (map.get("status").equals("1")){
+							if ("1".equals(map.get("status"))){
                                 ToastUtils.show(HonniangAty.this,map.get("mess"));
 								// The stored "hongniang" flag becomes "3" only after an accepted
 								// submission.

@@ -275,9 +275,9 @@ public class MineLingduiAty extends BaseActivity {
 								public void onSuccess(ResponseInfo<String> info) {
 									Map<String, String> readJsonToMap = JSONUtils
 											.parseKeyAndValueToMap(info.result);
-									// A missing "status" key gives null here and throws. Only "1"
+									// A missing "status" key counts as a failure. Only "1"
 									// counts as success.
-									if (readJsonToMap.get("status").equals("1")) {
+									if ("1".equals(readJsonToMap.get("status"))) {
 										ToastUtils.show(MineLingduiAty.this,
 												readJsonToMap.get("mess"));
 										// 领队认证状态

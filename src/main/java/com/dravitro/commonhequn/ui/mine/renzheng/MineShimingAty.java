@@ -111,9 +111,9 @@ public class MineShimingAty extends BaseActivity {
 
 				public void onSuccess(ResponseInfo<String> info) {
 					Map<String, String> readJsonToMap =JSONUtils.parseKeyAndValueToMap(info.result);
-					// A missing "status" key throws here. On success the saved "shiming" state
-					// becomes "1".
-					if (readJsonToMap.get("status").equals("1")) {
+					// A missing "status" key counts as a failure. On success the saved "shiming"
+					// state becomes "1".
+					if ("1".equals(readJsonToMap.get("status"))) {
 						ToastUtils.show(MineShimingAty.this, readJsonToMap.get("mess"));
 							//实名认证状态
 						SharedPloginUtils.putValue(MineShimingAty.this, "shiming", "1");

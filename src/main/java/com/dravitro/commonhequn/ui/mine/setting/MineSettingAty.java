@@ -477,7 +477,7 @@ public class MineSettingAty extends BaseActivity implements PlatformActionListen
                 map = JSONUtils.parseKeyAndValueToMap(result);
                 L.e(result);
                 L.e(map.get("status"));
-                if (map.get("status").equals("1")) {
+                if ("1".equals(map.get("status"))) {
 
                     runOnUiThread(new Runnable() {
                         @Override

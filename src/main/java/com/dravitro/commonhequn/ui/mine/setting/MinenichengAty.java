@@ -73,7 +73,7 @@ public class MinenichengAty extends BaseActivity {
                                     @Override
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
                                         final Map<String, String> stringMap = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                                        if (stringMap.get("status").equals("1")){
+                                        if ("1".equals(stringMap.get("status"))){
 
                                                  try {
                                                      updataqianming();
@@ -118,7 +118,7 @@ public class MinenichengAty extends BaseActivity {
                 String result = responseInfo.result;
                 L.e(result);
                 Map<String, String> stringMap = JSONUtils.parseKeyAndValueToMap(result);
-                if (stringMap.get("status").equals("1")) {
+                if ("1".equals(stringMap.get("status"))) {
                     ToastUtils.show(MinenichengAty.this,stringMap.get("mess"));
                     SharedPloginUtils.putValue(MinenichengAty.this,"nicheng",nicheng);
                     setResult(2, getIntent());

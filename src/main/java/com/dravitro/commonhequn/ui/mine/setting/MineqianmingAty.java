@@ -96,7 +96,7 @@ public class MineqianmingAty extends BaseActivity {
                 String result = responseInfo.result;
                 L.e(result);
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                if (map.get("status").equals("1")){
+                if ("1".equals(map.get("status"))){
 
                     ToastUtils.show(MineqianmingAty.this, map.get("mess"));
                     SharedPloginUtils.putValue(MineqianmingAty.this,"qianming",qianming);

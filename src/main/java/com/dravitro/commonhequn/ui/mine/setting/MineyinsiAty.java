@@ -106,7 +106,7 @@ public class MineyinsiAty extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                        if (map.get("status").equals("1")){
+                        if ("1".equals(map.get("status"))){
 
                             ToastUtils.show(MineyinsiAty.this, map.get("mess"));
                             finish();

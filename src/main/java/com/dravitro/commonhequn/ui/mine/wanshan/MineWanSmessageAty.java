@@ -1611,10 +1611,9 @@ public class MineWanSmessageAty extends BaseActivity {
             public void onSuccess(ResponseInfo<String> respone) {
                 String result = respone.result;
                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(result);
-                // This calls equals on the map value, so a reply with no "status" key throws
-                // NullPointerException. Only status "1" closes the screen; any other status keeps
-                // the form open and shows the server message.
-                if (map.get("status").equals("1")) {
+                // Only status "1" closes the screen; any other or missing status keeps the form
+                // open and shows the server message.
+                if ("1".equals(map.get("status"))) {
                     ToastUtils.show(MineWanSmessageAty.this, map.get("mess"));
                     finish();
                     return;

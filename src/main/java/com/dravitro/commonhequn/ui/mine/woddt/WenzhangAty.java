@@ -106,7 +106,7 @@ public class WenzhangAty extends BaseActivity{
 								Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
 								// The response must contain a status field, and success is the
 								// string "1" only.
-								if(map1.get("status").equals("1"))
+								if("1".equals(map1.get("status")))
 								{
 									// This removes the item captured at long-press, not a position,
 									// so an earlier removal does not change which entry goes.

@@ -95,9 +95,8 @@ public class ChuangjianAty extends BaseActivity {
                 int code=info.statusCode;
                 String date=info.result;
                 Map<String,String>map= JSONUtils.parseKeyAndValueToMap(date);
-               // The reply must contain "status", otherwise map.get returns null and equals
-               // throws; "1" means the album was created.
-               if (map.get("status").equals("1")){
+               // A reply without "status" counts as a failure; "1" means the album was created.
+               if ("1".equals(map.get("status"))){
                   ToastUtils.show(ChuangjianAty.this,map.get("mess"));
                    // Reusing the launching intent and result code 3 with a "clean" extra tells the
                    // caller to reload its album list.

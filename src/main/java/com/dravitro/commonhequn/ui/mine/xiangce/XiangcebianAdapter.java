@@ -172,9 +172,8 @@ public class XiangcebianAdapter extends BaseAdapter {
                                 int code=info.statusCode;
                                 String date=info.result;
                                 Map<String,String>map= JSONUtils.parseKeyAndValueToMap(date);
-                                // A reply without "status" makes map.get return null and equals
-                                // throw.
-                                if (map.get("status").equals("1")){
+                                // A reply without "status" counts as a failure.
+                                if ("1".equals(map.get("status"))){
                                     ToastUtils.show(context,map.get("mess"));
                                     // The row is removed locally only after the server confirms,
                                     // and p is reset so the viewer lists are rebuilt from the
@@ -238,7 +237,7 @@ public class XiangcebianAdapter extends BaseAdapter {
                                             int code=info.statusCode;
                                             String date=info.result;
                                             Map<String,String>map= JSONUtils.parseKeyAndValueToMap(date);
-                                            if (map.get("status").equals("1")){
+                                            if ("1".equals(map.get("status"))){
                                                 // The local row's content is updated after success
                                                 // so the caption and viewer list show the new text
                                                 // without refetching.

@@ -146,9 +146,9 @@ public class XiangcelibAty extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         int code = responseInfo.statusCode;
                         Map<String, String> m1 = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        // Only status "1" removes the row. If "status" is missing from the
-                        // response, this line throws.
-                        if (m1.get("status").equals("1")) {
+                        // Only status "1" removes the row. A response without "status" counts as a
+                        // failure.
+                        if ("1".equals(m1.get("status"))) {
                             ToastUtils.show(XiangcelibAty.this, m1.get("mess"));
                             // Removes the captured item, not an index. A delete that finishes
                             // after the list was reloaded removes nothing.
@@ -299,7 +299,7 @@ public class XiangcelibAty extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         int code = responseInfo.statusCode;
                         Map<String, String> m1 = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                        if (m1.get("status").equals("1")) {
+                        if ("1".equals(m1.get("status"))) {
                             ToastUtils.show(XiangcelibAty.this, m1.get("mess"));
                             // Removes the item captured at long press, not an index.
                             list.remove(item);

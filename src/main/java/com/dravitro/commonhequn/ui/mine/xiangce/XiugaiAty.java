@@ -95,7 +95,7 @@ public class XiugaiAty  extends BaseActivity {
                 int  code = responseInfo.statusCode;
 
               Map<String, String> m1 = JSONUtils.parseKeyAndValueToMap(responseInfo.result);
-                if(m1.get("status").equals("1")) {
+                if("1".equals(m1.get("status"))) {
                     ToastUtils.show(XiugaiAty.this, m1.get("mess"));
                     // 通知相册列表更新名字
                     Intent intent = new Intent();

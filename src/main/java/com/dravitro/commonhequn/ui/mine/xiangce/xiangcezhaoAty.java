@@ -234,8 +234,8 @@ public class xiangcezhaoAty extends BaseActivity {
                                 String res = responseInfo.result;
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(res);
                                 // Only a "status" of "1" counts as deleted. A missing "status" key
-                                // makes equals throw here.
-                                if (map.get("status").equals("1")) {
+                                // counts as a failure.
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(xiangcezhaoAty.this, (CharSequence) map.get("mess"));
                                     // Removes the row captured at long-press time, not an index,
                                     // so the local list stays aligned with the server without

@@ -247,7 +247,7 @@ public class xiangcezhaobianAty extends BaseActivity {
                                 Map<String, String> map = JSONUtils.parseKeyAndValueToMap(res);
                                 // "1" means deleted; any other status only shows the server
                                 // message and keeps the popup open.
-                                if (map.get("status").equals("1")) {
+                                if ("1".equals(map.get("status"))) {
                                     ToastUtils.show(xiangcezhaobianAty.this, (CharSequence) map.get("mess"));
                                     // Removes the row captured at long press locally instead of
                                     // reloading the whole album.

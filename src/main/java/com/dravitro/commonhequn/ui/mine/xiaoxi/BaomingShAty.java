@@ -116,7 +116,7 @@ public class BaomingShAty extends BaseAdapter {
                         Map<String ,String >map= JSONUtils.parseKeyAndValueToMap(stringResponseInfo.result);
                         // Only status "1" drops the row and refreshes; any other status leaves the
                         // list unchanged and just shows the server's "mess" text.
-                        if (map.get("status").equals("1")){
+                        if ("1".equals(map.get("status"))){
                             // Removes the entry captured when the button was clicked, so an
                             // earlier removal that shifted the list does not change which entry
                             // is dropped.
@@ -171,7 +171,7 @@ public class BaomingShAty extends BaseAdapter {
                             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                                 int statusCode=stringResponseInfo.statusCode;
                                 Map<String ,String >map= JSONUtils.parseKeyAndValueToMap(stringResponseInfo.result);
-                                if (map.get("status").equals("1")){
+                                if ("1".equals(map.get("status"))){
                                     list.remove(item);
                                     notifyDataSetChanged();
                                     ToastUtils.show(context,map.get("mess"));

@@ -81,9 +81,8 @@ public class XiaoxiAty extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result;
                 Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(json);
-                // Throws a NullPointerException if the response has no "status" key, because
-                // equals is called on the map value.
-                if (parseKeyAndValueToMap.get("status").equals("1")) {
+                // A response without "status" counts as a failure.
+                if ("1".equals(parseKeyAndValueToMap.get("status"))) {
                     Gson gson = new Gson();
                     String xiaoxi = null;
                     try {

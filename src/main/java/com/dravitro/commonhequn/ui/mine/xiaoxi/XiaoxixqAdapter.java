@@ -146,7 +146,7 @@ public class XiaoxixqAdapter extends BaseAdapter {
                                     // Both branches show the server's "mess" text, so success and
                                     // failure look alike to the user. The list is not reloaded
                                     // after sending.
-                                    if (map.get("status").equals("1")) {
+                                    if ("1".equals(map.get("status"))) {
                                         ToastUtils.show(context, map.get("mess"));
                                     } else {
                                         ToastUtils.show(context, map.get("mess"));

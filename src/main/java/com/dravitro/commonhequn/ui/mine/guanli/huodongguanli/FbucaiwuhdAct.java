@@ -88,10 +88,9 @@ public class FbucaiwuhdAct extends BaseActivity{
                         L.e("111", result);
                         L.e("111", result);
 
-                        // The reply must contain "status", or map.get returns null and equals
-                        // throws. Status "1" is success and closes the screen; otherwise the
-                        // server "mess" is shown and the form stays open.
-                        if (map.get("status").equals("1")) {
+                        // Status "1" is success and closes the screen; otherwise (also when
+                        // "status" is missing) the server "mess" is shown and the form stays open.
+                        if ("1".equals(map.get("status"))) {
                             ToastUtils.show(FbucaiwuhdAct.this, map.get("mess"));
                             finish();
                         } else {

@@ -152,7 +152,7 @@ public class JIbenxinxiFrt extends BaseFragment {
                         }
                         // Only status "1" closes the host activity; any other status leaves the
                         // screen open and shows the server's "mess" text.
-                        if(map.get("status").equals("1")){
+                        if("1".equals(map.get("status"))){
                             ToastUtils.show(getActivity(),map.get("mess"));
                             getActivity().finish();
                         }else{
@@ -192,7 +192,7 @@ public class JIbenxinxiFrt extends BaseFragment {
                         if(getActivity()==null){
                             return;
                         }
-                        if(map.get("status").equals("1")){
+                        if("1".equals(map.get("status"))){
                             ToastUtils.show(getActivity(),map.get("mess"));
                             getActivity().finish();
                         }else{
@@ -232,7 +232,7 @@ public class JIbenxinxiFrt extends BaseFragment {
                     return;
                 }
                 // For any status other than "1" no view is updated and the layout defaults stay.
-                if(map.get("status").equals("1")){
+                if("1".equals(map.get("status"))){
                     final Map<String,String> maps=JSONUtils.parseKeyAndValueToMap(map.get("view"));
                     // Text and image updates are posted to the UI thread with runOnUiThread.
                     getActivity().runOnUiThread(new Runnable() {

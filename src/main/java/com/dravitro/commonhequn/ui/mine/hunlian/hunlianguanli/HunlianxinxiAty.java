@@ -1549,7 +1549,7 @@ public class HunlianxinxiAty extends BaseActivity {
                 // A status of "1" is treated as success: the server message is shown and the
                 // screen closes. Any other status shows the message and keeps the screen open so
                 // the user can retry.
-                if (result.get("status").equals("1")) {
+                if ("1".equals(result.get("status"))) {
                     ToastUtils.show(HunlianxinxiAty.this, result.get("mess"));
                     finish();
                 } else {

@@ -159,8 +159,8 @@ public class HunlianzhuangtaiAty extends BaseActivity {
 						Map<String,String>maps=JSONUtils.parseKeyAndValueToMap(arg0.result);
 						// status "1" means saved: the screen closes and shows the server message;
 						// otherwise the message is shown and the screen stays open for a retry. A
-						// response without "status" throws here.
-						if (maps.get("status").equals("1")) {
+						// response without "status" counts as a failure.
+						if ("1".equals(maps.get("status"))) {
 							ToastUtils.show(HunlianzhuangtaiAty.this, maps.get("mess"));
 							finish();
 						}else {

@@ -366,7 +366,7 @@ public class qingganduibaioAty extends BaseActivity {
                             Map<String, String> qingqiuresultmap = JSONUtils.parseKeyAndValueToMap(result);
                             // Status "1" means the upload succeeded. The server's "mess" is shown
                             // in both branches.
-                            if (qingqiuresultmap.get("status").equals("1")) {
+                            if ("1".equals(qingqiuresultmap.get("status"))) {
                                 ToastUtils.show(qingganduibaioAty.this, qingqiuresultmap.get("mess"));
                                 // isqinggan comes from getdatas, which runs asynchronously at
                                 // startup. "0" means the questionnaire is not done yet, so the

@@ -91,10 +91,9 @@ String id;
                             int statuCode = objectResponseInfo.statusCode;
                             String result=objectResponseInfo.result;
                             Map<String,String> map= JSONUtils.parseKeyAndValueToMap(result);
-                           // The "status" and "mess" keys must be present in the reply; a missing
-                           // "status" throws a NullPointerException. Both branches show the server
+                           // A missing "status" counts as a failure. Both branches show the server
                            // message and the screen stays open.
-                           if(map.get("status").equals("1")){
+                           if("1".equals(map.get("status"))){
                                ToastUtils.show(FbucaiwuAct.this,map.get("mess"));
                            }else {
                                ToastUtils.show(FbucaiwuAct.this,map.get("mess"));

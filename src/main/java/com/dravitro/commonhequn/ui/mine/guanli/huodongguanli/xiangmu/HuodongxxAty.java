@@ -136,8 +136,8 @@ public class HuodongxxAty extends BaseActivity {
                         String result=objectResponseInfo.result;
                         Map<String,String> map= JSONUtils.parseKeyAndValueToMap(result);
                         // On status "1" the screen closes after the toast. Any other status keeps
-                        // it open, and a reply without "status" throws.
-                        if(map.get("status").equals("1")){
+                        // it open, as does a reply without "status".
+                        if("1".equals(map.get("status"))){
                             ToastUtils.show(HuodongxxAty.this,map.get("mess"));
 
                             finish();
@@ -179,7 +179,7 @@ public class HuodongxxAty extends BaseActivity {
                         int statuCode = objectResponseInfo.statusCode;
                         String result=objectResponseInfo.result;
                         Map<String,String> map= JSONUtils.parseKeyAndValueToMap(result);
-                        if(map.get("status").equals("1")){
+                        if("1".equals(map.get("status"))){
                             ToastUtils.show(HuodongxxAty.this,map.get("mess"));
 
                             finish();

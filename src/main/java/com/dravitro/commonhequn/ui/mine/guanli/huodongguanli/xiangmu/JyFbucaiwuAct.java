@@ -89,8 +89,8 @@ String id;
                             String result=objectResponseInfo.result;
                             Map<String,String> map= JSONUtils.parseKeyAndValueToMap(result);
                            // Success and failure both just toast the "mess" text and the screen
-                           // stays open; a reply without "status" throws a NullPointerException.
-                           if(map.get("status").equals("1")){
+                           // stays open; a reply without "status" counts as a failure.
+                           if("1".equals(map.get("status"))){
                                ToastUtils.show(JyFbucaiwuAct.this,map.get("mess"));
                            }else {
                                ToastUtils.show(JyFbucaiwuAct.this,map.get("mess"));

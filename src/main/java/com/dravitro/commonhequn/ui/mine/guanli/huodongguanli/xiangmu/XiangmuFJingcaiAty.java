@@ -138,7 +138,7 @@ public class XiangmuFJingcaiAty extends BaseActivity {
                             // screen; any other status dismisses it and shows the message.
                             // map.get("status") returning null raises an exception, which the
                             // catch turns into a dismiss.
-                            if (map.get("status").equals("1")) {
+                            if ("1".equals(map.get("status"))) {
                                 dialog.dismiss();
                                 ToastUtils.show(XiangmuFJingcaiAty.this, map.get("mess"));
                                 finish();

@@ -215,7 +215,7 @@ public class XiangmuJingcaiAty extends BaseActivity {
                         Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(info);
                         // Any status other than "1" only shows the message, leaving the list and
                         // the popup as they are.
-                        if (map1.get("status").equals("1")) {
+                        if ("1".equals(map1.get("status"))) {
                             ToastUtils.show(XiangmuJingcaiAty.this, map1.get("mess"));
                             // Removes the item captured at tap time, not an index, before notifying
                             // the adapter; the two must change together or the grid and list fall

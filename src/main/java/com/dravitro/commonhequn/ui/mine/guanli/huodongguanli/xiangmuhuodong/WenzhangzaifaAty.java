@@ -131,7 +131,7 @@ public class WenzhangzaifaAty extends BaseActivity {
                 // A status of "1" shows the server's "mess" text and closes the screen. Any other
                 // status shows the same text but keeps the screen open, so the user can edit and
                 // resend.
-                if (stringStringMap.get("status").equals("1")){
+                if ("1".equals(stringStringMap.get("status"))){
                     ToastUtils.show(WenzhangzaifaAty.this, stringStringMap.get("mess"));
                     finish();
                 }else {

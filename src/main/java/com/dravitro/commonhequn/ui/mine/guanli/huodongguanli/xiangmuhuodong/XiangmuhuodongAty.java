@@ -235,7 +235,7 @@ public class XiangmuhuodongAty extends BaseActivity {
                         // Success is status "1". It closes this screen, so the caller sees the
                         // deleted record gone. Any other status keeps the screen open, and the
                         // server's "mess" is shown either way.
-                        if (stringStringMap.get("status").equals("1")) {
+                        if ("1".equals(stringStringMap.get("status"))) {
                             ToastUtils.show(XiangmuhuodongAty.this, stringStringMap.get("mess"));
                             finish();
                         }else {
@@ -281,7 +281,7 @@ public class XiangmuhuodongAty extends BaseActivity {
                         String result = responseInfo.result;
                         Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(result);
                         // As with delete, only status "1" finishes the activity after closing.
-                        if (stringStringMap.get("status").equals("1")) {
+                        if ("1".equals(stringStringMap.get("status"))) {
                             ToastUtils.show(XiangmuhuodongAty.this, stringStringMap.get("mess"));
                             finish();
                         }else {
