@@ -161,19 +161,19 @@ public class GonyiPinlunAdapter extends BaseAdapter {
 					intent.putExtra("type", "1");
 					intent.putExtra("name", name);
 					context.startActivity(intent);
-				} else if ("2".equals(map.get("status"))) {
+				} else if (map.get("status").equals("2")) {
 					ToastUtils.show(context, map.get("mess"));
-				} else if ("3".equals(map.get("status"))) {
+				} else if (map.get("status").equals("3")) {
 					Intent intent = new Intent(context, HunliankonjianAty.class);
 					intent.putExtra("id", targetId);
 
 					intent.putExtra("type", "2");
 					intent.putExtra("name", name);
 					context.startActivity(intent);
-				} else if ("4".equals(map.get("status"))) {
+				} else if (map.get("status").equals("4")) {
 					ToastUtils.show(context, map.get("mess"));
 
-				} else if ("5".equals(map.get("status"))) {
+				} else if (map.get("status").equals("5")) {
 					// Status 5 asks the user to complete the dating profile before viewing.
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setIcon(R.mipmap.logo);

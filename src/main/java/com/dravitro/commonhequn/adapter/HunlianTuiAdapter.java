@@ -404,10 +404,10 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     intent.putExtra("type", "1");
                     intent.putExtra("name", list.get(position).get("nicheng"));
                     context.startActivity(intent);
-                } else if ("2".equals(map.get("status"))) {
+                } else if (map.get("status").equals("2")) {
 
                     ToastUtils.show(context, map.get("mess"));
-                } else if ("3".equals(map.get("status"))) {
+                } else if (map.get("status").equals("3")) {
                     // Both space screens get the same "id" and "name" extras. Only the activity
                     // class and the "type" value differ.
                     Intent intent = new Intent(context, HunliankonjianAty.class);
@@ -416,9 +416,9 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     intent.putExtra("name", list.get(position).get("nicheng"));
                     context.startActivity(intent);
 
-                } else if ("4".equals(map.get("status"))) {
+                } else if (map.get("status").equals("4")) {
                     ToastUtils.show(context, map.get("mess"));
-                } else if ("5".equals(map.get("status"))) {                    //婚恋资料完善
+                } else if (map.get("status").equals("5")) {                    //婚恋资料完善
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");
@@ -439,7 +439,7 @@ public class HunlianTuiAdapter extends BaseAdapter {
                     });
                     builder.show();
 
-                } else if ("6".equals(map.get("status"))) {   //婚恋头像上传
+                } else if (map.get("status").equals("6")) {   //婚恋头像上传
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋头像上传");

@@ -251,17 +251,17 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 					intent.putExtra("type", "1");
 					intent.putExtra("name", list.get(position).get("nick"));
 					context.startActivity(intent);
-				} else if("2".equals(map.get("status"))){
+				} else if(map.get("status").equals("2")){
 					ToastUtils.show(context, (CharSequence) map.get("mess"));
-				}else if("3".equals(map.get("status"))){
+				}else if(map.get("status").equals("3")){
 					Intent intent = new Intent(context,HunliankonjianAty.class);
 					intent.putExtra("id", list.get(position).get("userid"));
 					intent.putExtra("type", "2");
 					intent.putExtra("name", list.get(position).get("nick"));
 					context.startActivity(intent);
-				}else if("4".equals(map.get("status"))){
+				}else if(map.get("status").equals("4")){
 					ToastUtils.show(context, (CharSequence) map.get("mess"));
-				}else if("5".equals(map.get("status"))){
+				}else if(map.get("status").equals("5")){
 					// The dialog needs a context that can show windows, so this adapter has to be
 					// built with an Activity and not the application context.
 					final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -284,7 +284,7 @@ public class JiaoyouindexAdapter extends BaseAdapter {
 						}
 					});
 					builder.show();
-				}else if("6".equals(map.get("status"))){
+				}else if(map.get("status").equals("6")){
 					final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setIcon(R.mipmap.logo);
 					builder.setTitle("婚恋头像上传");

@@ -379,17 +379,17 @@ private  CharSequence convertNormalStringToSpannableString(String message)
 					intent.putExtra("name",name);
 					context.startActivity(intent);
 
-				}else if ("2".equals(map.get("status"))){
+				}else if (map.get("status").equals("2")){
 					ToastUtils.show(context,map.get("mess"));
-				}else if ("3".equals(map.get("status"))){
+				}else if (map.get("status").equals("3")){
 					Intent intent = new Intent(context, HunliankonjianAty.class);
 					intent.putExtra("id", position);
 					intent.putExtra("type","2");
 					intent.putExtra("name",name);
 					context.startActivity(intent);
-				}else if ("4".equals(map.get("status"))){
+				}else if (map.get("status").equals("4")){
 					ToastUtils.show(context,map.get("mess"));
-				}else if ("5".equals(map.get("status"))){
+				}else if (map.get("status").equals("5")){
 					final AlertDialog.Builder normalDialog =
 							new AlertDialog.Builder(context);
 					normalDialog.setIcon(R.mipmap.logo);

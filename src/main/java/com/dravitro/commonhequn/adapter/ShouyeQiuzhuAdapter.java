@@ -385,20 +385,20 @@ public class ShouyeQiuzhuAdapter extends BaseAdapter{
                     intent.putExtra("name",name);
                     context.startActivity(intent);
                 }
-                else if("2".equals(map.get("status"))){
+                else if(map.get("status").equals("2")){
                     ToastUtils.show(context,map.get("mess"));
                 }
-                else if("3".equals(map.get("status"))){//婚恋空间
+                else if(map.get("status").equals("3")){//婚恋空间
                     Intent intent=new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id",position);
                     intent.putExtra("type","2");
                     intent.putExtra("name",name);
                     context.startActivity(intent);
                 }
-                else if("4".equals(map.get("status"))){
+                else if(map.get("status").equals("4")){
                     ToastUtils.show(context,map.get("mess"));
                 }
-                else if("5".equals(map.get("status"))){//婚恋资料未完善
+                else if(map.get("status").equals("5")){//婚恋资料未完善
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");

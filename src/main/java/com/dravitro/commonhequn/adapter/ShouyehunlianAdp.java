@@ -160,10 +160,10 @@ public class ShouyehunlianAdp extends BaseAdapter
 							i.putExtra("name", list.get(position).get("nicheng"));
 							context.startActivity(i);
 
-						} else if ("2".equals(as.get("status")))
+						} else if (as.get("status").equals("2"))
 						{
 							ToastUtils.show(context, as.get("mess"));
-						} else if ("3".equals(as.get("status")))
+						} else if (as.get("status").equals("3"))
 						{
 							Intent i = new Intent(context,
 									HunliankonjianAty.class);
@@ -172,10 +172,10 @@ public class ShouyehunlianAdp extends BaseAdapter
 							i.putExtra("name", list.get(position).get("nicheng"));
 							context.startActivity(i);
 
-						} else if ("4".equals(as.get("status")))
+						} else if (as.get("status").equals("4"))
 						{
 							ToastUtils.show(context, as.get("mess"));
-						}else if("5".equals(as.get("status")))
+						}else if(as.get("status").equals("5"))
 						{
 							// Status 5 asks the viewer to complete their matchmaking profile and
 							// passes the current user's id to that screen.
@@ -201,7 +201,7 @@ public class ShouyehunlianAdp extends BaseAdapter
 									}
 								});
 							   builder.show();
-						}else if("6".equals(as.get("status")))
+						}else if(as.get("status").equals("6"))
 						{
 							// Status 6 asks for a matchmaking avatar before the space can be
 							// viewed.

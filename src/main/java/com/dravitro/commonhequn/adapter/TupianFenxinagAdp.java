@@ -403,17 +403,17 @@ public class TupianFenxinagAdp extends BaseAdapter {
                     intent.putExtra("name", list.get(position).getNicheng());
                     context.startActivity(intent);
 
-                } else if ("2".equals(map.get("status"))) {
+                } else if (map.get("status").equals("2")) {
                     ToastUtils.show(context, map.get("mess"));
-                } else if ("3".equals(map.get("status"))) {
+                } else if (map.get("status").equals("3")) {
                     Intent intent = new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id", list.get(position).getUserid());
                     intent.putExtra("type", "2");
                     intent.putExtra("name", list.get(position).getNicheng());
                     context.startActivity(intent);
-                } else if ("4".equals(map.get("status"))) {
+                } else if (map.get("status").equals("4")) {
                     ToastUtils.show(context, map.get("mess"));
-                } else if ("5".equals(map.get("status"))) {
+                } else if (map.get("status").equals("5")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);// 使用构造器来构造Dailog对象
                     builder.setIcon(R.mipmap.logo);// 设置对话框的图标
                     builder.setTitle("婚恋资料完善");// 设置对话框的标题
@@ -435,7 +435,7 @@ public class TupianFenxinagAdp extends BaseAdapter {
                                 }
                             });
                     builder.show();
-                } else if ("6".equals(map.get("status"))) {
+                } else if (map.get("status").equals("6")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);// 使用构造器来构造Dailog对象
                     builder.setIcon(R.mipmap.logo);// 设置对话框的图标
                     builder.setTitle("婚恋头像上传");// 设置对话框的标题

@@ -285,17 +285,17 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
                             aty.putExtra("type", "1");
                             aty.putExtra("name", list.get(position).getNicheng());
                             context.startActivity(aty);
-                        } else if ("2".equals(map.get("status"))) {
+                        } else if (map.get("status").equals("2")) {
                             ToastUtils.show(context, map.get("mess"));
-                        } else if ("3".equals(map.get("status"))) {
+                        } else if (map.get("status").equals("3")) {
                             Intent aty = new Intent(context, HunliankonjianAty.class);
                             aty.putExtra("id", list.get(position).getUserid());
                             aty.putExtra("type", "2");
                             aty.putExtra("name", list.get(position).getNicheng());
                             context.startActivity(aty);
-                        } else if ("4".equals(map.get("status"))) {
+                        } else if (map.get("status").equals("4")) {
                             ToastUtils.show(context, map.get("mess"));
-                        } else if ("5".equals(map.get("status"))) {
+                        } else if (map.get("status").equals("5")) {
                             // The dialog is built on the adapter's context. That context must be
                             // an Activity, and it must still be showing when the response arrives,
                             // or the dialog cannot be displayed.
@@ -319,7 +319,7 @@ public class TupianxcFenxinagAdp extends BaseAdapter {
                                 }
                             });
                             builder.show();
-                        } else if ("6".equals(map.get("status"))) {
+                        } else if (map.get("status").equals("6")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setIcon(R.mipmap.logo);
                             builder.setTitle("婚恋头像上传");

@@ -194,17 +194,17 @@ public class WobangzhuqiuzhuAdapter extends BaseAdapter {
                     intent.putExtra("type", "1");
                     intent.putExtra("name", name);
                     context.startActivity(intent);
-                } else if ("2".equals(resurlt.get("status"))) {
+                } else if (resurlt.get("status").equals("2")) {
                     ToastUtils.show(context, resurlt.get("mess"));
-                } else if ("3".equals(resurlt.get("status"))) {
+                } else if (resurlt.get("status").equals("3")) {
                     Intent intent = new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id", userid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", name);
                     context.startActivity(intent);
-                }else if ("4".equals(resurlt.get("status"))) {
+                }else if (resurlt.get("status").equals("4")) {
                     ToastUtils.show(context, resurlt.get("mess"));
-                } else if ("5".equals(resurlt.get("status"))) {
+                } else if (resurlt.get("status").equals("5")) {
                     // The dialog needs an Activity context; built from an application context,
                     // show() fails.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

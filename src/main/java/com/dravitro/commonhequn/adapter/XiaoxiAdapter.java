@@ -163,17 +163,17 @@ public class XiaoxiAdapter extends BaseAdapter {
                     intent.putExtra("type", "1");
                     intent.putExtra("name", name);
                     context.startActivity(intent);
-                } else if ("2".equals(parseKeyAndValueToMap.get("status"))) {
+                } else if (parseKeyAndValueToMap.get("status").equals("2")) {
                     ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
-                } else if ("3".equals(parseKeyAndValueToMap.get("status"))) {
+                } else if (parseKeyAndValueToMap.get("status").equals("3")) {
                     Intent intent = new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id", fromid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", name);
                     context.startActivity(intent);
-                } else if ("4".equals(parseKeyAndValueToMap.get("status"))) {
+                } else if (parseKeyAndValueToMap.get("status").equals("4")) {
                     ToastUtils.show(context, parseKeyAndValueToMap.get("mess"));
-                } else if ("5".equals(parseKeyAndValueToMap.get("status"))) {
+                } else if (parseKeyAndValueToMap.get("status").equals("5")) {
                     // The dialog is built with the adapter's context, which must be an Activity
                     // for the dialog to show.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

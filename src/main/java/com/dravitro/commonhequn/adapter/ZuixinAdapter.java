@@ -166,17 +166,17 @@ public class ZuixinAdapter extends BaseAdapter {
                     intent.putExtra("type", "1");
                     intent.putExtra("name", list.get(position).get("nicheng"));
                     context.startActivity(intent);
-                }else if ("2".equals(map.get("status"))) {
+                }else if (map.get("status").equals("2")) {
                     ToastUtils.show(context, map.get("mess"));
-                }else  if("3".equals(map.get("status"))){
+                }else  if(map.get("status").equals("3")){
                     Intent intent = new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id",list.get(position).get("userid"));
                     intent.putExtra("type", "2");
                     intent.putExtra("name", list.get(position).get("nicheng"));
                     context.startActivity(intent);
-                }else if("4".equals(map.get("status"))){
+                }else if(map.get("status").equals("4")){
                     ToastUtils.show(context, map.get("mess"));
-                }else if("5".equals(map.get("status"))){
+                }else if(map.get("status").equals("5")){
                     // The dialog needs context to be an Activity that is still showing when the
                     // response arrives.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

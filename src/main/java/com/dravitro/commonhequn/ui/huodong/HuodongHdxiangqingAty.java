@@ -1268,18 +1268,18 @@ public class HuodongHdxiangqingAty extends FragmentActivity implements View.OnCl
                     intent.putExtra("type", "1");
                     intent.putExtra("name", name);
                     startActivity(intent);
-                } else if ("2".equals(map.get("status"))) {
+                } else if (map.get("status").equals("2")) {
                     ToastUtils.show(HuodongHdxiangqingAty.this, map.get("mess"));
 
-                } else if ("3".equals(map.get("status"))) {
+                } else if (map.get("status").equals("3")) {
                     Intent intent = new Intent(HuodongHdxiangqingAty.this, HunliankonjianAty.class);
                     intent.putExtra("id", targetid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", name);
                     startActivity(intent);
-                } else if ("4".equals(map.get("status"))) {
+                } else if (map.get("status").equals("4")) {
                     ToastUtils.show(HuodongHdxiangqingAty.this, map.get("mess"));
-                } else if ("5".equals(map.get("status"))) {
+                } else if (map.get("status").equals("5")) {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(HuodongHdxiangqingAty.this);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");

@@ -955,9 +955,9 @@ public class MineFrt extends BaseFragment {
 							intent.putExtra("name", SharedPloginUtils.getValue(
 									getActivity(), "nicheng", ""));
 							getActivity().startActivity(intent);
-						} else if ("2".equals(map.get("status"))) {
+						} else if (map.get("status").equals("2")) {
 							ToastUtils.show(getActivity(), map.get("mess"));
-						} else if ("3".equals(map.get("status"))) {
+						} else if (map.get("status").equals("3")) {
 							// Status "3" opens the marriage space with type "2". It passes the id
 							// twice, as "id" and as "userid", and the target screen may read
 							// either key.
@@ -969,9 +969,9 @@ public class MineFrt extends BaseFragment {
 							intent.putExtra("name", SharedPloginUtils.getValue(
 									getActivity(), "nicheng", ""));
 							getActivity().startActivity(intent);
-						} else if ("4".equals(map.get("status"))) {
+						} else if (map.get("status").equals("4")) {
 							ToastUtils.show(getActivity(), map.get("mess"));
-						} else if ("5".equals(map.get("status"))) {
+						} else if (map.get("status").equals("5")) {
 							// Status "5" asks the user to complete marriage profile data first.
 							// "前往" opens the form for this userid, and "关闭" only dismisses the
 							// dialog.
@@ -1000,7 +1000,7 @@ public class MineFrt extends BaseFragment {
 								}
 							});
 							builder.show();
-						}else if ("6".equals(map.get("status"))) {
+						}else if (map.get("status").equals("6")) {
 							// Status "6" asks for a marriage avatar upload first. This path passes
 							// no id to the upload screen.
 							AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -317,17 +317,17 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
                     intent.putExtra("type", "1");
                     intent.putExtra("name", nicheng);
                     startActivity(intent);
-                } else if ("2".equals(map.get("status"))) {
+                } else if (map.get("status").equals("2")) {
                     ToastUtils.show(ShouyeTxcuxqAty.this, map.get("mess"));
-                } else if ("3".equals(map.get("status"))) { // 婚恋
+                } else if (map.get("status").equals("3")) { // 婚恋
                     Intent intent = new Intent(ShouyeTxcuxqAty.this, HunliankonjianAty.class);
                     intent.putExtra("id", targetid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", nicheng);
                     startActivity(intent);
-                } else if ("4".equals(map.get("status"))) {
+                } else if (map.get("status").equals("4")) {
                     ToastUtils.show(ShouyeTxcuxqAty.this, map.get("mess"));
-                } else if ("5".equals(map.get("status"))) { // 注册没有填写个人资料补全
+                } else if (map.get("status").equals("5")) { // 注册没有填写个人资料补全
                     AlertDialog.Builder builder = new AlertDialog.Builder(ShouyeTxcuxqAty.this);
                     builder.setIcon(R.mipmap.logo); // 标题前图片
                     builder.setTitle("婚恋资料完善"); // 标题
@@ -347,7 +347,7 @@ public class ShouyeTxcuxqAty extends BaseActivity implements View.OnClickListene
                         }
                     });
                     builder.show();
-                } else if ("6".equals(map.get("status"))) { // 注册没有上传头像
+                } else if (map.get("status").equals("6")) { // 注册没有上传头像
                     AlertDialog.Builder builder = new AlertDialog.Builder(ShouyeTxcuxqAty.this);
                     builder.setIcon(R.mipmap.logo); // 标题前图片
                     builder.setTitle("婚恋头像上传"); // 标题

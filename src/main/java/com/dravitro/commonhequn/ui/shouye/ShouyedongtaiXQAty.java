@@ -630,18 +630,18 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                     intent.putExtra("name", quyounicheng);
                     startActivity(intent);
 
-                } else if ("2".equals(map.get("status"))) {
+                } else if (map.get("status").equals("2")) {
                     ToastUtils.show(ShouyedongtaiXQAty.this, map.get("mess"));
-                } else if ("3".equals(map.get("status"))) {//婚恋
+                } else if (map.get("status").equals("3")) {//婚恋
                     Intent intent = new Intent(ShouyedongtaiXQAty.this, HunliankonjianAty.class);
                     intent.putExtra("id", quyouid);
                     intent.putExtra("type", "2");
                     intent.putExtra("name", quyounicheng);
                     startActivity(intent);
 
-                } else if ("4".equals(map.get("status"))) {
+                } else if (map.get("status").equals("4")) {
                     ToastUtils.show(ShouyedongtaiXQAty.this, map.get("mess"));
-                } else if ("5".equals(map.get("status"))) {
+                } else if (map.get("status").equals("5")) {
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(ShouyedongtaiXQAty.this);
                     dialog.setIcon(R.mipmap.logo);
                     dialog.setTitle("婚恋资料完善");
@@ -661,7 +661,7 @@ public class ShouyedongtaiXQAty extends BaseActivity implements View.OnClickList
                         }
                     });
                     dialog.show();
-                } else if ("6".equals(map.get("status"))) {
+                } else if (map.get("status").equals("6")) {
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(ShouyedongtaiXQAty.this);
                     dialog.setIcon(R.mipmap.logo);
                     dialog.setTitle("婚恋头像上传");

@@ -384,19 +384,19 @@ public class XiangmuxqAty extends BaseActivity {
                             intent.putExtra("type", "1");
                             intent.putExtra("name", userna);
                             startActivity(intent);
-                        }else if("2".equals(map.get("status"))){
+                        }else if(map.get("status").equals("2")){
                             ToastUtils.show(XiangmuxqAty.this, map.get("mess"));
-                        }else if ("3".equals(map.get("status"))){
+                        }else if (map.get("status").equals("3")){
                             Intent intent = new Intent(XiangmuxqAty.this, HunliankonjianAty.class);
                             intent.putExtra("id", needid);
                             intent.putExtra("type", "2");
                             intent.putExtra("name", userna);
                             startActivity(intent);
-                        }else if ("4".equals(map.get("status"))){
+                        }else if (map.get("status").equals("4")){
 
                             ToastUtils.show(XiangmuxqAty.this, map.get("mess"));
 
-                        }else if ("5".equals(map.get("status"))){
+                        }else if (map.get("status").equals("5")){
                             AlertDialog.Builder builder = new AlertDialog.Builder(XiangmuxqAty.this);
                             builder.setIcon(R.mipmap.logo);
                             builder.setTitle("婚恋资料完善");

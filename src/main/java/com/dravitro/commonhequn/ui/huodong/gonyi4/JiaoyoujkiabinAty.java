@@ -117,20 +117,20 @@ public class JiaoyoujkiabinAty extends BaseActivity {
                                 max.putExtra("name", map.get("name"));
                                 startActivity(max);
 
-                            }else if("2".equals(map1.get("status")))
+                            }else if(map1.get("status").equals("2"))
                             {
                                 ToastUtils.show(JiaoyoujkiabinAty.this, map1.get("mess"));
-                            }else if("3".equals(map1.get("status")))
+                            }else if(map1.get("status").equals("3"))
                             {
                                 Intent max=new Intent(JiaoyoujkiabinAty.this, HunliankonjianAty.class);
                                 max.putExtra("id", map.get("userid"));
                                 max.putExtra("type", "2");
                                 max.putExtra("name", map.get("name"));
                                 startActivity(max);
-                            }else if("4".equals(map1.get("status")))
+                            }else if(map1.get("status").equals("4"))
                             {
                                 ToastUtils.show(JiaoyoujkiabinAty.this, map1.get("mess"));
-                            }else if("5".equals(map1.get("status")))
+                            }else if(map1.get("status").equals("5"))
                             {
                                 AlertDialog.Builder dialog=  new AlertDialog.Builder(JiaoyoujkiabinAty.this);
                                 dialog.setIcon(R.mipmap.logo);
@@ -155,7 +155,7 @@ public class JiaoyoujkiabinAty extends BaseActivity {
                                     }
                                 });
                                 dialog.show();
-                            }else if("6".equals(map1.get("status")))
+                            }else if(map1.get("status").equals("6"))
                             {
                                 AlertDialog.Builder dialog=  new AlertDialog.Builder(JiaoyoujkiabinAty.this);
                                 dialog.setIcon(R.mipmap.logo);

@@ -588,17 +588,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nanname);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nanid);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nanname);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 // Status "5" leads to Tianxie2nodengluAty and passes the current
                                 // user's id, not the target's.
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
@@ -686,17 +686,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nanname2);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nanid2);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nanname2);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -782,17 +782,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nanname3);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nanid3);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nanname3);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -878,17 +878,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nanname4);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nanid4);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nanname4);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -974,17 +974,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nanname5);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nanid5);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nanname5);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -1071,17 +1071,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nvname);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nvid);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nvname);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -1167,17 +1167,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nvname2);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nvid2);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nvname2);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -1263,17 +1263,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nvname3);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nvid3);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nvname3);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -1359,17 +1359,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nvname4);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nvid4);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nvname4);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -1455,17 +1455,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                                 intent.putExtra("type","1");
                                 intent.putExtra("name",nvname5);
                                 startActivity(intent);
-                            }else if ("2".equals(map.get("status"))){
+                            }else if (map.get("status").equals("2")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            }else if ("3".equals(map.get("status"))){
+                            }else if (map.get("status").equals("3")){
                                 Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                                 intent.putExtra("id",nvid5);
                                 intent.putExtra("type","2");
                                 intent.putExtra("name",nvname5);
                                 startActivity(intent);
-                            }else if ("4".equals(map.get("status"))){
+                            }else if (map.get("status").equals("4")){
                                 ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                            } else if ("5".equals(map.get("status"))){
+                            } else if (map.get("status").equals("5")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                                 builder.setIcon(R.mipmap.logo);
                                 builder.setTitle("婚恋资料完善");
@@ -2196,17 +2196,17 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                     intent.putExtra("type","1");
                     intent.putExtra("name",nicename);
                     startActivity(intent);
-                }else if ("2".equals(map.get("status"))){
+                }else if (map.get("status").equals("2")){
                     ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                }else if ("3".equals(map.get("status"))){
+                }else if (map.get("status").equals("3")){
                     Intent intent=new Intent(JiaoyouxmxiangqingAty.this, HunliankonjianAty.class);
                     intent.putExtra("id",targetid);
                     intent.putExtra("type","2");
                     intent.putExtra("name",nicename);
                     startActivity(intent);
-                }else if ("4".equals(map.get("status"))){
+                }else if (map.get("status").equals("4")){
                     ToastUtils.show(JiaoyouxmxiangqingAty.this,map.get("mess"));
-                } else if ("5".equals(map.get("status"))){
+                } else if (map.get("status").equals("5")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");
@@ -2227,7 +2227,7 @@ public class JiaoyouxmxiangqingAty extends FragmentActivity implements View.OnCl
                     });
 
                     builder.show();
-                }else if ("6".equals(map.get("status"))){
+                }else if (map.get("status").equals("6")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(JiaoyouxmxiangqingAty.this);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋头像上传");

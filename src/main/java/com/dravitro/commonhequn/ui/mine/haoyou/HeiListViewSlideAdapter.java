@@ -215,17 +215,17 @@ public class HeiListViewSlideAdapter extends BaseAdapter {
 							intent.putExtra("name",name);
 							context.startActivity(intent);
 						
-						}else if("2".equals(map.get("status"))){
+						}else if(map.get("status").equals("2")){
 							ToastUtils.show(context, map.get("mess"));
-						}else if("3".equals(map.get("status"))){
+						}else if(map.get("status").equals("3")){
 							Intent intent = new Intent( context,HunliankonjianAty.class);				
 							intent.putExtra("id",targetid);
 							intent.putExtra("type", "2");
 							intent.putExtra("name",name);
 							context.startActivity(intent);
-						}else if("4".equals(map.get("status"))){
+						}else if(map.get("status").equals("4")){
 							ToastUtils.show(context, map.get("mess"));
-						}else if("5".equals(map.get("status"))){
+						}else if(map.get("status").equals("5")){
 							AlertDialog.Builder ab = new AlertDialog.Builder(context);
 							ab.setIcon(R.mipmap.logo);
 							ab.setTitle("婚恋资料完善");

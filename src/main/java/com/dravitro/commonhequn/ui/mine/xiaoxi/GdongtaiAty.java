@@ -152,18 +152,18 @@ public class GdongtaiAty extends BaseAdapter {
                     intent.putExtra("type","1");
                     intent.putExtra("name",list.get(i).get("nicheng"));
                     context.startActivity(intent);
-                } else if ("2".equals(map.get("status"))) {
+                } else if (map.get("status").equals("2")) {
                     ToastUtils.show(context,map.get("mess"));
-                }else if ("3".equals(map.get("status"))){
+                }else if (map.get("status").equals("3")){
                     Intent intent=new Intent(context, HunliankonjianAty.class);
                     intent.putExtra("id",list.get(i).get("userid"));
                     intent.putExtra("type","2");
                     intent.putExtra("name",list.get(i).get("nicheng"));
                     context.startActivity(intent);
-                }else if ( "4".equals(map.get("status"))) {
+                }else if ( map.get("status").equals("4")) {
                     ToastUtils.show(context,map.get("mess"));
                 }
-                else if ( "5".equals(map.get("status"))) {
+                else if ( map.get("status").equals("5")) {
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);
                     builder.setTitle("婚恋资料完善");
@@ -187,7 +187,7 @@ public class GdongtaiAty extends BaseAdapter {
                         }
                     });
                     builder.show();
-                }else if ( "6".equals(map.get("status"))) {
+                }else if ( map.get("status").equals("6")) {
 
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.logo);

@@ -173,17 +173,17 @@ public class GhuodongAty extends BaseAdapter {
 							intent.putExtra("type", "1");
 							intent.putExtra("name", list.get(position).get("nicheng"));
 							context.startActivity(intent);
-						} else if ("2".equals(stringStringMap.get("status"))) {
+						} else if (stringStringMap.get("status").equals("2")) {
 							ToastUtils.show(context, stringStringMap.get("mess"));
-						} else if ("3".equals(stringStringMap.get("status"))) {
+						} else if (stringStringMap.get("status").equals("3")) {
 							Intent intent=new Intent(context, HunliankonjianAty.class);
 							intent.putExtra("id", list.get(position).get("userid"));
 							intent.putExtra("type", "2");
 							intent.putExtra("name", list.get(position).get("nicheng"));
 							context.startActivity(intent);
-						} else if ("4".equals(stringStringMap.get("status"))) {
+						} else if (stringStringMap.get("status").equals("4")) {
 							ToastUtils.show(context, stringStringMap.get("mess"));
-						} else if ("5".equals(stringStringMap.get("status"))) {
+						} else if (stringStringMap.get("status").equals("5")) {
 
 							AlertDialog.Builder builder=new AlertDialog.Builder(context);
 							builder.setIcon(R.mipmap.logo);
@@ -205,7 +205,7 @@ public class GhuodongAty extends BaseAdapter {
 							});
 							builder.show();
 
-						} else if ("6".equals(stringStringMap.get("status"))) {
+						} else if (stringStringMap.get("status").equals("6")) {
 							AlertDialog.Builder builder=new AlertDialog.Builder(context);
 							builder.setIcon(R.mipmap.logo);
 							builder.setTitle("婚恋头像上传");

@@ -147,19 +147,19 @@ public class ZhiyuanItemAdapter extends BaseAdapter {
 					intent.putExtra("type","1");
 					intent.putExtra("name",list.get(position).get("nicheng"));
 					context.startActivity(intent);
-				}else if ("2".equals(json.get("status"))) {
+				}else if (json.get("status").equals("2")) {
 					String mess = json.get("mess");
 					ToastUtils.show(context, mess);
-				}else if ("3".equals(json.get("status"))) {
+				}else if (json.get("status").equals("3")) {
 					Intent intent = new Intent(context, HunliankonjianAty.class);
 					intent.putExtra("id",list.get(position).get("userid"));
 					intent.putExtra("type","2");
 					intent.putExtra("name",list.get(position).get("nicheng"));
 					context.startActivity(intent);
-				}else if ("4".equals(json.get("status"))) {
+				}else if (json.get("status").equals("4")) {
 					String mess = json.get("mess");
 					ToastUtils.show(context, mess);
-				}else if ("5".equals(json.get("status"))) {
+				}else if (json.get("status").equals("5")) {
 					// Status 5 offers to complete the dating profile. Status 6 offers to upload a
 					// dating photo. Any other status only shows "mess".
 					AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -182,7 +182,7 @@ public class ZhiyuanItemAdapter extends BaseAdapter {
 						}
 					});
 					alert.show();
-				} else if ("6".equals(json.get("status"))) {
+				} else if (json.get("status").equals("6")) {
 					AlertDialog.Builder alert= new AlertDialog.Builder(context);
 					alert.setIcon(R.mipmap.logo);
 					alert.setTitle("婚恋头像上传");
