@@ -30,7 +30,7 @@ final class HelpRequests {
     static void register(StubServer srv) {
         Store st = srv.store();
 
-        // ShouyeGonyiAty: the news, paged, with likes and comment counts; ZanzhuAty: activities.
+        // ShouyeGonyiAty: the news, paged, with likes and comment counts; ZanzhuAty: activities, paged.
         // Qiuzhufrt / ShouyeQiuzhuAty: all help requests, newest first.
         srv.endpoint("gongyi_inter.php")
                 .on("zhishi", r -> {
@@ -46,7 +46,7 @@ final class HelpRequests {
                     }
                     return obj("zs", a);
                 })
-                .on("huodong", r -> HomeTabs.rows(newest(st.where("huodong", h -> !s(h, "deleted").equals("1")), "id"),
+                .on("huodong", r -> HomeTabs.rows(page(newest(st.where("huodong", h -> !s(h, "deleted").equals("1")), "id"), r.page(), HomeTabs.PAGE),
                         "id", "photo", "didian", "start", "end", "subject", "fukuan"))
                 .on("qiuzhu", r -> {
                     JsonArray a = new JsonArray();

@@ -30,10 +30,10 @@ final class Profile {
                 .on("guanyu", r -> obj("wz", st.cfg("guanyu")))
                 .on("", r -> obj("wz", st.cfg("help")));
 
-        // FindPassAty compares the SMS code itself; the server resets only a phone it sent a code to.
+        // FindPassAty sends the SMS code it was given; the server resets only a phone whose code it matches.
         srv.endpoint("forgetpass_inter.php").on("", r -> {
             JsonObject u = st.userByPhone(r.s("phone"));
-            if (u == null || !st.smsCodes.containsKey(r.s("phone"))) return obj("success", "0");
+            if (u == null || !r.s("code").equals(st.smsCodes.get(r.s("phone")))) return obj("success", "0");
             if (r.s("password").length() < 6 || !r.s("password").equals(r.s("password2"))) return obj("success", "1");
             st.smsCodes.remove(r.s("phone"));
             u.addProperty("password", Store.md5(r.s("password")));

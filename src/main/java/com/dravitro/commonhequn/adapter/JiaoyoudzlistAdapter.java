@@ -87,16 +87,13 @@ public class JiaoyoudzlistAdapter extends BaseAdapter {
 
 		holder.tv_dazhong_mingzi.setText(list.get(position).get("nicheng"));
 
-		// The time text is read from the key "", so it only shows something if the map holds that
-		// key.
-		holder.tv_dazhong_shijian.setText(list.get(position).get(""));
+		holder.tv_dazhong_shijian.setText(list.get(position).get("ptime"));
 
 		// The post text is read from the key "context".
 		holder.tv_dazhong_neirong.setText(list.get(position).get("context"));
 
-		// The avatar load uses IPConfig.IPTU alone, with nothing appended per row, so every row
-		// requests the same URL and falls back to the logo on error.
-		Picasso.with(context).load(IPConfig.IPTU)
+		// The avatar is the poster's photo path joined to IPConfig.IPTU; the logo shows on error.
+		Picasso.with(context).load(IPConfig.IPTU + list.get(position).get("photo"))
 				.error(R.mipmap.logo).into(holder.rm_dazhong_tou);
 		
 		return convertView;

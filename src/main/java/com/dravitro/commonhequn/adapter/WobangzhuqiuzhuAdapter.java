@@ -127,9 +127,8 @@ public class WobangzhuqiuzhuAdapter extends BaseAdapter {
         } else {
             holder.im_qiuzhubz_zhiyuan.setVisibility(View.GONE);
         }
-        // The badge depends on the logged-in user's stored group, not on this row, so every row
-        // shows or hides it together; the default "2" is used when nothing is stored.
-        String groupid = SharedPloginUtils.getValue(context, "groupid", "2");
+        // The badge follows the poster's group in this row ("22" shows it).
+        String groupid = list.get(i).get("groupid");
         if (groupid.equals("22")) {
             holder.im_qiuzhubz_canji.setVisibility(View.VISIBLE);
         } else {

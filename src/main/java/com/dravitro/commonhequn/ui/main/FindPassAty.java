@@ -201,6 +201,7 @@ public class FindPassAty extends BaseActivity {
 		mJsonObject.put("phone", phone);
 		mJsonObject.put("password", password);
 		mJsonObject.put("password2", passwords);
+		mJsonObject.put("code", code);
 		params.addBodyParameter("json", mJsonObject.toString());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, IPConfig.FIND, params,

@@ -658,7 +658,9 @@ public class Tianxie2Aty extends BaseActivity {
                         fout = new FileOutputStream(fileneirong);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     } catch (FileNotFoundException e) {
+                        // Nothing was written, so no missing file becomes the avatar.
                         e.printStackTrace();
+                        return;
                     } finally {
                         try {
                             if (fout != null) {

@@ -665,7 +665,9 @@ private void getdata() throws org.json.JSONException {
                             fout = new FileOutputStream(filename);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                         } catch (FileNotFoundException e) {
+                            // Nothing was written, so no missing file becomes the avatar.
                             e.printStackTrace();
+                            return;
                         } finally {
                             try {
                                 if (fout != null) {

@@ -533,16 +533,16 @@ public class Tianxie2nodengluAty extends BaseActivity {
                 // listener treat the last position as "add", so it must stay last.
                 urlList.add("");
                 mAdapter.notifyDataSetChanged();
-                // The loop also visits the trailing "" entry; getSmallBitmap or the save step can
-                // fail on that path, and the catch skips it, so only real images reach urlLists.
+                // The loop also visits the trailing "" entry, which stays the last entry of
+                // urlLists, the slot the upload leaves out. urlLists is rebuilt for this pick, so
+                // files of an earlier pick are not sent.
+                urlLists.clear();
                 for (String url : urlList) {
                     Log.e(TAG, "path = " + url);
-                    // saveBitmapFile reads the target path from this field rather than from a
-                    // parameter, so it must be set before each call.
+                    // saveBitmapFile names its copy after this field rather than a parameter, so
+                    // it must be set before each call.
                     paths=url;
                     try {
-                        // urlLists is appended to and never cleared here, so picking images again
-                        // adds to the files from earlier picks.
                         urlLists.add(saveBitmapFile(getSmallBitmap(url)));
                     }catch (Exception e){
                         continue;
@@ -583,15 +583,18 @@ public class Tianxie2nodengluAty extends BaseActivity {
         return BitmapFactory.decodeFile(filePath, options);
     }
     /**
-     * The compressed JPEG at quality 60 is written back to the path held in the paths field,
-     * replacing the source file's contents.
+     * The compressed JPEG at quality 60 is written to a copy in the cache directory named after the
+     * path held in the paths field, so the source file is left untouched.
      */
     public File saveBitmapFile(Bitmap bitmap) throws Exception{
+        if (bitmap == null) {
+            return new File(paths);
+        }
         File file=null ;
         try {
-            file=new File(paths);
-            if (!file.exists()){
-                file.mkdir();
+            file=new File(getCacheDir(), Integer.toHexString(paths.hashCode()) + "_" + new File(paths).getName());
+            if (!file.getParentFile().exists()){
+                file.getParentFile().mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();

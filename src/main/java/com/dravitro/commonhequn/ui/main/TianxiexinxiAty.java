@@ -297,7 +297,9 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);//把数据写入文件
 
                         } catch (FileNotFoundException e) {
+                            // Nothing was written, so no missing file becomes the avatar.
                             e.printStackTrace();
+                            return;
                         } finally {
                             try {
                                 if (fout != null) {

@@ -186,6 +186,9 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
                             rowZanState = 1;
                             break;
                         }
+                        // The row's post keeps the like, so a rebind shows it and refuses another.
+                        list.get(position).setIszan(1);
+                        list.get(position).setZan(i + "");
                         // The like is posted to the same endpoint as reposts, told apart by action
                         // "zan".
                         RequestParams params1 = new RequestParams();
@@ -223,8 +226,8 @@ public class Qunyoudongtai2Adapter extends RecyclerView.Adapter<Qunyoudongtai2Ad
                         ToastUtils.show(context,"您已经点过赞了，不能重新点赞");
                         break;
                 }
-                // Runs after every branch, so one tap on this row blocks further likes on it until
-                // the next bind.
+                // Runs after every branch, so one tap on this row blocks further likes on it; after
+                // a rebind only a like that was sent stays blocked.
                 rowZanState = 1;
 
             }

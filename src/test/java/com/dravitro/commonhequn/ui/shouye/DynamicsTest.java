@@ -226,5 +226,16 @@ public class DynamicsTest {
         Activity again = launch(new android.content.Intent(app, com.dravitro.commonhequn.ui.mine.MinepengyouquanAty.class));
         waitUntil("the friend's post", () -> texts(again.getWindow().getDecorView()).contains("长城好高 " + he));
         assertEquals(View.GONE, again.findViewById(R.id.tv_pengyouquantishi).getVisibility());
+
+        // a like there stays on the post when a forward draws the rows again
+        click(find(again, "lin_zan_qunyou"));
+        assertEquals("点赞成功", toast());
+        click(find(again, "lin_zhuan_qunyou"));
+        View box = front(again);
+        ((TextView) box.findViewById(R.id.ed_qunyou_zhuan)).setText("转给大家");
+        click(box.findViewById(R.id.tv_qunyoup_fasong));
+        waitUntil("the forward", () -> "转发成功".equals(toast()));
+        click(find(again, "lin_zan_qunyou"));
+        assertEquals("您已经点过赞了，不能重新点赞", toast());
     }
 }

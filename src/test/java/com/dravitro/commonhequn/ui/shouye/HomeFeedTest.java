@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.dravitro.commonhequn.ui.huodong.HuodongHdxiangqingAty;
 import com.dravitro.commonhequn.ui.jiaoyou.hunlian.ZuixindAty;
 import com.dravitro.commonhequn.utils.SharedPloginUtils;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 
@@ -89,6 +93,13 @@ public class HomeFeedTest {
         // sponsored activities list the activity
         Activity zanzhu = launch(new Intent(home, ZanzhuAty.class));
         waitUntil("the sponsored activities", () -> texts(zanzhu.getWindow().getDecorView()).contains("周末读书会"));
+        // ten newer ones fill the first page; a pull at the list's end adds the next page below them
+        for (int i = 1; i <= 10; i++) store.add("huodong", "subject", "新活动" + i, "start", "2030-07-01 09:00", "didian", "公园", "fukuan", "AA");
+        Activity paged = launch(new Intent(home, ZanzhuAty.class));
+        PullToRefreshListView pull = paged.findViewById(R.id.liv_huodong_zz);
+        waitUntil("the first page", () -> subjects(pull).contains("新活动10") && !subjects(pull).contains("周末读书会"));
+        pullAtTheEnd(pull);
+        waitUntil("the next page below the first", () -> subjects(pull).contains("新活动10") && subjects(pull).contains("周末读书会"));
 
         // a news item: its detail, a comment that shows at once and for the next reader
         click(waitForRow(home, "无障碍出行小贴士"));
@@ -157,6 +168,26 @@ public class HomeFeedTest {
             return v != null;
         });
         return row[0];
+    }
+
+    /** The subjects of a pull-to-refresh list's rows. */
+    private static List<Object> subjects(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+            if (lv.getAdapter().getItem(i) instanceof Map) out.add(((Map<?, ?>) lv.getAdapter().getItem(i)).get("subject"));
+        return out;
+    }
+
+    /** A finger on the list's last row pulls it upwards past the footer. */
+    private static void pullAtTheEnd(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        waitUntil("the list's end on screen", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        int y = lv.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 100}, {MotionEvent.ACTION_MOVE, y - 300}, {MotionEvent.ACTION_UP, y - 300}})
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
     }
 
     /** Collects the carousel's pages that show a loaded banner (a 320 px wide picture). */

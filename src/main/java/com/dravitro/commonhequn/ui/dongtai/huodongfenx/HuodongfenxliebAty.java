@@ -48,6 +48,8 @@ public class HuodongfenxliebAty extends BaseActivity {
                 HashMap<String,String> intes= (HashMap<String, String>) parent.getItemAtPosition(position);
                 Intent intent=new Intent(HuodongfenxliebAty.this,TupianfenxinagAty.class);
                 intent.putExtra("id",intes.get("id"));
+                intent.putExtra("gyid","1");
+                intent.putExtra("type","aa");
                 startActivity(intent);
             }
         });

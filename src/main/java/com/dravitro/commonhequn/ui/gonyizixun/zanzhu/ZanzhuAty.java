@@ -41,6 +41,7 @@ public class ZanzhuAty extends BaseActivity {
 	int page = 1;
 	int count;
 	ShouyehequnAdapter adapter;
+	ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
 	@ViewInject(R.id.liv_huodong_zz)
 	PullToRefreshListView liv_huodong_aa;
 	@ViewInject(R.id.tv_zzhuodongx_back)
@@ -134,8 +135,7 @@ public class ZanzhuAty extends BaseActivity {
 		String userid = SharedPloginUtils.getValue(this, "userid", "");
 
 		obj.put("action", "huodong");
-		// The page number is not part of this request body, so every call asks for the same data
-		// whatever page holds.
+		obj.put("page", page);
 		obj.put("userid", userid);
 		params.addBodyParameter("json", obj.toString());
 		HttpUtils httpUtils = new HttpUtils();
@@ -150,13 +150,17 @@ public class ZanzhuAty extends BaseActivity {
 						ArrayList<Map<String, String>> list2 = JSONUtils
 								.parseKeyAndValueToMapList(result);
 
-						// A fresh adapter is built for every response, so the rows shown are only
-						// ever those of the latest reply.
-						adapter = new ShouyehequnAdapter(ZanzhuAty.this,
-								list2);
+						// A refresh shows its page alone; a later page is added below the rows
+						// shown.
 						if (refresh) {
+							items.clear();
+						}
+						items.addAll(list2);
+						if (refresh) {
+							adapter = new ShouyehequnAdapter(ZanzhuAty.this,
+									items);
 							liv_huodong_aa.setAdapter(adapter);
-						} else {
+						} else if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
 

@@ -214,11 +214,13 @@ final Map maps = JSONUtils.parseKeyAndValueToMap(json);
             // "招聘人数：null人".
             tv_zhaopinxq_renshu.setText("招聘人数："+(String) maps.get("renshu")+"人");
             tv_zhaopinxq_dizhi.setText("地址："+(String) maps.get("address"));
+            tv_zhaopinxq_gonsidizhi.setText((String) maps.get("didian"));
             tv_zhaopinxq_fuli.setText("福利及其他："+(String) maps.get("fuli"));
             tv_zhaopinxq_gangwei.setText((String) maps.get("yaoqiu"));
 
             tv_zhaopinxq_name.setText((String) maps.get("name"));
             tv_zhaopinxq_guimo.setText("规模："+(String) maps.get("guimo"));
+            tv_zhaopinxq_dianhua.setText("联系电话："+(String) maps.get("phone"));
             tv_zhaopinxq_xingzhi.setText("性质："+(String) maps.get("xingzhi"));
             tv_zhaopinxq_hangye.setText("行业："+(String) maps.get("hangye"));
 

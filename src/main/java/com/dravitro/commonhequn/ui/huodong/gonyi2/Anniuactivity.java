@@ -93,14 +93,9 @@ public class Anniuactivity extends BaseActivity {
                     parm.put("anid", Anniuactivity.this.id);
                     parm.put("userid", id);
 
-                    // Every key in tijiao gets the same value: the inner loop overwrites it,
-                    // leaving the last tag1Values entry, or no key at all when tag1Values is
-                    // empty. tag2Values is never sent.
-                    for (int j=0;j<tijiao.size();j++){
-                        for (int i = 0; i < tag1Values.size(); i++) {
-                            parm.put(tijiao.get(j), tag1Values.get(i));
-
-                        }
+                    // Each key in tijiao gets the value of the field in the same row.
+                    for (int j=0;j<tijiao.size() && j<tag1Values.size();j++){
+                        parm.put(tijiao.get(j), tag1Values.get(j));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -159,11 +154,8 @@ public class Anniuactivity extends BaseActivity {
                 switch ((String) v.getTag()) {
 
                     case "1"://物资
-                        // Empty fields are skipped, so the list holds only filled values and its
-                        // indexes no longer match row positions.
-                        if (!((EditText) v).getText().toString().equals("")) {
-                            tag1Values.add(((EditText) v).getText().toString() + "");
-                        }
+                        // Empty fields are kept too, so the list's indexes match the row positions.
+                        tag1Values.add(((EditText) v).getText().toString() + "");
                         break;
                     case "2"://技能
                         if (!((EditText) v).getText().toString().equals("")) {

@@ -47,6 +47,12 @@ public class HuodonggihdAty extends BaseActivity{
 	protected void initParams() {
 		Intent intent=getIntent();
 		id=intent.getStringExtra("id");
+		im_qingchun_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		// A JSONException can only come from building the request body; network errors go to
 		// onFailure.
 		try {

@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.Map;
 
@@ -33,6 +34,7 @@ public class XiangmujAty extends BaseActivity {
     protected int getLayoutId() {
         return R.layout.xiangmu_juankuan;
     }
+    @ViewInject(R.id.im_juan_back)
     ImageView im_juan_back;
     CheckBox cb_juan_wei;
     CheckBox cb_juan_wang;
@@ -40,8 +42,11 @@ public class XiangmujAty extends BaseActivity {
     CheckBox cb_juan_guan;
     EditText ed_juan_shouji;
     CheckBox cb_juan_zhi;
+    @ViewInject(R.id.ed_juan_qian)
     EditText ed_juan_qian;
+    @ViewInject(R.id.ed_juan_beizhu)
     EditText ed_juan_beizhu;
+    @ViewInject(R.id.btn_jian_ti)
     Button btn_jian_ti;
     String qian;
     String bei;

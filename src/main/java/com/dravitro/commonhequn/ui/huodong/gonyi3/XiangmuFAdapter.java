@@ -19,13 +19,15 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Adapter for project rows. Each row holds a nested list whose item count comes from the shared
+ * Adapter for project rows. Each row holds a nested list whose item count starts from the
  * "san" list.
  */
 public class XiangmuFAdapter extends BaseAdapter {
     Context context;
     List list;
     List san;
+    /** Each row's own nested list, by position, started as a copy of san. */
+    List<List> sans=new ArrayList<>();
     List<String> lists=new ArrayList<>();
     StringBuffer stringBuffer=new StringBuffer();
 
@@ -83,18 +85,21 @@ public class XiangmuFAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        // Clicking adds to the shared san list but does not refresh any adapter, so the extra row
-        // shows only after a later getView.
+        while (sans.size() <= position) {
+            sans.add(new ArrayList(san));
+        }
+        final List rowSan = sans.get(position);
+        // Clicking adds an entry to this row's own list and redraws the rows.
         holder.tv_xm_dijiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                san.add(1);
+                rowSan.add(1);
+                notifyDataSetChanged();
             }
         });
 
-        // A fresh nested adapter is built on every getView, and all rows share one san list, so
-        // their nested lists always have the same length.
-        XiangmuanErAdp adp = new XiangmuanErAdp(context,san);
+        // A fresh nested adapter is built on every getView from this row's list.
+        XiangmuanErAdp adp = new XiangmuanErAdp(context,rowSan);
         holder.liv_xiangmu_tijiao.setAdapter(adp);
 
 

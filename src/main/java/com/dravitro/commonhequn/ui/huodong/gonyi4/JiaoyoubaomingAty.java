@@ -1153,13 +1153,13 @@ public class JiaoyoubaomingAty extends BaseActivity {
                     urlList.addAll(mSelectedList);
                     mAdapter.notifyDataSetChanged();
                     File file;
-                    // Each returned path is compressed and written again; urlLists is only added
-                    // to, never cleared, so picking twice piles up files from both rounds.
+                    // Each returned path is compressed into a copy; urlLists is rebuilt for this
+                    // pick, so files of an earlier pick are not sent.
+                    urlLists.clear();
                     for (String s : urlList) {
                         Log.e(TAG, "path = " + s);
-                        // saveBitmapFile reads paths as its target, so it must be set before that
-                        // call, and the compressed JPEG is written over the source file at that
-                        // path.
+                        // saveBitmapFile names its copy after paths, so it must be set before that
+                        // call.
                         paths = s;
                         try {
                             file = saveBitmapFile(getSmallBitmap(s));
@@ -1216,11 +1216,11 @@ public class JiaoyoubaomingAty extends BaseActivity {
     public File saveBitmapFile(Bitmap bitmap) throws Exception {
         File file = null;
         try {
-            file = new File(paths);
-            if (!file.exists()) {
-                // If the path does not exist a directory is made there, and the FileOutputStream
-                // below then fails on it; that IOException is only printed.
-                file.mkdir();
+            // The target is a copy in the cache directory named after the source path, so the
+            // file it was read from is left untouched.
+            file = new File(getCacheDir(), Integer.toHexString(paths.hashCode()) + "_" + new File(paths).getName());
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();

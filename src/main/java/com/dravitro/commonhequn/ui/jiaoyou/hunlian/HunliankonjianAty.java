@@ -958,10 +958,10 @@ public class HunliankonjianAty extends BaseActivity {
 							tv_hlkonjian_nianling.setText(m2.get("age")+"岁");
 						}
 						//择偶条件年龄
-						if (m2.get("age").equals("")||m2.get("age").equals("0")){
+						if (m3.get("age").equals("")||m3.get("age").equals("0")){
 							tv_hlkonjian_tnianling.setText("");
 						}else {
-							tv_hlkonjian_tnianling.setText(m2.get("age")+"岁");
+							tv_hlkonjian_tnianling.setText(m3.get("age")+"岁");
 						}
 						//学历
 						if (m2.get("xueli").equals("1")){

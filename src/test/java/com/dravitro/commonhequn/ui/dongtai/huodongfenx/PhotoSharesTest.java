@@ -41,7 +41,7 @@ import java.util.stream.Stream;
 
 import stubserver.Store;
 
-/** Share activity photos: share, the feed, the detail with comments, my shares and delete; the picker of what I joined. */
+/** Share activity photos: share, the feed, the detail with comments, my shares and delete; the pickers of what I joined and signed up for. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSharesTest {
     private Store store;
@@ -196,7 +196,8 @@ public class PhotoSharesTest {
         Activity home = home();
         click(home, R.id.rd_jia);
         click(find(home, "tv_more_window_fenxiang"));
-        click(next(HuodongfxIndex.class), R.id.tv_huodongf_xiangmu);
+        Activity index = next(HuodongfxIndex.class);
+        click(index, R.id.tv_huodongf_xiangmu);
         Activity joined = next(XianghuolieAty.class);
         ListView aaList = joined.findViewById(R.id.liv_aahuodong), xmList = joined.findViewById(R.id.liv_xmhuodong);
         waitUntil("the lists", () -> aaList.getAdapter() != null && xmList.getAdapter() != null);
@@ -210,5 +211,10 @@ public class PhotoSharesTest {
         click(shown(joined, "湖边野餐"));
         assertEquals(List.of("uploads/picnic.png"), picturesOf(next(TupianfenxinagAty.class), "湖边野餐"));
         assertEquals(aa, xm);
+
+        // the activities I signed up for open their pictures too
+        click(index, R.id.tv_huodongf_huodong);
+        click(shown(next(HuodongfenxliebAty.class), "湖边野餐"));
+        assertEquals(List.of("uploads/picnic.png"), picturesOf(next(TupianfenxinagAty.class), "湖边野餐"));
     }
 }

@@ -45,7 +45,7 @@ public class OfferHelpTest {
 
     @Test
     public void offerHelpThenTheRequestShowsInMyHelpAndAmongTheOwnersApplicants() {
-        JsonObject owner = store.addUser("13500000901", "secret77", "nicheng", "求助的小王", "photo", "uploads/a.png");
+        JsonObject owner = store.addUser("13500000901", "secret77", "nicheng", "求助的小王", "photo", "uploads/a.png", "groupid", "22");
         request(owner.get("userid").getAsString(), "想找人一起练习手语", "0");
         JsonObject q = request(owner.get("userid").getAsString(), "需要志愿者帮忙读信", "0");
         Activity home = loginNewUser("13500000902", "rz", "1");
@@ -68,6 +68,7 @@ public class OfferHelpTest {
         click(tabs, R.id.rd_bz);
         View mine = rowOf(tabs, R.id.tv_qiuzhubz_neirong, "需要志愿者帮忙读信");
         assertEquals("服务中", ((TextView) mine.findViewById(R.id.btn_qiuzhubz_banghzu)).getText().toString());
+        assertEquals("the disabled poster's badge", View.VISIBLE, mine.findViewById(R.id.im_qiuzhubz_canji).getVisibility());
 
         // the owner sees the offer among the applicants
         SharedPloginUtils.putValue(home, "userid", owner.get("userid").getAsString());

@@ -162,6 +162,8 @@ public class JobPostingsTest {
         click(row(list, "仓库管理员"));
         Activity own = next(ZhaopinxqscAty.class);
         waitUntil("the detail", () -> text(own, R.id.tv_zhaopinxqs_title).equals("仓库管理员"));
+        assertEquals("联系电话：01088886666", text(own, R.id.tv_zhaopinxq_dianhua));
+        assertEquals("北京海淀", text(own, R.id.tv_zhaopinxqs_gonsidizhi));
         click(own, R.id.btn_zhaopinxqs_pinglun);
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the deletion", own::isFinishing);

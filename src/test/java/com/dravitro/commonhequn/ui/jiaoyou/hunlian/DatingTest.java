@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -260,6 +261,7 @@ public class DatingTest {
         String hong = member("小红", "2", "birthday", "1996-5-1", "height", "162");
         store.add("zeou", "userid", hong, "age", "25", "age2", "35", "height", "170", "height2", "185", "xueli", "4", "marr", "1");
         Activity space = space(me, "小红");
+        assertEquals("the youngest age her criteria accept", "25岁", ((TextView) space.findViewById(R.id.tv_hlkonjian_tnianling)).getText().toString());
 
         click(space, R.id.btn_hl_haoyou);
         waitToast("好友申请已发送");

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import stubserver.Store;
 
-/** Personal space: my space and its settings; another user's space through the space check. */
+/** Personal space: my space, its tabs and its settings; another user's space through the space check. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTest {
     private final Store store = server().store();
@@ -45,8 +45,10 @@ public class SpaceTest {
         Activity space = next(KonjianAty.class);
         waitUntil("the header", () -> "小空".contentEquals(((TextView) space.findViewById(R.id.tv_konjian_nichengs)).getText()));
         waitUntil("the albums tab", () -> shows(space, "旅行相册"));
-        click(space, R.id.rd_ziliaos);
+        click(find(space, "动态"));
         waitUntil("the posts tab", () -> shows(space, "空间里的第一条动态"));
+        click(find(space, "资料"));
+        waitUntil("the profile tab", () -> shows(space, "生活照"));
 
         click(space, R.id.tv_konjian_sz);
         Activity settings = next(KonjianszAty.class);
@@ -96,7 +98,7 @@ public class SpaceTest {
         Activity space = next(JiaoyouKonjian.class);
         assertEquals("小友的空间", ((TextView) space.findViewById(R.id.tv_title_konjian)).getText().toString());
         waitUntil("the header", () -> "小友".contentEquals(((TextView) space.findViewById(R.id.tv_konjian_nicheng)).getText()));
-        click(space, R.id.rd_ziliao);
+        click(find(space, "动态"));
         waitUntil("the posts tab", () -> shows(space, "朋友的动态"));
     }
 
