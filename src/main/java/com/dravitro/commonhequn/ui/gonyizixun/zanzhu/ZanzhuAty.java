@@ -65,6 +65,9 @@ public class ZanzhuAty extends BaseActivity {
 		// tells the two apart by scroll position.
 		liv_huodong_aa.setMode(PullToRefreshBase.Mode.BOTH);
 		liv_huodong_aa.setScrollingWhileRefreshingEnabled(true);
+		// One adapter over items for the screen's life; each reply changes items in place.
+		adapter = new ShouyehequnAdapter(ZanzhuAty.this, items);
+		liv_huodong_aa.setAdapter(adapter);
 		liv_huodong_aa
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
@@ -156,13 +159,7 @@ public class ZanzhuAty extends BaseActivity {
 							items.clear();
 						}
 						items.addAll(list2);
-						if (refresh) {
-							adapter = new ShouyehequnAdapter(ZanzhuAty.this,
-									items);
-							liv_huodong_aa.setAdapter(adapter);
-						} else if (adapter != null) {
-							adapter.notifyDataSetChanged();
-						}
+						adapter.notifyDataSetChanged();
 
 						// count is never assigned here and keeps its default of 0, so this holds
 						// only when page is 0.
