@@ -27,7 +27,7 @@ final class ProjectActivities {
     private ProjectActivities() {
     }
 
-    static final String[] FORM = {"tizhong", "xingzuo", "xuexing", "tixing", "jiguansheng", "jiguanshi", "minzu", "zinv",
+    static final String[] FORM = {"tizhong", "xingzuo", "xuexing", "tixing", "jiguansheng", "jiguanshi", "minzu", "zinv", "zhiye",
             "techang", "xingge", "rongyu", "jieshao"};
 
     static void register(StubServer srv) {

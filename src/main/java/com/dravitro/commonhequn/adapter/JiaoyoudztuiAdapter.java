@@ -77,10 +77,9 @@ public class JiaoyoudztuiAdapter extends BaseAdapter {
 		holder.tv_jiaoyouotem_mingzi.setText(list.get(position).get("nicheng"));
 		
 
-		// The avatar URL is IPConfig.IPTU with nothing added per row, so every row shows the same
-		// image, or the logo if it fails.
+		// The avatar is the member's photo path joined to IPConfig.IPTU; the logo shows on error.
 		Picasso.with(context)
-				.load(IPConfig.IPTU)
+				.load(IPConfig.IPTU + list.get(position).get("photo"))
 				.error(R.mipmap.logo)
 				.into(holder.rm_jiaoyouitem_tou);
 

@@ -96,8 +96,6 @@ public class PengyouquanAdapter extends BaseAdapter {
         }else {
             holder= (Holder) convertView.getTag();
         }
-        // holder of this row, for callbacks that finish after other rows were bound
-        final Holder itemHolder=holder;
         // getIszhuan is compared as a string and must not be null; "1" marks a forwarded post and
         // shows the forward label.
         if(list.get(position).getIszhuan().equals("1")){
@@ -186,12 +184,11 @@ public class PengyouquanAdapter extends BaseAdapter {
                             if ("1".equals(map.get("status"))) {
                                 ToastUtils.show(context, map.get("mess"));
 
-                                // Only the exact message text switches the icon to the liked
-                                // image; any other success message leaves the icon as it was, and
-                                // iszan in the list item is never updated, so a rebind shows the
-                                // old state.
+                                // Only the exact message text marks the post as liked; the rows are
+                                // drawn again, so the icon shows on the post's own row.
                                 if(map.get("mess").equals("点赞成功")){
-                                    itemHolder.im_zan_tu.setImageResource(R.mipmap.x);
+                                    list.get(position).setIszan(1);
+                                    notifyDataSetChanged();
                                 }
                             } else {
                                 ToastUtils.show(context, map.get("mess"));

@@ -254,7 +254,6 @@ public class Tianxie2Aty extends BaseActivity {
                         }
                     }
                 }.start();
-                finish();
             }
         });
 
@@ -356,7 +355,6 @@ public class Tianxie2Aty extends BaseActivity {
                                                                         }
                                                                     }
                                                                 }.start();
-                                                                finish();
 
 
                                                             } else {
@@ -1115,6 +1113,7 @@ public class Tianxie2Aty extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dialog.dismiss();
                 ToastUtils.show(Tianxie2Aty.this, "网络异常");
                 L.e("Login", "异常信息" + String.valueOf(arg1));
             }

@@ -810,6 +810,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                     Intent intent = new Intent(TianxiexinxiAty.this, HomeAty.class);
                     startActivity(intent);
                     finish();
+                    dialog.dismiss();
 
                 } else {
 
@@ -822,6 +823,7 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
 
             @Override
             public void onFailure(HttpException e, String s) {
+                dialog.dismiss();
                 ToastUtils.show(TianxiexinxiAty.this, "网络异常");
                 L.e("Login", "异常信息" + String.valueOf(s));
             }
@@ -979,7 +981,6 @@ public class TianxiexinxiAty extends BaseActivity implements UploadUtil.OnUpload
                                 }
                             }
                         }.start();
-                        finish();
                     }
                 } else {//失败
                     dialog.dismiss();

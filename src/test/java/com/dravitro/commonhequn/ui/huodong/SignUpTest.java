@@ -198,7 +198,7 @@ public class SignUpTest {
         String owner = user(store, "13620000031", "红娘团队");
         String gy = store.add("xiangmu", "userid", owner, "type", "3", "subject", "交友项目", "photo", "", "intro", "相识", "dashiji", "").get("id").getAsString();
         String hd = projectActivity(store, gy, owner, "jiaoyou", "春日联谊会", "xingming", "1", "phone", "1", "shuoming", "AA");
-        String me = user(store, "13620000032", "单身小张", "rz", "1", "is_yy", "1", "ismarried", "1");
+        String me = user(store, "13620000032", "单身小张", "rz", "1", "is_yy", "1", "ismarried", "1", "jiguansheng", "浙江省");
         String friend = user(store, "13620000033", "单身小赵", "is_yy", "1", "ismarried", "1");
 
         Activity detail = openProjectItem("13620000032", "交友项目", "春日联谊会", JiaoyouxmxiangqingAty.class, R.id.btn_jiayou_baoming);
@@ -208,9 +208,17 @@ public class SignUpTest {
         click(form, R.id.tv_baomingone4_xiayibu);
         assertEquals("姓名为必填项", toast());
         type(form, R.id.et_baomingone4_xingming, "张三");
+        click(form, R.id.et_baomingone4_zinv);
+        choose(form, "有", "确定");
+        click(form, R.id.tv_baomingone4_zhiye);
+        ((EditText) views(front(form), v -> v instanceof EditText).get(0)).setText("教师");
+        choose(form, "确定");
         click(form, R.id.tv_baomingone4_xiayibu);
         waitUntil("the sign-up", () -> "报名成功".equals(toast()));
         assertEquals("张三", Json.s(store.find("xiangmu_baoming", "userid", me), "name"));
+        // the children answer goes as its code, the profession and the stored birthplace go along
+        assertEquals("1|教师|浙江省", Json.s(store.find("xiangmu_baoming", "userid", me), "zinv") + "|"
+                + Json.s(store.find("xiangmu_baoming", "userid", me), "zhiye") + "|" + Json.s(store.find("xiangmu_baoming", "userid", me), "jiguansheng"));
 
         click(detail, R.id.tv_jiaoyouxaingqing_yaoqing);
         Activity invite = next(YaoqingAty.class);

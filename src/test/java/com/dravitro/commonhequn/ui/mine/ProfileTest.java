@@ -46,6 +46,7 @@ public class ProfileTest {
     @Test
     public void editedProfileShowsOnMineAndSurvivesANewLogin() throws Exception {
         JsonObject u = user("13400000001", "2");
+        u.addProperty("shouru", "5");
         Activity home = loginToHome("13400000001", "secret77");
 
         Activity form = fromMine(home, R.id.im_mine_bianji, MineWanSmessageAty.class);
@@ -71,6 +72,7 @@ public class ProfileTest {
         assertEquals("1990-5-6", u.get("birthday").getAsString());
         assertEquals("2", u.get("canjitype").getAsString()); // the level chosen after the type keeps the type
         assertEquals("lin@example.com", u.get("email").getAsString());
+        assertEquals("5", u.get("shouru").getAsString()); // a field the form left alone keeps its value
 
         Activity settings = fromMine(home, R.id.tv_mine_sezhi, MineSettingAty.class);
         click(settings, R.id.tv_minesetting_nicheng);

@@ -133,7 +133,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
     String weixin;
     String dianhua;
     String xingming;
-    private String zhiye;
+    private String zhiye = new String();
     String rongyu;
     String xingge;
     String aihao;
@@ -582,10 +582,8 @@ public class JiaoyoubaomingAty extends BaseActivity {
                 } else {
                     MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM);
-                    // The loop stops one short of the list size, so the last file in urlLists is
-                    // never uploaded; with three files only photo1 and photo2 are sent, and with
-                    // one file none are.
-                    for (int i = 0; i < urlLists.size() - 1; i++) {
+                    // Every compressed file in urlLists is uploaded.
+                    for (int i = 0; i < urlLists.size(); i++) {
                         File file = urlLists.get(i);
                         if (file != null) {
                             // Part names are numbered from 1 by list position; a null entry is
@@ -618,6 +616,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
                     requestBodyBuilder.addFormDataPart("jiguanshi", address);
                     requestBodyBuilder.addFormDataPart("minzu", mingzu + "");
                     requestBodyBuilder.addFormDataPart("zinv", zinv);
+                    requestBodyBuilder.addFormDataPart("zhiye", zhiye);
                     requestBodyBuilder.addFormDataPart("techang", aihao);
                     requestBodyBuilder.addFormDataPart("xingge", xingge);
                     requestBodyBuilder.addFormDataPart("rongyu", rongyu);
@@ -694,9 +693,6 @@ public class JiaoyoubaomingAty extends BaseActivity {
                 xingge = et_baomingone4_xingge.getText().toString().trim();
                 rongyu = et_baomingone4_rongyu.getText().toString().trim();
                 aihao = et_baomingone4_aihao.getText().toString().trim();
-                // The child field is overwritten with the visible label text here, so the "1"/"2"
-                // code set by the picker is replaced; the submit button leaves the code unchanged.
-                zinv = et_baomingone4_zinv.getText().toString().trim();
                 if ("1".equals(JiaoyoubaomingAty.this.xingming) && xingming.equals("")) {
                     ToastUtils.show(JiaoyoubaomingAty.this, "姓名为必填项");
                 } else if ("1".equals(xingbieFlag) && xingbie == null) {
@@ -710,7 +706,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
                 } else {
                     MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM);
-                    for (int i = 0; i < urlLists.size() - 1; i++) {
+                    for (int i = 0; i < urlLists.size(); i++) {
                         File file = urlLists.get(i);
                         if (file != null) {
                             requestBodyBuilder.addFormDataPart("photo" + (i + 1), file.getName(),
@@ -737,6 +733,7 @@ public class JiaoyoubaomingAty extends BaseActivity {
                     requestBodyBuilder.addFormDataPart("jiguanshi", address);
                     requestBodyBuilder.addFormDataPart("minzu", mingzu + "");
                     requestBodyBuilder.addFormDataPart("zinv", zinv);
+                    requestBodyBuilder.addFormDataPart("zhiye", zhiye);
                     requestBodyBuilder.addFormDataPart("techang", aihao);
                     requestBodyBuilder.addFormDataPart("xingge", xingge);
                     requestBodyBuilder.addFormDataPart("rongyu", rongyu);
@@ -1097,10 +1094,10 @@ public class JiaoyoubaomingAty extends BaseActivity {
                             mingzu = 9;
                         }
 
-                        // Only the province part from the server is shown; address stays empty
-                        // until the user picks again, and that empty value is what gets submitted.
+                        // The stored birthplace is shown and submitted until the user picks again.
                         tv_baomingone4_jiguan.setText(map.get("jiguansheng"));
                         jiguan = map.get("jiguansheng");
+                        address = jiguan;
                         tv_baomingone4_jieshao.setText(map.get("jieshao"));
                         jieshao = map.get("jieshao");
                         L.e("1111111", map.get("jiguansheng"));

@@ -167,10 +167,14 @@ public class MineTouxaingAty extends BaseActivity {
         UploadUtil.getInstance().setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() {
             @Override
             public void onUploadDone(int responseCode, final String message) {
-                JSONUtils.parseKeyAndValueToMap(message.toString());
+                final Map<String, String> map = JSONUtils.parseKeyAndValueToMap(message.toString());
                 MineTouxaingAty.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!"1".equals(map.get("status"))) {
+                            ToastUtils.show(MineTouxaingAty.this, map.get("mess"));
+                            return;
+                        }
                         int i = message.indexOf("g");
                         int c = message.lastIndexOf("\"");
                         String url = message.substring(i + 4, c);

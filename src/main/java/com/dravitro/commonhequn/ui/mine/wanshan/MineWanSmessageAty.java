@@ -150,8 +150,8 @@ public class MineWanSmessageAty extends BaseActivity {
     LinearLayout lin_canjileixing;
     private String youxiang;
 
-    private int gouche;//购车
-    private int goufang;//购房
+    private Integer gouche;//购车
+    private Integer goufang;//购房
     String shenghuo;
     private String jiguan;//籍贯 省，市
     private String tizhong;//体重
@@ -160,8 +160,8 @@ public class MineWanSmessageAty extends BaseActivity {
      * This default is never overwritten in the shown code and is not sent with the request.
      */
     String canjiZhongtype = "88888888";//残疾详细
-    private int gethe;//喝酒
-    private int getxi;//吸烟
+    private Integer gethe;//喝酒
+    private Integer getxi;//吸烟
     String shengao;//身高
     String xiangmao;//相貌自评
     String xingcheng;//形成
@@ -171,22 +171,22 @@ public class MineWanSmessageAty extends BaseActivity {
     String duzi;
     String zhangzi;
     String zhuanye;
-    private int shouru;//收入
+    private Integer shouru;//收入
     String zhicheng;
     String gonzuo;
     String xuexiao;
-    private int xingzuo;//星座
+    private Integer xingzuo;//星座
     private String xuexing;//血型
-    private int tixing;//体型
+    private Integer tixing;//体型
     private String zhiye;
 
-    private int mingzu;//民族
+    private Integer mingzu;//民族
     String nian = "";
     String yue = "";
     String ri = "";
-    private int gethaizi;//想不想小孩
+    private Integer gethaizi;//想不想小孩
     String aihao;
-    private int marr_time;//结婚
+    private Integer marr_time;//结婚
     ArrayAdapter<CharSequence> adapter;//籍贯
     ArrayAdapter<CharSequence> cityadapter;
     ArrayAdapter<CharSequence> sadapter;
@@ -1558,9 +1558,8 @@ public class MineWanSmessageAty extends BaseActivity {
         obj.put("login_user", login_user);
         obj.put("now_userid", now_userid);
         obj.put("action", "addinfo");
-        // Fields the user never touched are sent as their defaults. Unset Strings are null, and
-        // JSONObject.put with a null value removes the key, so those keys are left out. Unset ints
-        // are sent as 0.
+        // Fields the user never touched are null, and JSONObject.put with a null value removes the
+        // key, so those keys are left out and the saved values stay.
         obj.put("minzu", mingzu);                   //民族
         obj.put("jgsheng", tProvince);                //籍贯省
         obj.put("jgshi", tCity);//籍贯市
