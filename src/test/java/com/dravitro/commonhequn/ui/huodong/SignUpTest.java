@@ -27,6 +27,7 @@ import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmu.huodongbaom
 import com.dravitro.commonhequn.ui.mine.guanli.huodongguanli.xiangmuhuodong.XiangmuhuodongAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.MineAddzAty;
 import com.dravitro.commonhequn.ui.mine.renzheng.NewShimingAty;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,10 +216,10 @@ public class SignUpTest {
         choose(form, "确定");
         click(form, R.id.tv_baomingone4_xiayibu);
         waitUntil("the sign-up", () -> "报名成功".equals(toast()));
-        assertEquals("张三", Json.s(store.find("xiangmu_baoming", "userid", me), "name"));
+        JsonObject signUp = store.find("xiangmu_baoming", "userid", me);
+        assertEquals("张三", Json.s(signUp, "name"));
         // the children answer goes as its code, the profession and the stored birthplace go along
-        assertEquals("1|教师|浙江省", Json.s(store.find("xiangmu_baoming", "userid", me), "zinv") + "|"
-                + Json.s(store.find("xiangmu_baoming", "userid", me), "zhiye") + "|" + Json.s(store.find("xiangmu_baoming", "userid", me), "jiguansheng"));
+        assertEquals("1|教师|浙江省", Json.s(signUp, "zinv") + "|" + Json.s(signUp, "zhiye") + "|" + Json.s(signUp, "jiguansheng"));
 
         click(detail, R.id.tv_jiaoyouxaingqing_yaoqing);
         Activity invite = next(YaoqingAty.class);
